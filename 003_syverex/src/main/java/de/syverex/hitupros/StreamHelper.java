@@ -1,0 +1,568 @@
+package de.syverex.hitupros;
+
+import de.syverex.hitupros.crypto.CryptoHelpers;
+import de.syverex.hitupros.crypto.HitCrypto;
+import de.syverex.hitupros.crypto.HitCryptoException;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+public class StreamHelper {
+
+ public static boolean    DEBUG_TO_ERR = false;
+ 
+ private static long longStaticRecvReadable      = 0;
+ private static long longStaticRecvSymmetric     = 0;
+ private static long longStaticRecvAsymmetric    = 0;
+ 
+ private static long longStaticSendReadable      = 0;
+ private static long longStaticSendSymmetric     = 0;
+ private static long longStaticSendAsymmetric    = 0;
+ 
+ 
+ public static final int VH_BLOB_UNKNOWN           = -1;
+ public static final int VH_BLOB_NOT_SUPPORTED     =  0;
+ public static final int VH_BLOB_SIMPLE            =  1;
+ public static final int VH_BLOB_COMPRESSED        =  2;
+ 
+
+ public static long slongRecvReadable()      { return longStaticRecvReadable; }
+ public static long slongRecvSymmetric()     { return longStaticRecvSymmetric; }
+ public static long slongRecvAsymmetric()    { return longStaticRecvAsymmetric; }
+ 
+ public static void incrementRecvAsymmetric()   { longStaticRecvAsymmetric++;}
+ 
+ public static long slongSendReadable()      { return longStaticSendReadable; }
+ public static long slongSendSymmetric()     { return longStaticSendSymmetric; }
+ public static long slongSendAsymmetric()    { return longStaticSendAsymmetric; }
+ 
+ 
+ public static String sstrReadLineFromSocket(int VH_BLOB,
+ 			                BufferedReader wrappedReader, 
+ 							InputStream    sockEncrIn,
+ 							HitCrypto      crypt,
+ 							boolean        blnUTF8
+ 				          ) throws IOException, HitCryptoException, HitException
+ {		
+	 return sstrReadLineFromSocket(false,VH_BLOB, wrappedReader, sockEncrIn, crypt, blnUTF8, false, null);
+ }
+ 
+ 
+ public static String sstrReadLineFromSocket(
+         boolean blnInFileTransfer,
+         int VH_BLOB,
+         BufferedReader wrappedReader, 
+							InputStream    sockEncrIn,
+							HitCrypto      crypt,
+							boolean        blnUTF8,
+							boolean        blnUTF8_first,
+							StringBuffer   sbufUTF8
+				          ) throws IOException, HitCryptoException, HitException
+ {
+	 String sstrResponse = null;
+	 
+	 if (crypt == null)
+		 throw new IllegalArgumentException("Missing HitCrypto instance (even if there's no encryption active) !?!");
+	 
+	 sstrResponse = sstrReadLineFromSocketRaw(blnInFileTransfer,VH_BLOB, wrappedReader, sockEncrIn, blnUTF8, blnUTF8_first, sbufUTF8);
+
+	 int sstrResponseOld_len = (sstrResponse == null ? -1 : sstrResponse.length());
+
+	// Entschlüsseln, wenn notwendig
+	 
+	 if (sstrResponse != null && sstrResponse.length() > 0)
+		 
+	 {
+
+		 if (HitCrypto.isSymmetricAnyBLOB(sstrResponse)) {
+			 
+             // Lines starting with '§' or '&' are length-prefixed binary BLOBs, so a peer that has
+             // not negotiated VH_BLOB of at least VH_BLOB_SIMPLE must not accept them.
+             if (VH_BLOB < StreamHelper.VH_BLOB_SIMPLE)
+        		   throw new HitException("BLOB-Line empfangen, aber Client kann VH_BLOB=" + StreamHelper.VH_BLOB_SIMPLE + " nicht verarbeiten.");
+			 
+			 
+			 // The raw reader hands back the marker char followed by the decimal byte count read
+			 // up to ':', so substring(1) leaves only the count, e.g. "§1024" gives 1024.
+			 int bytecount = HitHelpers.sintInteger(sstrResponse.substring(1));
+			 
+			 if (bytecount < 0)
+				 throw new HitException("Ungültige Länge der BLOB-Zeile: " + bytecount);
+			 
+			 // Die Bytes werden in Blöcken gelesen, der Puffer wächst mit den tatsächlich empfangenen Daten
+			 byte[] chunk = new byte [Math.min(bytecount, 8192)];
+			 ByteArrayOutputStream bufferOut = new ByteArrayOutputStream(chunk.length);
+			 
+			 // Einlesen der Bytes, die die BLOB-Line bilden
+			 
+			 int bytecount_read = 0;
+			 int readed = 0;
+			 
+			 // An outer loop keeps polling until the full count has arrived or read() reports end
+			 // of stream; readed < 0 ends it with fewer bytes than announced.
+			 while (bytecount_read < bytecount  && readed >= 0) {
+				 						 
+				 int avail =  sockEncrIn.available();
+				 
+				 // Only reads while available() reports data, so a partly delivered BLOB is waited
+				 // for in the outer loop instead of blocking inside read().
+				 while (bytecount_read < bytecount && readed >= 0 && sockEncrIn.available() > 0)
+				 {
+					 // The read is capped at the bytes still owed, so no bytes belonging to the
+					 // next line are consumed.
+					 readed = sockEncrIn.read(chunk, 0, Math.min(chunk.length, bytecount-bytecount_read));
+				 
+					 if (readed > 0)
+						 bufferOut.write(chunk, 0, readed);
+				 
+					 // At end of stream readed is -1 and is still added here, but the loop exits
+					 // right after because readed < 0.
+					 bytecount_read += readed;
+				 }
+				 
+				 // Sleeps 100 ms between polls while bytes are still missing; an interrupt is
+				 // swallowed and polling simply continues.
+				 if (bytecount_read < bytecount && readed >= 0) {
+                     try {
+                         Thread.sleep(100);
+                     } catch (Exception e) {
+                         ;  // Nur warten
+                     }
+
+                 }
+			 }
+			 
+			 byte[] buffer = bufferOut.toByteArray();
+			 
+			 // Entschlüsseln
+			 
+			 if (HitCrypto.isSymmetricNativeBLOB(sstrResponse)) {
+                 sstrResponse = CryptoHelpers.bytes2str(crypt.decodeSymmetricBytes(buffer),  false);
+				 crypt.setStatusSymmetric();
+			 } 
+			 else
+			 
+			 if (HitCrypto.isSymmetricCompressedBLOB(sstrResponse)) {
+			     sstrResponse = CryptoHelpers.bytes2str(Compress.unpack(crypt.decodeSymmetricBytes(buffer),null),false);
+			     crypt.setStatusSymmetric();
+			 }
+			 else
+				 throw new HitException("System-Fehler in ReadLineFromSocket; ist keine BLOB-Zeile: "+sstrResponse); 
+			 
+			 // Counts one symmetric receive per BLOB, whether native or compressed.
+			 longStaticRecvSymmetric++;
+			 
+		 }  // Ende der BLOB-Zeile
+		 
+		 else if (crypt.isSymmetricLine(sstrResponse)) {
+			 // Ohne Schlüssel bleibt die Zeile unverändert
+			 if (crypt.hasSymKey()) {
+			     // substring(1) strips the one-char marker that isSymmetricLine recognised before
+			     // decoding.
+			     sstrResponse = crypt.decodeSymmetric(sstrResponse.substring(1), blnUTF8);
+			     if (DEBUG_TO_ERR)
+			    	 System.err.println("##> \t-> decrypted (symmetric), UTF8=" + blnUTF8 + ", SessKey=" 
+				    	  		+ (crypt.getSymKey() == null ? "<null>" : "<set>") 
+				    	  		+ ", EncSym=" + crypt.getEncSymParams().getENC_SYM()
+				    	  );
+				 longStaticRecvSymmetric++;
+			 }
+			 
+			 else {
+	    	     if (DEBUG_TO_ERR)
+	    	    	 System.err.println("##< \t-> NOT decrypted (symmetric), UTF8=" + blnUTF8 + ", NO Key for <" + sstrResponse + ">");
+				 longStaticRecvReadable++;
+			 }
+			 
+			 // The status is set to symmetric even when no key was present and the line stayed
+			 // unchanged.
+			 crypt.setStatusSymmetric();
+		 }
+		         
+		 else 
+		 {
+	    	 if (DEBUG_TO_ERR)
+	    		 System.err.println("##< \t-> is NO symmetric encrypted line <" + sstrResponse + ">");
+
+			 // An asymmetric line keeps the current crypto status; any other readable line resets
+			 // it to none.
+			 if (!crypt.isAsymmetricLine(sstrResponse)) {
+				 // Asymmetric-Status NICHT rücksetzen bei einer asymm. Zeile
+
+   				 crypt.setStatusNone();
+			 }
+			 
+			 longStaticRecvReadable++;
+		 }
+			 
+		 
+	 }  // Ende von sstrResponse != null && len>0
+	 
+	 
+	 if (DEBUG_TO_ERR)
+		 System.err.println("##> \treturns <" + sstrResponse + ">");
+
+	 return sstrResponse;
+	 
+ }
+ 
+ private static String sstrReadLineFromSocketRaw(boolean blnInFileTransfer,
+         int VH_BLOB,
+                            BufferedReader  readerWrappedSock,
+                            InputStream     sockEncrIn,
+                                                    boolean         blnUTF8,
+                                                    boolean         blnUTF8_first,
+                                                    StringBuffer    sbufUTF8
+                                 ) throws IOException, HitException
+{
+	String sstrResponse = null;
+	
+	// VH_BLOB <= 0 means plain text lines; when UTF-8 is involved the line is read byte by byte
+	// from the raw stream rather than through the reader.
+	if (VH_BLOB <= 0) {
+		
+		if (!blnUTF8 && !blnUTF8_first)
+			sstrResponse = readerWrappedSock.readLine();
+		else
+			sstrResponse = sstrReadLineBytewise(blnInFileTransfer,sockEncrIn, blnUTF8, blnUTF8_first, sbufUTF8);
+
+		if (DEBUG_TO_ERR)
+			System.err.println("##< StreamHelper.sstrReadLineFromSocketRaw(UTF8=" + blnUTF8 + ",FirstRead=" + blnUTF8_first + ")=<" + sstrResponse + ">");
+	}
+	else {
+        // With BLOBs enabled the first byte decides the format, so it is read from the raw stream
+        // and either starts a BLOB header or is prefixed to the rest of a text line.
+        int c = sockEncrIn.read();
+        if (c < 0)
+            sstrResponse = null;
+         else
+            if ((char) c == '\u00a7'
+                  || (char) c == '&') {
+		// Es ist eine BLOB-Zeile, wenn der erste Char '\u00a7' oder '&' ist
+				sstrResponse = (char) c == '\u00a7' ? "\u00a7" : "&";
+				
+				// nimm jetzt alle Zeichen bis zum ':', als eigentliche Bytecount Angabe
+	            while ((c = sockEncrIn.read()) >= 0) {
+
+	                char ch = (char) c;
+	                if (ch == ':')
+	                    break;
+
+	                sstrResponse += ch;
+
+	            }
+            }
+        else
+            // sonst lies Bytewise bis Linefeed und haenge alles an den bereits gelesenen Char
+            sstrResponse = String.valueOf((char) c) +
+                    sstrReadLineBytewise(blnInFileTransfer,sockEncrIn, false, false, null);
+
+		if (DEBUG_TO_ERR)
+			System.err.println("##< StreamHelper.sstrReadLineFromSocketRaw(VH_BLOB=" + VH_BLOB + ")");		
+	}
+	
+	return sstrResponse;
+	
+}
+
+	
+ /**
+  * Reads one line up to '\n', dropping every '\r'. Returns null only if the stream is already at
+  * end before the first byte. In UTF-8 mode it also copies the raw bytes into sbufUTF8 and returns
+  * that copy instead once an odd sequence has been seen.
+  */
+ public static String sstrReadLineBytewise(boolean blnInFileTransfer,InputStream sockEncrIn, 
+                                                                         boolean                blnUTF8, 
+                                                                         boolean                blnUTF8_first,
+                                                                         StringBuffer   sbufUTF8) throws IOException, HitException
+ {                                                                         
+        if (sbufUTF8 == null) {
+                sbufUTF8 = new StringBuffer();
+        }
+                                                                                                                
+        int  c2 = 0, c3 = 0, c4 = 0;
+        int  unusedCounter = 0;
+        int  unusedCounterAdd = 0;
+
+        int  wasUnused = 0;
+        int  c1 = sockEncrIn.read();
+        if (c1 < 0) {
+                return null;
+        }
+        
+        StringBuffer sb = new StringBuffer();
+        
+        while (c1 >= 0 && (char) c1 != '\n') {
+                
+                // A '\r' is skipped anywhere in the line, not only just before '\n'.
+                if ((char) c1 == '\r') {
+                        c1 = sockEncrIn.read();
+                        continue;
+                }
+                
+                int charCount = 1;
+                
+                if (!blnUTF8 && !blnUTF8_first) {
+                        sb.append((char) c1);
+                        
+                }
+                
+                else {
+                
+                        if (wasUnused > 0) {
+                                sbufUTF8.append((char) c1);
+                        }
+                
+                        else {
+                
+                                // Encoding UTF-8
+                                // zunächst Anzahl der Bytes bestimmen
+
+                                byte[] utf8_bytes = null;
+                                
+                                // 1 Byte
+                                if (c1 < 128) {
+                                        utf8_bytes = new byte[] { (byte) c1 };
+                                }
+                                
+                                else {
+                        
+                                   // zwei oder mehr Bytes
+                                   c2 = sockEncrIn.read();
+                                   charCount++;
+                                   
+                                   // BOM -  Byte order mark
+                                   if (c1 == 239 && c2 == 187) {
+                                           c3 = sockEncrIn.read();
+                                           charCount++;
+                                           if (c3 == 191) {
+                                                   utf8_bytes = null;
+                                                   wasUnused = 3;
+                                           }
+                                           else {
+                                                   wasUnused = 2;
+                                           }
+                                   }
+                                   
+                                   else
+                 if (c1 >= 240) {
+                           c3 = sockEncrIn.read();
+                           c4 = sockEncrIn.read();
+                           charCount += 2;
+                                                 utf8_bytes = new byte[] { (byte) c1, (byte) c2, (byte) c3, (byte) c4 };
+                 }
+                 else
+                 if (c1 >= 224) {
+                           c3 = sockEncrIn.read();
+                                                 charCount++;
+                                                 utf8_bytes = new byte[] { (byte) c1, (byte) c2, (byte) c3 };
+                 }
+                 else
+                                   if (c1 >= 192) {
+                                              utf8_bytes = new byte[] { (byte) c1, (byte) c2 };
+                                   }
+                                   else {           // Zeichen ungültig (10xxxxxx ...)
+                                           wasUnused = 1;
+                                   }
+                          
+                                }
+                                                                         
+                                String strUtf = null;
+                         
+                                if (utf8_bytes != null) {
+                                        
+                                   // konvertiere
+                                   strUtf = new String(utf8_bytes,"UTF-8");
+                                   
+                                   // One multi-byte sequence must decode to exactly one char
+                                   // inside the Latin table. In first-read mode a mismatch
+                                   // switches to raw output; otherwise the char becomes '?'.
+                                   if (strUtf.length() != 1) {
+                                        unusedCounter++;
+                                           if (blnUTF8_first) {
+                                                   wasUnused = 4; // ungleich 1 Char
+                                           }
+                                           else {
+                                                System.err.println("StreamHelper.sstrReadLineBytewise(): UTF ungleich 1 Char [" + strUtf + "]");
+                                                 strUtf = "?";
+                                           }
+                                        }
+                                        else
+                         
+                                           if (!Latin.sblnInTabAll(strUtf.charAt(0))) {
+                                           unusedCounter++;
+                                              if (blnUTF8_first) {
+                                                      wasUnused = 4; // nicht Latin
+                                              }
+                                              else {
+                                                   System.err.println("StreamHelper.sstrReadLineBytewise(): UTF not Latin [" + strUtf + "]");
+                                                                  strUtf = "?";
+                                              }
+                                        }
+                                        sb.append(strUtf);
+                                }
+                                
+                                // In first-read mode every consumed byte is mirrored, so sbufUTF8
+                                // holds the line as it was sent if the raw result is later
+                                // returned.
+                                if (blnUTF8_first && sbufUTF8 != null) {
+                                        sbufUTF8.append((char) c1);
+                                        if (charCount >= 2)
+                                                sbufUTF8.append((char) c2);
+                                        if (charCount >= 3)
+                                                sbufUTF8.append((char) c3);
+                                        if (charCount >= 4)
+                                                sbufUTF8.append((char) c4);
+                                }
+                        }
+                        
+                        
+                }
+                
+                c1 = sockEncrIn.read();
+                
+        }
+        
+        // Once wasUnused is set, the bytes-as-chars copy is returned and the decoded text is
+        // discarded.
+        if (wasUnused > 0) {      // nun war was Komisches
+                return sbufUTF8.toString();
+        }
+        else {
+                return sb.toString();
+        }
+ }
+ 
+ 
+ public static int sintWriteLineToSocket(int VH_BLOB, PrintStream sockPrintStream, OutputStream sockEncrOut, String sstrLine, boolean blnUTF8, HitCrypto crypt, boolean blnAsymmetric, byte[] rgbtCompressedEncryptedForTransfer) throws HitCryptoException, IOException, HitException
+ {
+	 String   sstrLine2;
+	 int elength= -1;
+	 
+	 if (crypt == null)
+		 throw new IllegalArgumentException("Missing HitCrypto instance (even if there's no encryption active) !?!");
+
+	 // Encryption is used if a symmetric key can encrypt, or if an asymmetric send was asked for
+	 // and is possible; otherwise the line is written in clear.
+	 if (crypt.canEncryptSymmetric() || (blnAsymmetric && crypt.canEncryptAsymmetric()))
+	 {
+		 // Kein BLOB, wenn mit asymmetrischem Schlüssel verschlüsselt wird
+		 if (blnAsymmetric && VH_BLOB > StreamHelper.VH_BLOB_NOT_SUPPORTED)
+			 VH_BLOB = StreamHelper.VH_BLOB_NOT_SUPPORTED;
+		 
+         switch (VH_BLOB) {
+
+               case VH_BLOB_COMPRESSED:
+               case VH_BLOB_SIMPLE:
+
+            byte[] rgbt;
+                               // A payload that was already compressed and encrypted is sent as
+                               // given; sstrLine is then not used.
+                               if (rgbtCompressedEncryptedForTransfer != null)
+                               {
+            // verwende Übergabewert
+            rgbt = rgbtCompressedEncryptedForTransfer;
+         }
+
+            else {
+            if (VH_BLOB == StreamHelper.VH_BLOB_COMPRESSED)
+            rgbt = crypt.encodeSymmetricBytes(Compress.pack(sstrLine.getBytes(), null));
+            else
+            rgbt = crypt.encodeSymmetricBytes(sstrLine.getBytes());
+           }
+
+            elength = rgbt.length;
+
+            // The header "&<n>:" or "§<n>:" goes through the print stream and is flushed before
+            // the raw bytes, so both appear on the wire in order; no CRLF follows the payload.
+            sockPrintStream.print((VH_BLOB == StreamHelper.VH_BLOB_COMPRESSED ?  "&" : "\u00a7") + elength + ":");
+            sockPrintStream.flush();
+            sockEncrOut.write(rgbt);
+            sockEncrOut.flush();
+
+                   longStaticSendSymmetric++;
+
+
+                             break;
+
+            default:
+                        // Normaler Versuch
+            if (DEBUG_TO_ERR)
+           	 System.err.println("##> StreamHelper.sintWriteLineToSocket (2) WRITE LINE <" + sstrLine + ">");
+
+
+           if (blnAsymmetric) {
+              sstrLine2 = crypt.encodeAsymmetric(sstrLine, blnUTF8, true);
+
+              if (DEBUG_TO_ERR)
+            	  System.err.println("##> \tASYM encrypted (UTF8=" + blnUTF8 + ") <" + sstrLine2 + ">");
+
+              longStaticSendAsymmetric++;
+
+           }
+           else	{
+           	sstrLine2 = crypt.encodeSymmetric(sstrLine, blnUTF8, true);
+
+                if (DEBUG_TO_ERR)
+            	    System.err.println("\tSYM encrypted (UTF8=" + blnUTF8 + ",SessKey=" + (crypt.getSymKey() == null ? "<null>" : "<set>") + ",EncSym=" + crypt.getEncSymParams().getENC_SYM() + ") <" + sstrLine2 + ">");
+
+                longStaticSendSymmetric++;
+           }
+
+           // The returned length counts the CRLF for encrypted text lines, but it does not for the
+           // clear 8-bit line further down.
+           sstrLine2 = sstrLine2 + "\r\n";
+
+           elength = sstrLine2.length();
+           sockPrintStream.print(sstrLine2);
+           sockPrintStream.flush();
+
+           break;
+
+	 }
+ }
+
+ else
+ {
+    	 if (blnUTF8) {
+    		 
+    		 byte[] rgbt = sstrLine.getBytes("UTF-8");
+    		 
+    		 elength = rgbt.length;
+    		 
+    		 if (DEBUG_TO_ERR)
+    			 System.err.println("##> StreamHelper.sintWriteLineToSocket (3) WRITE LINE UTF-8 <" + sstrLine + ">");
+    		 
+    		 // The print stream is flushed before writing to the raw stream so earlier buffered
+    		 // text is not sent after these bytes.
+    		 sockPrintStream.flush();
+    		 sockEncrOut.write(rgbt);
+    		 sockEncrOut.write(HitHelpers.scabytCrLf);
+	     	
+	     	longStaticSendReadable++; 			 
+    	 }
+    	 else {
+    		 
+    		 if (DEBUG_TO_ERR)
+    			 System.err.println("##> StreamHelper.sintWriteLineToSocket (4) WRITE LINE 8 BIT <" + sstrLine + ">");
+  			 
+    		 elength = sstrLine.length();
+    		 
+    		 sockPrintStream.print(sstrLine+"\r\n");
+    		 sockPrintStream.flush();
+    		 
+    		 longStaticSendReadable++;         
+    	 }
+   }
+   
+   if (DEBUG_TO_ERR)
+       System.err.println("##> ------ [sent " + elength + " bytes]");
+
+   return elength;
+ }
+
+}
