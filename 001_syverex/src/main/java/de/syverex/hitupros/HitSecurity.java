@@ -8,7 +8,7 @@ import de.syverex.hitupros.crypto.HitSecurityKey;
 import de.syverex.hitupros.crypto.asym.CryptoKeyExtendedAbstract;
 import de.syverex.hitupros.crypto.asym.CryptoKeyPrivateRSA;
 import de.syverex.hitupros.crypto.asym.CryptoKeyPublicRSA;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

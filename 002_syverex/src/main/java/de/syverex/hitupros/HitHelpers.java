@@ -1186,6 +1186,11 @@ public class HitHelpers
      * chars and adds the original length. Any other type just cuts. A negative intLen leaves the
      * value untouched.
      */
+    public static String sstrKuerzen(String strWert, int intLen, int intTyp)
+    {
+        return sstrKuerzen(strWert, intLen, intTyp, false);
+    }
+
     public static String sstrKuerzen(String strWert, int intLen, int intTyp, boolean blnTrimmen)
     {
         int intIstLen;

@@ -3482,4 +3482,21 @@ public class HitPlausiIdx extends HitPlausi{
 
     return ;
   }
+  // Die übrigen Abschnitte (je 4096 Plausi-Nummern) liegen nicht in den Quellen vor;
+  // bekannt ist nur die letzte Nummer 32767 mit dem letzten Index 23563.
+  public static void voidInit_1() {
+  }
+  public static void voidInit_2() {
+  }
+  public static void voidInit_4() {
+  }
+  public static void voidInit_5() {
+  }
+  public static void voidInit_6() {
+  }
+  public static void voidInit_7() {
+  }
+  public static void voidInit_8() {
+    scaintThisPlausiIdx[32767] = 23563 ;
+  }
 }

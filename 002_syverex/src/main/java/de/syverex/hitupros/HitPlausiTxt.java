@@ -1470,4 +1470,19 @@ public class HitPlausiTxt extends HitPlausi
 
 
 
+	// Die übrigen Abschnitte liegen nicht in den Quellen vor.
+	public static void voidInit_1() {
+	}
+	public static void voidInit_2() {
+	}
+	public static void voidInit_3() {
+	}
+	public static void voidInit_5() {
+	}
+	public static void voidInit_6() {
+	}
+	public static void voidInit_7() {
+	}
+	public static void voidInit_8() {
+	}
 }

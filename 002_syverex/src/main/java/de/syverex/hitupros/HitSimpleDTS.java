@@ -3242,6 +3242,11 @@ public class HitSimpleDTS
       return sstrToString(datum, 1);
    }
 
+   public final static String sstrToString(java.sql.Timestamp datum)
+   {
+      return sstrToString(datum, 1);
+   }
+
    public final static String sstrToString_depri(java.sql.Timestamp datum)
    {
       return sstrToString(datum, 2);

@@ -1375,7 +1375,7 @@ public static final String         sstrCookLomBetriebSx
 		if(intSx==1)
 			{
 			LomSchweine LomS = LomSchweine.fuerBetrieb(strInputValue);
-			if (LomS.istBetriebLOM())
+			if (LomS.istBetriebsLom())
 				{
 				strNormalisierterLomBetriebSx = 
 				"'" + LomS.getNormalizedBetrieb() + "'";
@@ -1384,7 +1384,7 @@ public static final String         sstrCookLomBetriebSx
 		else if(intSx==2)
 			{
 			LomSchafeZiegen LomAZs = LomSchafeZiegen.fuerBetrieb(strInputValue);
-			if (LomAZs.istBetriebLOM())
+			if (LomAZs.istBetriebsLom())
 				{
 				strNormalisierterLomBetriebSx = 
 				"'" + LomAZs.getNormalizedBetrieb() + "'";

@@ -2,6 +2,7 @@ package de.syverex.hitupros;
 
 import de.syverex.hitupros.crypto.HitCrypto;
 import de.syverex.hitupros.crypto.HitCryptoException;
+import de.syverex.hitupros.crypto.HitSecurityKey;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Timestamp;
@@ -193,5 +194,13 @@ public class HitPUK {
         if (objCrypto == null || objCrypto.getAsymKey() == null) throw new IllegalArgumentException("No key, no secret");
 
         return objCrypto.encodeAsymmetric(getPhrase(blnThisServerClient), false, false);
+    }
+
+    public String getEncoded(boolean pboolSrv, HitSecurityKey pobjKey) throws HitCryptoException,
+        UnsupportedEncodingException {
+        if (pobjKey == null) {
+            throw new IllegalArgumentException("No key, no secret");
+        }
+        return HitSecurity.encodeAsymmetric(getPhrase(pboolSrv), false, pobjKey, false);
     }
 }

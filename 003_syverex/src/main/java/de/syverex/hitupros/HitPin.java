@@ -7,6 +7,8 @@ import de.syverex.hitupros.crypto.HitSymKey;
 
 import java.math.BigDecimal;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 /**
  * Basisklasse fuer Verschluesselungsklassen mit "Keys"
  * <p>

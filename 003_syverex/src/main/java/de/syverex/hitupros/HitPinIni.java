@@ -321,7 +321,7 @@ public class HitPinIni extends HitPin {
 		}
 
 		// Verschluesselte Daten sind in diesem Modus verboten
-		PinPortions encPinAnteil = this.getEncryptedPinPortions(this.strThisOriginalPin);
+		PinPortions encPinAnteil = this.getEncryptedPinPortions(HitHelpers.sstrReadFile(strPinFile, "\n"));
 		if ( encPinAnteil != null) {
 			throw new Exception("Die Daten in der Datei sind verschlüsselt. Der Datei-Parameter muss mit einem vorangestellten '#' angegeben werden!");
 		} else {

@@ -77,6 +77,24 @@ public class ExtendedInput {
 	}
 	
 	/**
+	 * Sonderbehandlung der Eingabe nach Codeset (Formate 0 und 1).
+	 * @return 1 = BNR, 2 = LOM, 3 = HTP, 4 = UELN, sonst 0
+	 */
+	public static int sintGetSpezielleBehandlung(int intFormat, String strCodeset) {
+		if (strCodeset == null || (intFormat != 0 && intFormat != 1)) {
+			return 0;
+		}
+		String[] astrCodesets = { HashFormatLookup.cstrCodeset_BNR, HashFormatLookup.cstrCodeset_LOM,
+		                          HashFormatLookup.cstrCodeset_HTP, HashFormatLookup.cstrCodeset_UELN };
+		for (int i = 0; i < astrCodesets.length; i++) {
+			if (astrCodesets[i].equalsIgnoreCase(strCodeset)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * Parses the input into RangeParts. When the flag is set, or nothing has been stored yet, the
 	 * input replaces the stored text and the part list is rebuilt. Otherwise the stored text stays
 	 * and new parts are appended to the existing list, which is how placeholder replacement adds
@@ -207,6 +225,12 @@ public class ExtendedInput {
 	}
 	
 	
+	public String strGetNormiert( String  strThisTokenAll,
+	                                boolean blnThisInvertiert,
+	                                boolean blnThisVorabKlammer ) throws HitException {
+		return strGetNormiert(strThisTokenAll, blnThisInvertiert, blnThisVorabKlammer, true);
+	}
+
 	/**
 	 * Liefert die normierte Eingabe, die RangeParts mit " , " getrennt.
 	 * Die Eingabe wird neu geparst, falls sie sich geändert hat.
@@ -214,13 +238,15 @@ public class ExtendedInput {
 	 * @param strThisTokenAll  ,<code>String</code> Eingabe
 	 * @param blnThisInvertiert , <code>boolean</code>  an RangePart.strToString weitergereicht
 	 * @param blnThisVorabKlammer, <code>boolean</code> an RangePart.strToString weitergereicht
+	 * @param blnThisMitOperator, <code>boolean</code> an RangePart.strToString weitergereicht
 	 * 
 	 * @return String 
 	 * @throws HitException
 	 */
 	public String strGetNormiert( String  strThisTokenAll,
 	                                boolean blnThisInvertiert,
-	                                boolean blnThisVorabKlammer ) throws HitException {
+	                                boolean blnThisVorabKlammer,
+	                                boolean blnThisMitOperator ) throws HitException {
 		String strThisReturn = "";
 
 		// Re-parses with overwrite when nothing has been parsed yet or the input text differs from
@@ -239,7 +265,7 @@ public class ExtendedInput {
 		int intThisSize = this.objThisVectorRangePart.size();
 		for (int i=0;i<intThisSize;i++) {
 			RangePart objThisRangePart = (RangePart)objThisVectorRangePart.elementAt(i);
-			String strThisToString = objThisRangePart.strToString(blnThisInvertiert,blnThisVorabKlammer);
+			String strThisToString = objThisRangePart.strToString(blnThisInvertiert,blnThisVorabKlammer,blnThisMitOperator);
 			if (i>0) {
 				sBuf.append(" , ");
 			}
@@ -269,7 +295,7 @@ public class ExtendedInput {
 	 * Setzt den SQL-Teil aus allen RangeParts zusammen, mit " or " verknüpft und geklammert.
 	 * 
 	 * @param strSqlName    , <code>String</code> Tabellenzusatz 
-	 * @param blnConstant   , <code>boolean</code> Als Konstante liefern
+	 * @param blnConstant   , <code>boolean</code> Als konstanten SQL-Text liefern, Werte als ?-Platzhalter
 	 * @return String         <br><code>String</code>     SQL-Teil
 	 * @throws HitException
 	 */
@@ -282,9 +308,10 @@ public class ExtendedInput {
 			RangePart objThisRangePart = (RangePart)objThisVectorRangePart.elementAt(i);
 			String strThisPart = objThisRangePart.strToSqlPart(strSqlName,
 					                                        strThisFldName,
-					                                        blnConstant,
+					                                        !blnConstant,
 					                                        this.objThisBnr15,
-					                                        this.intThisMbn  );
+					                                        this.intThisMbn,
+					                                        true  );
 			if (i>0) {
 			  strBufThisSql.append(" or ");  // or between parts
 			}  

@@ -74,6 +74,25 @@ public class LomSchafeZiegen {
 	}
 
 	/**
+	 * Prueft eine Eingabe als Einzeltier-LOM im Format <code>intFormat</code> (LomAndere.FORMAT_xx); mit
+	 * FORMAT_DRITTLAND gilt auch ein auslaendisches LOM.
+	 * 
+	 * @return Das Pruefobjekt.
+	 */
+	public static LomSchafeZiegen fuerEinzeltier(String strInput, int intFormat) {
+		LomSchafeZiegen objLom = new LomSchafeZiegen(strInput, true);
+		if (!objLom.istIndividualLom()) {
+			LomAndere objAndere = new LomAndere(strInput, LomAndere.TIERART_SZ, intFormat) {};
+			if (objAndere.istIndividualLom()) {
+				objLom.strThisLomNormalized = objAndere.getNormalizedIndividual();
+				objLom.strThisLomDenormalized = objAndere.getDenormalizedIndividual();
+				objLom.intThisStatus = LOM_INDIVIDUELL;
+			}
+		}
+		return objLom;
+	}
+
+	/**
 	 * Ist es wirklich ein Betriebslom ?
 	 * 
 	 * @return <code>true</code>, wenn das uebergebene LOM ein gueltiges Betriebslom ist.

@@ -3,9 +3,9 @@ package de.syverex.hitupros.crypto;
 import de.syverex.hitupros.crypto.asym.CryptoKeyExtendedAbstract;
 import de.syverex.hitupros.crypto.asym.CryptoKeyPrivateRSA;
 import de.syverex.hitupros.crypto.asym.CryptoKeyPublicRSA;
-import de.syverex.hitupros.crypto.sym.CryptoBlockMode;
-import de.syverex.hitupros.crypto.sym.CryptoCipher;
-import de.syverex.hitupros.crypto.sym.CryptoCipherBlowfish;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoBlockMode;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoCipher;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoCipherBlowfish;
 import de.syverex.hitupros.crypto.sym.CryptoCipherCBC;
 import de.syverex.hitupros.crypto.sym.CryptoCipherECB;
 
@@ -316,11 +316,11 @@ public class HitEncrypt
         try
         {
             // Vorbereiten
-            CryptoCipher objCipher = CryptoBlockMode.setupCipher(staticCipherClass);
+            CryptoCipher objCipher = CryptoBlockMode.setupCipherForSelftest();
             CryptoBlockMode objBlockMode = setupCipherWithMode(objCipher);
 
             // Los!
-            abyteOut = objBlockMode.encode(abyteIn, objThisRequiredKey);
+            abyteOut = objBlockMode.encode(abyteIn, new HitSymKey(objThisRequiredKey.getBinary()));
         }
         catch (HitCryptoException e)
         {
@@ -358,11 +358,11 @@ public class HitEncrypt
         try
         {
             // Vorbereiten
-            CryptoCipher objCipher = CryptoBlockMode.setupCipher(staticCipherClass);
+            CryptoCipher objCipher = CryptoBlockMode.setupCipherForSelftest();
             CryptoBlockMode objBlockMode = setupCipherWithMode(objCipher);
 
             // Los!
-            abyteOut = objBlockMode.decode(abyteIn, objThisRequiredKey);
+            abyteOut = objBlockMode.decode(abyteIn, new HitSymKey(objThisRequiredKey.getBinary()));
         }
         catch (HitCryptoException e)
         {

@@ -1,5 +1,7 @@
 package de.syverex.hitupros.crypto;
 
+import de.syverex.hitupros.crypto.gnu.pad.CryptoPad;
+import de.syverex.hitupros.crypto.gnu.pad.CryptoPadTBC;
 import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 
 import java.lang.reflect.UndeclaredThrowableException;
@@ -40,6 +42,49 @@ public class CryptoHelpers {
         return UTF8 ? new String(b, UTF8_ENCODING) : new String(b);
     }
 
+    /**
+     * Aktuelles Padding in neuem Ergebnis-ByteArray ausgeben.
+     * 
+     * @param abyteIn byte[]
+     * @param iBlocksize int
+     * @return byte[]
+     */
+    public static byte[] padData(byte[] abyteIn, int iBlocksize)
+    {
+        // Go 
+        CryptoPad objPad = new CryptoPadTBC();
+        objPad.init(iBlocksize);
+        byte[] abytePad = objPad.pad(abyteIn, 0, abyteIn.length);
+        
+        // Padding anhängen
+        byte[] abyteOut = new byte[abyteIn.length + abytePad.length];
+        System.arraycopy(abyteIn, 0, abyteOut, 0, abyteIn.length);
+        System.arraycopy(abytePad, 0, abyteOut, abyteIn.length, abytePad.length);
+        
+        return abyteOut;
+    }
+    
+    /**
+     * UnPadding in neuem Ergebnis-ByteArray ausgeben.
+     * 
+     * @param abyteIn byte[]
+     * @param iBlocksize int
+     * @return byte[]
+     */
+    public static byte[] unpadData(byte[] abyteIn, int iBlocksize)
+    {
+        // Go 
+        CryptoPad objPad = new CryptoPadTBC();
+        objPad.init(iBlocksize);
+        int iUnpaddedLength = objPad.unpad(abyteIn, 0, abyteIn.length);
+        
+        // Daten ohne Padding kopieren
+        byte[] abyteOut = new byte[abyteIn.length - iUnpaddedLength];
+        System.arraycopy(abyteIn, 0, abyteOut, 0, abyteOut.length);
+        
+        return abyteOut;
+    }
+    
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static String hexEncode(byte[] data) {
@@ -154,6 +199,24 @@ public class CryptoHelpers {
         CryptoRandomPRNG.nextBytes(b);
     }
 
+    /**
+     * Liefert eine Pseudo-Zufallszahl im Bereich >=0 bis <iMax zurück.
+     * 
+     * @param iMax int der maximale Wert der Zufallszahl (exclusive)
+     * @return int Wert >=0 && <iMax
+     */
+    public static int getRandomInt(int iMax)
+    {
+        // Zufällige Bytes holen
+        byte[] abyteZufall = new byte[Integer.SIZE / Byte.SIZE];
+        CryptoRandomPRNG.nextBytes(abyteZufall);
+        
+        // Zu ganzzahligem Wert umbauen
+        BigInteger objZufallsZahl = new BigInteger(abyteZufall); 
+        objZufallsZahl = objZufallsZahl.abs();
+        return objZufallsZahl.intValue() % iMax;
+    }
+    
     public static void main(String[] args) {
         testBigInt(new BigInteger("1"));
         testBigInt(new BigInteger("1234567890"));

@@ -50,7 +50,7 @@ extends                     JsonContainer
 	protected Object get(final int i)
 	// -------------------------------------------------------------
 	{
-		return objThisValues.get(i);
+		return JsonValue.unwrap(objThisValues.get(i));
 	}
 	
 	

@@ -97,7 +97,7 @@ public final class JsonObject extends JsonContainer {
 			return null;
 		};
 		if (objThisPairs.containsKey(key)) {
-			return objThisPairs.get(key);
+			return JsonValue.unwrap(objThisPairs.get(key));
 		} else {
 			return null;
 		}

@@ -2,10 +2,12 @@ package de.syverex.hitupros.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
@@ -324,12 +326,19 @@ public class HttpAgent {
 	private HttpResponse doSingleRequest(Socket objSocket, HttpRequest objRequest) throws IOException {
 		InputStream       objRawIn   = objSocket.getInputStream();
 		HttpResponseReader objRespStr = new HttpResponseReader(objRawIn);
-		PrintWriter       objRawOut  = new PrintWriter(objSocket.getOutputStream());
+		// The request text holds one char per byte (see MimeMessage), so it is written as ISO-8859-1.
+		PrintWriter       objRawOut  = new PrintWriter(new OutputStreamWriter(objSocket.getOutputStream(), StandardCharsets.ISO_8859_1));
 		objRawOut.print(objRequest.getRequest(this));
 		objRawOut.flush();
-		HttpResponse objResponse = objRespStr.read(objRequest);
+		HttpResponse objResponse = createResponse(objRespStr.readRaw(false, objRequest), objRequest);
     objResponse.fillCookiesInto(objThisCookies);
 		return objResponse;
+	}
+	/**
+	 * <p>Creates the response object from the raw response data; subclasses may return their own.</p>
+	 */
+	protected HttpResponse createResponse(String strRaw, HttpRequest objRequest) {
+		return new HttpResponse(strRaw, objRequest);
 	}
 	/**
 	 * <p>Returns the very last URL which has been accessed</p>

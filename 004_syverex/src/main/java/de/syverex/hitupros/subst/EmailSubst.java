@@ -132,10 +132,10 @@ public class EmailSubst
     protected void      setOptions(HashMap objLastSet)
     {
         setSeed(((Long)getHashOption(objLastSet, "Seed", Long.class)).longValue());
-		// Only seed, maximum and suffix are restored; the derived lengths stay zero since
-		// calcSizes is not called here.
+		// Only seed, maximum and suffix are saved; the derived lengths are computed again.
 		this.intThisMaxLen              = ((Integer)getHashOption(objLastSet, "MaxLen", Integer.class)).intValue();
         this.strThisDomainSuffix        = (String)getHashOption(objLastSet, "DomainSuffix", String.class);
+        calcSizes(this.strThisDomainSuffix, this.intThisMaxLen);
     }
 
     private  String  strThisDomainSuffix;		// beginnt mit . !!

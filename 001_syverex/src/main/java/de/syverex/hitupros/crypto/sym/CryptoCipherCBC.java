@@ -2,8 +2,10 @@ package de.syverex.hitupros.crypto.sym;
 
 import de.syverex.hitupros.crypto.CryptoHelpers;
 import de.syverex.hitupros.crypto.HitCryptoException;
-import de.syverex.hitupros.crypto.HitSecurityKey;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.HitSymKey;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoBlockMode;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoCipher;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 
 /**
  * <p>
@@ -46,11 +48,11 @@ public class CryptoCipherCBC extends CryptoBlockMode
 	 * @throws HitCryptoException
 	 *             wenn Java Base Library, SecurityProvider oder KeySpecs[sic]
 	 *             etwas verhindern
-	 * @see #decode(byte[], HitSecurityKey)
+	 * @see #decode(byte[], HitSymKey)
 	 * @see HitCryptoException
 	 */
 	@Override
-	public byte[] encode(byte[] abytClear, HitSecurityKey oKey)
+	public byte[] encode(byte[] abytClear, HitSymKey oKey)
 			throws HitCryptoException
 	{
 		prepareCipher(oKey);
@@ -91,11 +93,11 @@ public class CryptoCipherCBC extends CryptoBlockMode
 	 * @throws HitCryptoException
 	 *             wenn Java Base Library, SecurityProvider oder KeySpecs[sic]
 	 *             etwas verhindern
-	 * @see #encode(byte[], HitSecurityKey)
+	 * @see #encode(byte[], HitSymKey)
 	 * @see HitCryptoException
 	 */
 	@Override
-	public byte[] decode(byte[] abytCipher, HitSecurityKey oKey)
+	public byte[] decode(byte[] abytCipher, HitSymKey oKey)
 			throws HitCryptoException
 	{
 		prepareCipher(oKey);
@@ -131,7 +133,7 @@ public class CryptoCipherCBC extends CryptoBlockMode
 	 */
 	public static void main(String args[])
 	{
-		CryptoCipher oCipher = setupCipher(CryptoCipherBlowfish.class);
+		CryptoCipher oCipher = setupCipherForSelftest();
 		CryptoCipherCBC oMode = new CryptoCipherCBC(oCipher);
 
 		oMode.selftest();

@@ -2,7 +2,9 @@ package de.syverex.hitupros.crypto.sym;
 
 import de.syverex.hitupros.crypto.CryptoHelpers;
 import de.syverex.hitupros.crypto.HitCryptoException;
-import de.syverex.hitupros.crypto.HitSecurityKey;
+import de.syverex.hitupros.crypto.HitSymKey;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoBlockMode;
+import de.syverex.hitupros.crypto.gnu.sym.CryptoCipher;
 
 /**
  * <p>
@@ -36,11 +38,11 @@ public class CryptoCipherECB extends CryptoBlockMode
 	 * @throws HitCryptoException
 	 *             wenn Java Base Library, SecurityProvider oder KeySpecs[sic]
 	 *             etwas verhindern
-	 * @see #decode(byte[], HitSecurityKey)
+	 * @see #decode(byte[], HitSymKey)
 	 * @see HitCryptoException
 	 */
 	@Override
-	public byte[] encode(byte[] abytClear, HitSecurityKey oKey)
+	public byte[] encode(byte[] abytClear, HitSymKey oKey)
 			throws HitCryptoException
 	{
 		prepareCipher(oKey);
@@ -72,11 +74,11 @@ public class CryptoCipherECB extends CryptoBlockMode
 	 * @throws HitCryptoException
 	 *             wenn Java Base Library, SecurityProvider oder KeySpecs[sic]
 	 *             etwas verhindern
-	 * @see #encode(byte[], HitSecurityKey)
+	 * @see #encode(byte[], HitSymKey)
 	 * @see HitCryptoException
 	 */
 	@Override
-	public byte[] decode(byte[] abytCipher, HitSecurityKey oKey)
+	public byte[] decode(byte[] abytCipher, HitSymKey oKey)
 			throws HitCryptoException
 	{
 		prepareCipher(oKey);
@@ -104,7 +106,7 @@ public class CryptoCipherECB extends CryptoBlockMode
 	 */
 	public static void main(String args[])
 	{
-		CryptoCipher oCipher = setupCipher(CryptoCipherBlowfish.class);
+		CryptoCipher oCipher = setupCipherForSelftest();
 		CryptoCipherECB oMode = new CryptoCipherECB(oCipher);
 
 		oMode.selftest();

@@ -1,5 +1,7 @@
 package de.syverex.hitupros.crypto.sym;
 
+import de.syverex.hitupros.crypto.gnu.sym.CryptoCipher;
+
 import java.security.InvalidKeyException;
 
 /**
