@@ -1,5 +1,7 @@
 package de.syverex.hitupros.crypto.gnu.asym;
 
+import de.syverex.hitupros.crypto.HitKeygen;
+
 import java.math.BigInteger;
 
 /**
@@ -7,13 +9,10 @@ import java.math.BigInteger;
  */
 public class CryptoPrime {
 
-	/** Error probability at most 2^-100. */
-	private static final int CERTAINTY = 100;
-
 	private CryptoPrime() {
 	}
 
 	public static boolean isProbablePrime(BigInteger w) {
-		return w.isProbablePrime(CERTAINTY);
+		return w.isProbablePrime(HitKeygen.DEFAULT_CERTAINTY);
 	}
 }
