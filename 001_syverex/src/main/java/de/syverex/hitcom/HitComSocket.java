@@ -8,7 +8,7 @@ import de.syverex.hitupros.StreamHelper;
 import de.syverex.hitupros.crypto.CryptoHelpers;
 import de.syverex.hitupros.crypto.HitCryptoException;
 import de.syverex.hitupros.crypto.HitSecurityKey;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -327,6 +327,15 @@ public class HitComSocket {
           objThisTransferCounter.longThisRecvCounter += dum.length();
       }
       return dum;
+  }
+
+
+  public final long longBytesRead(){
+      return objThisTransferCounter.longThisRecvCounter;
+  }
+
+  public final long longBytesSent(){
+      return objThisTransferCounter.longThisSendCounter;
   }
 
 
@@ -695,7 +704,7 @@ public class HitComSocket {
           objThisDatenVector  = new Vector();
           objThisEntLevelVector = new Vector();
           do  {
-              String  cstrRest = null;
+              de.syverex.hitupros.HitSecurityResult cstrRest = null;
               boolean blnUTF = intThisUTF8 == 1;
               strReadLine = StreamHelper.sstrReadLineFromSocket (intThisVH_BLOB, objThisServerIn, objThisServerInRaw, objThisSessionKey, cstrRest, blnUTF, intThisENC_SYM);
               if (strReadLine == null) break;

@@ -1,6 +1,7 @@
 package de.syverex.hitcom;
 
 import de.syverex.hitupros.HitHelpers;
+import de.syverex.hitupros.HitHelpersDebug;
 import de.syverex.hitupros.HitPUK;
 import de.syverex.hitupros.crypto.HitSecurityKey;
 import de.syverex.hitupros.zidaten.ZaIntervall;
@@ -31,10 +32,16 @@ public final class HitConnectionTest {
 
     // ===================================================================================================
     public static void main(String[] args) {
-        // Only main_csv_download runs. The other main_* methods are entry points selected by
-        // editing this call.
+        // Without an argument main_csv_download runs, otherwise the scenario main_<args[0]>
+        // without parameters, e.g. "bnr" for main_bnr.
         try {
-            main_csv_download();
+            if (args.length > 0) {
+                java.lang.reflect.Method objScenario = HitConnectionTest.class.getDeclaredMethod("main_" + args[0]);
+                objScenario.setAccessible(true);
+                objScenario.invoke(null);
+            } else {
+                main_csv_download();
+            }
 
             System.out.println("WELL DONE.\n"+"==========");
         } catch (Exception e) {
@@ -1967,7 +1974,7 @@ public final class HitConnectionTest {
                 System.out.println("strReadln: Result (2):"+strRes+", RC="+oHit.intGetError()+", FM="+oHit.strGetError()+";\n");
 
                 // Sends a line read from the console, for example a password typed at the prompt.
-                intRes = oHit.intWriteln(sstrReadEntry("PW eingeben:"));
+                intRes = oHit.intWriteln(HitHelpersDebug.sstrReadEntry("PW eingeben:"));
                 System.out.println("intWriteln PW: Result:"+intRes+", RC="+oHit.intGetError()+", FM="+oHit.strGetError()+";\n");
 
                 intRes = oHit.intWriteln("vers");
@@ -2031,7 +2038,7 @@ public final class HitConnectionTest {
                 strRes = oHit.strReadln(2);
                 System.out.println("strReadln: Result (2):"+strRes+", RC="+oHit.intGetError()+", FM="+oHit.strGetError()+";\n");
 
-                intRes = oHit.intWriteln(sstrReadEntry("PW eingeben:"));
+                intRes = oHit.intWriteln(HitHelpersDebug.sstrReadEntry("PW eingeben:"));
                 System.out.println("intWriteln PW: Result:"+intRes+", RC="+oHit.intGetError()+", FM="+oHit.strGetError()+";\n");
 
                 intRes = oHit.intWriteln("vers");

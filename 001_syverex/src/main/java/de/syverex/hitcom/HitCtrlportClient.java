@@ -6,7 +6,7 @@ import de.syverex.hitupros.HitHelpers;
 import de.syverex.hitupros.HitHelpersDebug;
 import de.syverex.hitupros.crypto.HitCryptoException;
 import de.syverex.hitupros.crypto.HitSecurityKey;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 
 import java.io.IOException;
 import java.io.PrintStream;

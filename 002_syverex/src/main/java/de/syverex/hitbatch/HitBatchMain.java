@@ -844,7 +844,7 @@ public class HitBatchMain {
 												intHeaderZeilen = 0;
 											}
 											sobjReadOperator.voidTransferLine( 
-													blnLclDeleteJustDirRows, strSaetzeHeader, strInputLine, strOriginalSetLineInput, strRowKeyInput);
+													0, strSaetzeHeader, strInputLine, strOriginalSetLineInput, strRowKeyInput);
 											sobjHitBatchParms.intThisDataLinesSoFar = intZeilen ;
 										} else {
 											sobjReadOperator.voidTransferBlockQueue(strSaetzeHeader, strInputLine, strOriginalSetLineInput, strRowKeyInput);

@@ -6,6 +6,7 @@ import de.syverex.hitupros.HitException;
 import de.syverex.hitupros.HitHelpers;
 import de.syverex.hitupros.HitRandom;
 import de.syverex.hitupros.StreamHelper;
+import de.syverex.hitupros.crypto.HitCrypto;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,6 +46,7 @@ public class LoopbackTransport extends BatchTransport
    private CsvTokenizer          objThisLoopbackTokenizer;
 
    private String                strThisLastSchwere;
+   private HitCrypto             objThisHitCrypto     = HitCrypto.getInstance(); // ohne Schluessel: Klartext
 
    //**********************************************************
 
@@ -148,12 +150,15 @@ public class LoopbackTransport extends BatchTransport
    /*==============================================================================================*/
    //* HIT-Logon
    /**
-   * subsidiary - do nothing
+   * LOGON wie beim HIT-Protokoll senden; der Loopback beantwortet ihn
    */
    protected HitAntwortListe processLogon(String strPSalt, boolean boolPCanUseCiphering)
       throws HitException
    {
-      return (null);
+      StringBuffer objParmN = new StringBuffer("LOGON/");
+      StringBuffer objParmV = new StringBuffer();
+      fillLogonParameters(objParmN, objParmV, boolPCanUseCiphering, true);
+      return (objTransferString(0, "XS/T", objParmN.toString(), objParmV.toString(), null));
    }
 
    //***********************************************************************************************/
@@ -166,12 +171,12 @@ public class LoopbackTransport extends BatchTransport
 
    //* HIT-Logoff
    /**
-   * subsidiary - do nothing
+   * LOGOFF senden; der Loopback beantwortet ihn
    */
    protected HitAntwortListe processLogoff()
       throws HitException
    {
-      return (null);
+      return (objTransferString(0, "XS", "LOGOFF", "", null));
    }
 
 
@@ -187,7 +192,7 @@ public class LoopbackTransport extends BatchTransport
          strBefehl = (String)objBNrIterator.next();
          // Each command is written as its own line and logged right after its write.
          StreamHelper.sintWriteLineToSocket(getParms().intThisVH_BLOB,
-            objThisServerOut, objThisServerOutRaw, strBefehl, false, null, false, null);
+            objThisServerOut, objThisServerOutRaw, strBefehl, false, objThisHitCrypto, false, null);
          logSendProtokoll(strBefehl);
       }
    }
@@ -200,7 +205,7 @@ public class LoopbackTransport extends BatchTransport
       throws IOException, HitException
    {
       String strReturn = StreamHelper.sstrReadLineFromSocket(
-         this.getParms().intThisVH_BLOB, objThisServerIn, objThisServerInRaw, null, false);
+         this.getParms().intThisVH_BLOB, objThisServerIn, objThisServerInRaw, objThisHitCrypto, false);
       return (strReturn);
    }
 

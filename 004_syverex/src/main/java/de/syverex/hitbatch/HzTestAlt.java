@@ -1,0 +1,47 @@
+package de.syverex.hitbatch;
+
+import de.syverex.hitupros.HitAntwortListe;
+import de.syverex.hitupros.HitException;
+
+/**
+ * Sende-Seite von HitTestAlt: baut aus den Teilen einer Eingabezeile einen HIT-Befehl, sendet ihn
+ * an den Primary-Server aus HitTest.ini und gibt die Antworten aus. Die Stueckelung (F/S) steht
+ * im Befehl selbst.
+ */
+@Deprecated
+class HzTestAlt
+{
+	private HitProtokollTransport objThisTransport;
+
+	public HzTestAlt() throws Exception
+	{
+		objThisTransport = new HitProtokollTransport(HitTestAlt.sobjHitTestParms);
+		int intSchwere = objThisTransport.objOpenConnection(1).intGetMaxSchwere();
+		if (intSchwere < 0 || intSchwere > 1)
+			throw new HitException(3, "Keine Verbindung zum Primary-HIT-Server");
+	}
+
+	public void voidTransferRecordByField(String strCommand, String strBefehle, String strSaetze, String strRecord, String strRowkey)
+	throws HitException
+	{
+		voidTransferRecord(strCommand, strBefehle, strSaetze, strRecord, strRowkey);
+	}
+
+	public void voidTransferRecordByLine(String strCommand, String strBefehle, String strSaetze, String strRecord, String strRowkey)
+	throws HitException
+	{
+		voidTransferRecord(strCommand, strBefehle, strSaetze, strRecord, strRowkey);
+	}
+
+	private void voidTransferRecord(String strCommand, String strBefehle, String strSaetze, String strRecord, String strRowkey)
+	throws HitException
+	{
+		HitAntwortListe objAntworten = objThisTransport.objTransferString(0, strCommand, strBefehle + "/" + strSaetze, strRecord, strRowkey);
+		System.out.println(objAntworten.toStringWithNewline(false));
+	}
+
+	public void voidClose()
+	{
+		objThisTransport.voidCloseConnection();
+	}
+}
