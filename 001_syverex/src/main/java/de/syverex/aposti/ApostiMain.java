@@ -68,9 +68,9 @@ public class ApostiMain
 			{
 				// These constant-to-number pairs must match the linked HitPlausi; any mismatch or
 				// exception ends the run with EXITCODE_FATAL.
-				if (HitPlausi.sintGetPlausiNrForConst(7596) != 9000
-						|| HitPlausi.sintGetPlausiNrForConst(7841) != 9601
-						|| HitPlausi.sintGetPlausiNrForConst(23054) != 32767)
+				if (HitPlausi.sintGetPlausiNrForConst(7338) != 9000
+						|| HitPlausi.sintGetPlausiNrForConst(7583) != 9601
+						|| HitPlausi.sintGetPlausiNrForConst(23563) != 32767)
 				{
 					throw new IllegalArgumentException();
 				}

@@ -251,9 +251,9 @@ public class ApostiLastRunComplete extends ClientStatic implements LomProcessorI
 
       int pos = 0;
       PreparedStatement stmt = this.getDatabase().getPreparedStatement("CON_TIERBETR_DELTA",qry);
-      // 7824 is turned into the stored plausi number by HitPlausi and narrowed to short, since
+      // 7566 is turned into the stored plausi number by HitPlausi and narrowed to short, since
       // PLAUSINR is bound as a short.
-      stmt.setShort(++pos, (short) HitPlausi.sintGetPlausiNrForConst(7824));
+      stmt.setShort(++pos, (short) HitPlausi.sintGetPlausiNrForConst(7566));
       // SYS_BIS equal to the "valid" constant limits the search to records that are still valid.
       stmt.setTimestamp(++pos,ApostiConst.SYS_BIS_GUELTIG_TIMESTAMP);
 

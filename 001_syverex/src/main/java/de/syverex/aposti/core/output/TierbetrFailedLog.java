@@ -37,14 +37,16 @@ public class TierbetrFailedLog extends ClientStatic {
    * Konstruktor.
    */
   public TierbetrFailedLog(ClientData clientData) throws ApostiException {
-    // The CsvLog is created even when the file name is null. It throws only if logging is active.
+    // Without a file name no CsvLog is created (as in VorgangLog); callers check isLogging first.
     super(clientData);
 
     // Dateiname ermitteln
     this.strThisOutputFile = getOutputFilename();
 
     // Neue Logdatei anlegen
-    this.objThisCsvLog = new CsvLog(strThisOutputFile, true, NUM_COLUMNS, null, getClientData());
+    if (strThisOutputFile != null) {
+      this.objThisCsvLog = new CsvLog(strThisOutputFile, true, NUM_COLUMNS, null, getClientData());
+    }
   }
 
   /** Ermittle Dateiname. */
@@ -69,15 +71,15 @@ public class TierbetrFailedLog extends ClientStatic {
 
   /** fuelle Ausgabezeile. */
   public void fill(int intIndex, String strValue) throws Exception {
-    // Throws NullPointerException after cleanup, because the CsvLog reference has been cleared.
-    this.objThisCsvLog.fill(intIndex, strValue);
+    // Without a CsvLog (no file name, or after cleanup) nothing is logged.
+    if (this.objThisCsvLog != null) this.objThisCsvLog.fill(intIndex, strValue);
   }
 
   /**
    * Gebe den Inhalt der Datensatzes in den Puffer.
    */
   public void flush() throws Exception {
-    this.objThisCsvLog.flush();
+    if (this.objThisCsvLog != null) this.objThisCsvLog.flush();
   }
 
   /** Soll eine Logdatei geschrieben werden? */

@@ -37,9 +37,9 @@ public class LomProcessor extends ClientStatic {
 		try {
 			// Fails startup with code 4 if the plausi library maps these constants to other
 			// numbers, which means the library version does not match.
-			if (HitPlausi.sintGetPlausiNrForConst(7596) != 9000 ||
-			        HitPlausi.sintGetPlausiNrForConst(7841) != 9601 ||
-			        HitPlausi.sintGetPlausiNrForConst(23054) != 32767) {
+			if (HitPlausi.sintGetPlausiNrForConst(7338) != 9000 ||
+			        HitPlausi.sintGetPlausiNrForConst(7583) != 9601 ||
+			        HitPlausi.sintGetPlausiNrForConst(23563) != 32767) {
 				throw new Exception();
 			}
 		} catch (Exception e) {

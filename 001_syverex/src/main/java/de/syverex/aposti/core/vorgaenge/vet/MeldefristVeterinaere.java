@@ -89,7 +89,7 @@ public class MeldefristVeterinaere extends ClientStatic {
 
 		Data objMeldefrist = null;
 		// With a null BNR only an entry without a BNR range qualifies. The Arbeitstage entries
-		// (7850, 7865, …) always carry a range, so for them a null BNR ends in null here.
+		// (7592, 7607, …) always carry a range, so for them a null BNR ends in null here.
 		if (null != (objMeldefrist = objPlausi.getMeldefrist(objBNR))) {
 
 			Date objResult 	= null;
@@ -156,144 +156,144 @@ public class MeldefristVeterinaere extends ClientStatic {
 		objThisMeldefristen = new HashBuffer();
 
 		// ******* (sofort)
-		addMeldefrist(7826, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7568, FRIST_KALENDERTAGE, 	0);
 		// Both arguments here are 0, so every "sofort" entry amounts to a frist of 0 Kalendertage
 		// without a BNR range. The Meldedatum then equals the Bezugstag.
-		addMeldefrist(7827, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7828, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7829, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7569, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7570, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7571, FRIST_KALENDERTAGE, 	0);
 		// ******* (7 Tg)
-		addMeldefrist(7830, 7, 						FRIST_KALENDERTAGE);
-		addMeldefrist(7831, 7, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7572, 7, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7573, 7, 						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7833, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7834, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7835, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7836, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7837, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7838, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7575, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7576, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7577, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7578, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7579, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7580, FRIST_KALENDERTAGE, 	0);
 		// ******* (14 Tg)
-		addMeldefrist(7840, 14,						FRIST_KALENDERTAGE);
+		addMeldefrist(7582, 14,						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7841, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7842, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7843, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7844, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7845, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7846, FRIST_KALENDERTAGE, 	0);
-		addMeldefrist(7847, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7583, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7584, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7585, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7586, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7587, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7588, FRIST_KALENDERTAGE, 	0);
+		addMeldefrist(7589, FRIST_KALENDERTAGE, 	0);
 		// ******* (28 Tg)
-		addMeldefrist(7848, 28, 					FRIST_KALENDERTAGE);
+		addMeldefrist(7590, 28, 					FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7849, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7591, 2, 						FRIST_KALENDERTAGE);
 		// ******* (2 AT)
-		addMeldefrist(7850, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7592, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (sofort)
-		addMeldefrist(7851, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7852, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7853, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7593, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7594, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7595, FRIST_KALENDERTAGE,		0);
 		// ******* (14 Tg)
-		addMeldefrist(7854, 14,						FRIST_KALENDERTAGE);
+		addMeldefrist(7596, 14,						FRIST_KALENDERTAGE);
 		// ******* (28 Tg)
-		addMeldefrist(7855, 28, 					FRIST_KALENDERTAGE);
+		addMeldefrist(7597, 28, 					FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7856, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7857, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7858, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7859, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7860, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7861, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7862, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7598, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7599, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7600, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7601, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7602, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7603, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7604, FRIST_KALENDERTAGE,		0);
 		// ******* (28 Tg)
-		addMeldefrist(7863, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7605, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7864, 2,						FRIST_KALENDERTAGE);
+		addMeldefrist(7606, 2,						FRIST_KALENDERTAGE);
 		// ******* (2 AT)
-		addMeldefrist(7865, 2,						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7607, 2,						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (2 AT)
-		addMeldefrist(7866, 2,						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7608, 2,						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (sofort)
-		addMeldefrist(7867, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7868, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7609, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7610, FRIST_KALENDERTAGE,		0);
 		// The order of registration does not matter for lookup, because entries are keyed by
 		// constant and toString sorts the keys.
-		addMeldefrist(7870, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7869, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7871, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7873, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7872, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7874, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7875, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7876, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7877, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7878, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7879, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7612, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7611, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7613, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7615, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7614, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7616, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7617, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7618, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7619, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7620, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7621, FRIST_KALENDERTAGE,		0);
 		// ******* (10 Tg)
-		addMeldefrist(7880, 10,						FRIST_KALENDERTAGE);
-		addMeldefrist(7881, 10,						FRIST_KALENDERTAGE);
+		addMeldefrist(7622, 10,						FRIST_KALENDERTAGE);
+		addMeldefrist(7623, 10,						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7882, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7883, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7884, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7624, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7625, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7626, FRIST_KALENDERTAGE,		0);
 		// ******* (10 Tg)
-		addMeldefrist(7885, 10,						FRIST_KALENDERTAGE);
-		addMeldefrist(7886, 10,						FRIST_KALENDERTAGE);
+		addMeldefrist(7627, 10,						FRIST_KALENDERTAGE);
+		addMeldefrist(7628, 10,						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7887, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7888, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7889, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7890, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7891, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7892, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7893, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7629, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7630, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7631, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7632, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7633, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7634, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7635, FRIST_KALENDERTAGE,		0);
 		// ******* (2 Tg)
-		addMeldefrist(7894, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7636, 2, 						FRIST_KALENDERTAGE);
 		// ******* (2 AT)
-		addMeldefrist(7895, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7637, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (2 Tg)
-		addMeldefrist(7896, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7638, 2, 						FRIST_KALENDERTAGE);
 		// ******* (2 AT)
-		addMeldefrist(7897, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7639, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (2 Tg)
-		addMeldefrist(7898, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7640, 2, 						FRIST_KALENDERTAGE);
 		// ******* (2 AT)
-		addMeldefrist(7899, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
+		addMeldefrist(7641, 2, 						FRIST_ARBEITSTAGE, SMALLEST_BNR, LARGEST_BNR);
 		// ******* (28 Tg)
-		addMeldefrist(7900, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7642, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7901, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7643, 2, 						FRIST_KALENDERTAGE);
 		// ******* (28 Tg)
-		addMeldefrist(7902, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7644, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7903, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7645, 2, 						FRIST_KALENDERTAGE);
 		// ******* (28 Tg)
-		addMeldefrist(7904, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7646, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7905, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7647, 2, 						FRIST_KALENDERTAGE);
 		// ******* (28 Tg)
-		addMeldefrist(7906, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7648, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7907, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7649, 2, 						FRIST_KALENDERTAGE);
 		// ******* (28 Tg)
-		addMeldefrist(7908, 28,						FRIST_KALENDERTAGE);
+		addMeldefrist(7650, 28,						FRIST_KALENDERTAGE);
 		// ******* (2 Tg)
-		addMeldefrist(7909, 2, 						FRIST_KALENDERTAGE);
+		addMeldefrist(7651, 2, 						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7910, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7911, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7912, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7913, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7914, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7915, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7652, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7653, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7654, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7655, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7656, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7657, FRIST_KALENDERTAGE,		0);
 		// ******* (7 Tg)
-		addMeldefrist(7916, 7,						FRIST_KALENDERTAGE);
-		addMeldefrist(7917, 7,						FRIST_KALENDERTAGE);
+		addMeldefrist(7658, 7,						FRIST_KALENDERTAGE);
+		addMeldefrist(7659, 7,						FRIST_KALENDERTAGE);
 		// ******* (sofort)
-		addMeldefrist(7918, FRIST_KALENDERTAGE,		0);
-		addMeldefrist(7919, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7660, FRIST_KALENDERTAGE,		0);
+		addMeldefrist(7661, FRIST_KALENDERTAGE,		0);
 		// ******* (7 Tg)
-		addMeldefrist(7920, 7,						FRIST_KALENDERTAGE);
-		addMeldefrist(7921, 7,						FRIST_KALENDERTAGE);
+		addMeldefrist(7662, 7,						FRIST_KALENDERTAGE);
+		addMeldefrist(7663, 7,						FRIST_KALENDERTAGE);
 	}
 
 

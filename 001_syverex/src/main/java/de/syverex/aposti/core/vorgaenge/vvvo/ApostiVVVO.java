@@ -31,9 +31,9 @@ public class ApostiVVVO extends ClientStatic
 	/**
 	 * Only Vorgang rows whose PLAUSINR lies in this range are read back and compared.
 	 */
-	public static final int PLAUSI_START = HitPlausi.sintGetPlausiNrForConst(7596);
+	public static final int PLAUSI_START = HitPlausi.sintGetPlausiNrForConst(7338);
 
-	public static final int PLAUSI_ENDE = HitPlausi.sintGetPlausiNrForConst(7824);
+	public static final int PLAUSI_ENDE = HitPlausi.sintGetPlausiNrForConst(7566);
 
 
 	private Timestamp objThisApostiStartTS = null;
@@ -557,28 +557,28 @@ public class ApostiVVVO extends ClientStatic
 						TierMeldRef tmr_Alt  = v.getTierMeldRef(0);
 						short sintPlausiAlt  = tmr_Alt.getPlausiNr();
 
-						if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7617)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7607)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7603)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7649)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7655)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7658)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7612)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7611)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7608)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7618)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7622)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7669)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7675)
-							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7676))
+						if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7359)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7349)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7345)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7391)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7397)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7400)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7354)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7353)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7350)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7360)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7364)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7411)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7417)
+							|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7418))
 						{
 							boolean blntester = true;
-							// A 7612 stored Vorgang whose collision partner pair is 7612/7613, in
+							// A 7354 stored Vorgang whose collision partner pair is 7354/7355, in
 							// either direction, skips the confirmation check completely.
-							if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7612))
+							if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7354))
 							{
-								short sintPlausi01 = (short)HitPlausi.sintGetPlausiNrForConst(7612);
-								short sintPlausi02 = (short)HitPlausi.sintGetPlausiNrForConst(7613);
+								short sintPlausi01 = (short)HitPlausi.sintGetPlausiNrForConst(7354);
+								short sintPlausi02 = (short)HitPlausi.sintGetPlausiNrForConst(7355);
 								for (Iterator itx = hashKollisionsPartner.keySet().iterator(); itx.hasNext();)
 								{
 									TierMeldRef tmr_1 = (TierMeldRef)itx.next();
@@ -609,9 +609,9 @@ public class ApostiVVVO extends ClientStatic
 									Timestamp tstCONF_TS = getConfirmTimestampFor(v, tmr_Alt.getLfdNr());
 									getLogManager().logImportant("VORGANG (alt) "+ v +" bestätigt am: "+ tstCONF_TS);
 									// für diese Plausis wird die Bestätigung fünf Tage später angenommen
-									if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7617)
-										|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7649)
-										|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7658))
+									if (sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7359)
+										|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7391)
+										|| sintPlausiAlt == (short)HitPlausi.sintGetPlausiNrForConst(7400))
 									{
 										// The shift is 5 days, which is 432000000 ms. The long
 										// literal keeps the multiplication from overflowing int.

@@ -138,17 +138,17 @@ public class VorgangGenerator extends ClientStatic {
 			Tiermeldung objFirst = (Tiermeldung)objThisTimeline.getFirst();
 			if (objFirst instanceof Ersterfassung) {
 				// zwei Ersterfasser sind unzulaessig
-				addVorgang(7596, objFirst, 7596, pobjErfassung);
+				addVorgang(7338, objFirst, 7338, pobjErfassung);
 			} else if (objFirst instanceof Geburt) {
 				// - Geburt/Import vor Erstmeldung unzulaessig
 				addVorgang(
-					7598,
+					7340,
 					objFirst,
-					7597,
+					7339,
 					pobjErfassung);
 			} else {
 				// - Ersterfassung nicht an erster Position unzulaessig
-				addVorgang(7629, objPred, 7630, pobjErfassung);
+				addVorgang(7371, objPred, 7372, pobjErfassung);
 			}
 		}
 	}
@@ -161,13 +161,13 @@ public class VorgangGenerator extends ClientStatic {
 			Tiermeldung objFirst = (Tiermeldung)objThisTimeline.getFirst();
 			if (objFirst instanceof Ersterfassung) {
 				// - keine Geburt nach einer Erstmeldung
-				addVorgang(7597, objFirst, 7598, pobjGeburt);
+				addVorgang(7339, objFirst, 7340, pobjGeburt);
 			} else if (objFirst instanceof Geburt) {
 				// - keine Geburt nach einer Geburt
-				addVorgang(7599, objFirst, 7599, pobjGeburt);
+				addVorgang(7341, objFirst, 7341, pobjGeburt);
 			} else {
 				// - Geburt nicht an erster Position unzulaessig
-				addVorgang(7627, objPred, 7628, pobjGeburt);
+				addVorgang(7369, objPred, 7370, pobjGeburt);
 			}
 		}
 	}
@@ -182,28 +182,28 @@ public class VorgangGenerator extends ClientStatic {
 				if (objPred instanceof EU_Einfuhr) {
 					// Einfuhr nach Einfuhr nicht erlaubt
 					addVorgang(
-						7601,
+						7343,
 						objPred,
-						7601,
+						7343,
 						pobjAltFremd);
 				} else if (objPred instanceof Importmarke) {
 					addVorgang(
-						7604,
+						7346,
 						objPred,
-						7600,
+						7342,
 						pobjAltFremd);
 				} else if (objPred instanceof Schlachtimport) {
 					addVorgang(
-						7641,
+						7383,
 						objPred,
-						7642,
+						7384,
 						pobjAltFremd);
 				} else {
 					// - keine Einfuhr ohne vorherige Ausfuhr
 					addVorgang(
-						7603,
+						7345,
 						objPred,
-						7602,
+						7344,
 						pobjAltFremd);
 				}
 			}
@@ -212,15 +212,15 @@ public class VorgangGenerator extends ClientStatic {
 				if (pobjAltFremd.getEreignisdatum().before(objPred.getEreignisdatum())) {
 					if (objPred instanceof Ausfuhr) {
 						addVorgang(
-							7679,
+							7421,
 							objPred,
-							7680,
+							7422,
 							pobjAltFremd);
 					} else {
 						addVorgang(
-							7687,
+							7429,
 							objPred,
-							7680,
+							7422,
 							pobjAltFremd);
 					}
 				}
@@ -235,22 +235,22 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred != null) {
 				if (objPred instanceof Importmarke) {
 					addVorgang(
-						7605,
+						7347,
 						objPred,
-						7605,
+						7347,
 						pobjImport);
 				} else if (objPred instanceof EU_Einfuhr) {
 					addVorgang(
-						7600,
+						7342,
 						objPred,
-						7604,
+						7346,
 						pobjImport);
 				} else {
 					// - keine Importmarke ohne vorherige Ausfuhr
 					addVorgang(
-						7607,
+						7349,
 						objPred,
-						7606,
+						7348,
 						pobjImport);
 				}
 			}
@@ -259,15 +259,15 @@ public class VorgangGenerator extends ClientStatic {
 				if (pobjImport.getEreignisdatum().before(objPred.getEreignisdatum())) {
 					if (objPred instanceof Ausfuhr) {
 						addVorgang(
-							7679,
+							7421,
 							objPred,
-							7680,
+							7422,
 							pobjImport);
 					} else {
 						addVorgang(
-							7687,
+							7429,
 							objPred,
-							7680,
+							7422,
 							pobjImport);
 					}
 				}
@@ -292,15 +292,15 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred != null) {
 				if ((objPred instanceof Ausfuhr) || (objPred instanceof Transit)) {
 					addVorgang(
-						7613,
+						7355,
 						objPred,
-						7612,
+						7354,
 						pobjAbgang);
 				} else {
-					addVorgang(7614, objPred, 7612, pobjAbgang);
+					addVorgang(7356, objPred, 7354, pobjAbgang);
 				}
 			} else { // Abgang an erster Position
-				addVorgang(7612, pobjAbgang);
+				addVorgang(7354, pobjAbgang);
 			}
 		} else {
 			// As the last entry the Abgang has no Zugang; if a target BNR other than 0 is given, a
@@ -314,17 +314,17 @@ public class VorgangGenerator extends ClientStatic {
 					objFinal.setDate(pobjAbgang.getEreignisdatum());
 					objFinal.setSysVon(pobjAbgang.getSysVon());
 					// Ziel-BNR-Info
-					addVorgang(7666, objFinal);
+					addVorgang(7408, objFinal);
 				}
 				// kein Folge-Zugang
-				addVorgang(7615, pobjAbgang);
+				addVorgang(7357, pobjAbgang);
 			} else {
 				if (objPred != null) {
 					if (pobjAbgang.getEreignisdatum().before(objPred.getEreignisdatum())) {
 						addVorgang(
-							7678,
+							7420,
 							objPred,
-							7678,
+							7420,
 							pobjAbgang);
 					}
 				}
@@ -362,25 +362,25 @@ public class VorgangGenerator extends ClientStatic {
 
 				if (pobjZugang.getEreignisdatum().before(objPast) == true) {
 					addVorgang(
-						7681,
+						7423,
 						objPred,
-						7682,
+						7424,
 						pobjZugang);
 					
 				} else if (pobjZugang.getEreignisdatum().after(objDue) == true) {
 					addVorgang(
-						7683,
+						7425,
 						objPred,
-						7684,
+						7426,
 						pobjZugang);
 					
 				} else if (pobjZugang.getEreignisdatum().before(objPred.getEreignisdatum()) == true) {
 					// Reached only within the window, so this flags a Zugang one day before the
 					// Abgang, which the window alone would accept.
 					addVorgang(
-						7685,
+						7427,
 						objPred,
-						7686,
+						7428,
 						pobjZugang);
 				}
 			}
@@ -402,15 +402,15 @@ public class VorgangGenerator extends ClientStatic {
 				if ((pobjZugang.getEreignisdatum().before(objYesterday) == true)
 					|| (pobjZugang.getEreignisdatum().after(objDue) == true)) {
 					addVorgang(
-						7640,
+						7382,
 						objPred,
-						7639,
+						7381,
 						pobjZugang);
 				} else {
 					addVorgang(
-						7632,
+						7374,
 						objPred,
-						7631,
+						7373,
 						pobjZugang);
 				}
 			} else {
@@ -420,10 +420,10 @@ public class VorgangGenerator extends ClientStatic {
 						if ((objPred instanceof Tod) && (objSucc instanceof Schlachtung)) {
 							// Zugang following a Tod within the -1..+2 day window is accepted only
 							// if the next Schlachtung itself passes its checks; only then is the
-							// Tod flagged alone with 7634 instead of the pair.
+							// Tod flagged alone with 7376 instead of the pair.
 							if (istKorrekteSchlachtung((Schlachtung)objSucc, intThisPos + 1) == true) {
 								// Ausnahme gefunden
-								addVorgang(7634, objPred);
+								addVorgang(7376, objPred);
 								return;
 							}
 						}
@@ -431,20 +431,20 @@ public class VorgangGenerator extends ClientStatic {
 				}
 
 				if (objPred instanceof Tod) {
-					addVorgang(7636, objPred, 7635, pobjZugang);
+					addVorgang(7378, objPred, 7377, pobjZugang);
 				} else if ((objPred instanceof Schlachtung) || (objPred instanceof Schlachtimport)) {
 					addVorgang(
-						7638,
+						7380,
 						objPred,
-						7637,
+						7379,
 						pobjZugang);
 				} else {
-					addVorgang(7617, objPred, 7616, pobjZugang);
+					addVorgang(7359, objPred, 7358, pobjZugang);
 				}
 			}
 		} else {
 			// A Zugang as the first entry has no Abgang to follow.
-			addVorgang(7616, pobjZugang);
+			addVorgang(7358, pobjZugang);
 		}
 	}
 
@@ -461,32 +461,32 @@ public class VorgangGenerator extends ClientStatic {
 		if (blnPred == false) {
 			if (objPred != null) {
 				if (objPred instanceof Tod) {
-					addVorgang(7623, objPred, 7623, pobjTod);
+					addVorgang(7365, objPred, 7365, pobjTod);
 				} else if (objPred instanceof Schlachtung) {
 					addVorgang(
-						7620,
+						7362,
 						objPred,
-						7624,
+						7366,
 						pobjTod);
 				} else if (objPred instanceof Schlachtimport) {
 					addVorgang(
-						7645,
+						7387,
 						objPred,
-						7646,
+						7388,
 						pobjTod);
 				} else {
-					addVorgang(7625, objPred, 7622, pobjTod);
+					addVorgang(7367, objPred, 7364, pobjTod);
 				}
 			} else {
-				addVorgang(7622, pobjTod);
+				addVorgang(7364, pobjTod);
 			}
 		} else {
 			if (objPred != null) {
 				if (pobjTod.getEreignisdatum().before(objPred.getEreignisdatum())) {
 					addVorgang(
-						7678,
+						7420,
 						objPred,
-						7678,
+						7420,
 						pobjTod);
 				}
 			}
@@ -517,7 +517,7 @@ public class VorgangGenerator extends ClientStatic {
 
 		if (objNow.after(objFuture) == true) {
 			addVorgang(
-				7695,
+				7437,
 				pobjTod);
 			return;
 		}
@@ -549,35 +549,35 @@ public class VorgangGenerator extends ClientStatic {
 				if (objPred instanceof Schlachtung) {
 					// kann nicht 2x nachfolgen
 					addVorgang(
-						7619,
+						7361,
 						objPred,
-						7619,
+						7361,
 						pobjSchlacht);
 				} else if (objPred instanceof Schlachtimport) {
 					addVorgang(
-						7643,
+						7385,
 						objPred,
-						7644,
+						7386,
 						pobjSchlacht);
 				} else if (objPred instanceof Tod) {
 					addVorgang(
-						7624,
+						7366,
 						objPred,
-						7620,
+						7362,
 						pobjSchlacht);
 				} else if ((objPred instanceof Abgang)
 					&& (pobjSchlacht.getEreignisdatum().after(objDue) == false)
 					&& (objPred.getBnr().equals(pobjSchlacht.getBnr()) == false)) {
-					addVorgang(7633, pobjSchlacht);
+					addVorgang(7375, pobjSchlacht);
 				} else {
 					addVorgang(
-						7621,
+						7363,
 						objPred,
-						7618,
+						7360,
 						pobjSchlacht);
 				}
 			} else {
-				addVorgang(7618, pobjSchlacht);
+				addVorgang(7360, pobjSchlacht);
 			}
 		} else {
 			java.util.Date objBefore = null;
@@ -587,9 +587,9 @@ public class VorgangGenerator extends ClientStatic {
 			// objBefore is set here since blnPred implies a predecessor exists.
 			if (pobjSchlacht.getEreignisdatum().before(objBefore)) {
 				addVorgang(
-					7678,
+					7420,
 					objPred,
-					7678,
+					7420,
 					pobjSchlacht);
 			}
 		}
@@ -639,23 +639,23 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred != null) {
 				if ((objPred instanceof Abgang) || (objPred instanceof Ausfuhr) || (objPred instanceof Transit)) {
 					addVorgang(
-						7609,
+						7351,
 						objPred,
-						7626,
+						7368,
 						pobjAusfuhr);
 				} else {
-					addVorgang(7610, objPred, 7611, pobjAusfuhr);
+					addVorgang(7352, objPred, 7353, pobjAusfuhr);
 				}
 			} else {
-				addVorgang(7608, pobjAusfuhr);
+				addVorgang(7350, pobjAusfuhr);
 			}
 		} else {
 			if (objPred != null) {
 				if (pobjAusfuhr.getEreignisdatum().before(objPred.getEreignisdatum())) {
 					addVorgang(
-						7678,
+						7420,
 						objPred,
-						7678,
+						7420,
 						pobjAusfuhr);
 				}
 			}
@@ -683,33 +683,33 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred != null) {
 				if (objPred instanceof Importmarke) {
 					addVorgang(
-						7650,
+						7392,
 						objPred,
-						7651,
+						7393,
 						pobjSchlachtimport);
 				} else if (objPred instanceof Schlachtimport) {
 					addVorgang(
-						7647,
+						7389,
 						objPred,
-						7647,
+						7389,
 						pobjSchlachtimport);
 				} else if (objPred instanceof Schlachtung) {
 					addVorgang(
-						7644,
+						7386,
 						objPred,
-						7643,
+						7385,
 						pobjSchlachtimport);
 				} else if (objPred instanceof Tod) {
 					addVorgang(
-						7646,
+						7388,
 						objPred,
-						7645,
+						7387,
 						pobjSchlachtimport);
 				} else {
 					addVorgang(
-						7649,
+						7391,
 						objPred,
-						7648,
+						7390,
 						pobjSchlachtimport);
 				}
 			}
@@ -717,9 +717,9 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred != null) {
 				if (pobjSchlachtimport.getEreignisdatum().before(objPred.getEreignisdatum())) {
 					addVorgang(
-						7652,
+						7394,
 						objPred,
-						7653,
+						7395,
 						pobjSchlachtimport);
 				}
 			}
@@ -744,15 +744,15 @@ public class VorgangGenerator extends ClientStatic {
 		} else if (objPred != null && blnConclusio == true) {
 			if (objPred instanceof EU_Einfuhr || objPred instanceof Importmarke) {
 				addVorgang(
-					7655,
+					7397,
 					objPred,
-					7654,
+					7396,
 					pobjTransit);
 			} else {
 				addVorgang(
-					7655,
+					7397,
 					objPred,
-					7656,
+					7398,
 					pobjTransit);
 			}
 		} else {
@@ -762,9 +762,9 @@ public class VorgangGenerator extends ClientStatic {
 					// after another Transit nothing is reported.
 					if (objPred instanceof Ausfuhr) {
 						addVorgang(
-							7688,
+							7430,
 							objPred,
-							7689,
+							7431,
 							pobjTransit);
 					}
 				}
@@ -786,36 +786,36 @@ public class VorgangGenerator extends ClientStatic {
 			if (objPred == null) {
 				// TBA without any earlier entry is flagged only when dated from the official start
 				// on.
-				addVorgangMitStartdatum(7694, pobjTBA, TBA_START_DATE_OFFICIAL);
+				addVorgangMitStartdatum(7436, pobjTBA, TBA_START_DATE_OFFICIAL);
 			} else {
 				if (objPred instanceof Abgang) {
 					addVorgangMitStartdatum(
-						7660,
+						7402,
 						objPred,
-						TBA_START_DATE_BEFORE, 7659,
+						TBA_START_DATE_BEFORE, 7401,
 						pobjTBA, TBA_START_DATE_OFFICIAL);
 				} else if ((objPred instanceof Schlachtung) || (objPred instanceof Schlachtimport)) {
 					addVorgangMitStartdatum(
-						7662,
+						7404,
 						objPred,
-						TBA_START_DATE_BEFORE, 7659,
+						TBA_START_DATE_BEFORE, 7401,
 						pobjTBA, TBA_START_DATE_OFFICIAL);
 				} else if ((objPred instanceof Ausfuhr) || (objPred instanceof Transit)) {
 					addVorgangMitStartdatum(
-						7663,
+						7405,
 						objPred,
-						TBA_START_DATE_BEFORE, 7659,
+						TBA_START_DATE_BEFORE, 7401,
 						pobjTBA, TBA_START_DATE_OFFICIAL);
 				} else if (objPred instanceof TBA_Meldung) {
 					// Two TBA entries in a row are both judged against the earlier start date,
 					// unlike the other cases.
 					addVorgangMitStartdatum(
-						7657,
+						7399,
 						objPred,
-						TBA_START_DATE_BEFORE, 7657,
+						TBA_START_DATE_BEFORE, 7399,
 						pobjTBA, TBA_START_DATE_BEFORE);
 				} else {
-					addVorgang(7658, objPred, 7659, pobjTBA);
+					addVorgang(7400, objPred, 7401, pobjTBA);
 				}
 			}
 		} else {
@@ -837,27 +837,27 @@ public class VorgangGenerator extends ClientStatic {
 			// over date order, and a late TBA is checked last.
 			if ((objTod != null) && (objTod.isToetungOderVerendung() != true)) {
 				addVorgangMitStartdatum(
-					7661,
+					7403,
 					objPred, TBA_START_DATE_BEFORE,
-					7659,
+					7401,
 					pobjTBA, TBA_START_DATE_OFFICIAL);
 			} else if ((pobjTBA.getLetzterHalter() != null) && (objTod != null)
 				&& (objTod.getBnr().equals(pobjTBA.getLetzterHalter()) == false)) {
 				addVorgangMitStartdatum(
-					7665,
+					7407,
 					pobjTBA, TBA_START_DATE_OFFICIAL);
 			} else if ((objTod != null) && (objTod.getEreignisdatum().after(pobjTBA.getEreignisdatum()))) {
 				addVorgangMitStartdatum(
-					7690,
+					7432,
 					objPred, TBA_START_DATE_OFFICIAL,
-					7691,
+					7433,
 					pobjTBA, TBA_START_DATE_OFFICIAL);
 			} else if (pobjTBA.getEreignisdatum().after(objNormalMaxTBATag) == true) {
 				// TBA-Meldung spaeter als 7 Tage nach dem Tod
 				addVorgangMitStartdatum(
-					7692,
+					7434,
 					objPred, TBA_START_DATE_OFFICIAL,
-					7693,
+					7435,
 					pobjTBA, TBA_START_DATE_OFFICIAL);
 			}
 		}
@@ -1004,7 +1004,7 @@ public class VorgangGenerator extends ClientStatic {
 	}
 
 	/**
-	 * Adds 7824 for every entry if the LOM of the first entry fails the coder with severity above
+	 * Adds 7566 for every entry if the LOM of the first entry fails the coder with severity above
 	 * 1; LOM 0 and the two listed number ranges are skipped.
 	 */
 	public void pruefeLoms() {
@@ -1055,7 +1055,7 @@ public class VorgangGenerator extends ClientStatic {
 		int intErr = LomCoder2.sintEncodeLom(strLom, objLN, LomEU.scobjDateNoSerCheck);
 		if (LomCoderErrors.sintGetFehlerSchwere(intErr) > 1) {
 			for (int i = 0; i < objThisTimeline.size(); i++) {
-				addVorgang(7824, (Tiermeldung)objThisTimeline.get(i));
+				addVorgang(7566, (Tiermeldung)objThisTimeline.get(i));
 			}
 		}
 	}

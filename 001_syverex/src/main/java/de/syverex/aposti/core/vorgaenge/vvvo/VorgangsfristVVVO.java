@@ -100,20 +100,20 @@ public class VorgangsfristVVVO extends ClientStatic
 				// Haben wir Referenzen auf Frist-Plausis, die eigentlich schon vorher hätten verschickt werden müssen?
 				// Dann Fix anwenden. Beachte: IMMER alle Fix-Methoden aufrufen, damit der Compiler sie nicht durch
 				// seine Finger aus der Code-Hölle freier Logikausdrücke erlöst!
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7615, 7667);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7357, 7409);
 				// The calls are combined with the non-short-circuit |=, so every fix is evaluated
 				// even after an earlier one returned TRUE. A reference changes at most once,
 				// because every target index differs from every source index.
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7616, 7668);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7617, 7669);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7631, 7670);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7632, 7671);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7639, 7672);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7640, 7673);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7648, 7674);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7649, 7675);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7658, 7676);
-				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7659, 7677);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7358, 7410);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7359, 7411);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7373, 7412);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7374, 7413);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7381, 7414);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7382, 7415);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7390, 7416);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7391, 7417);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7400, 7418);
+				blnMustCallWvl |= fixTierMeldRef(pobjRef, 7401, 7419);
 
 				// The lookup happens after the fixes, so a changed reference is judged by the
 				// limits of its replacement entry.
@@ -318,115 +318,115 @@ public class VorgangsfristVVVO extends ClientStatic
 		objThisMeldefristen = new HashBuffer();
 
 		// Offene Fristen ab 3 Tagen.
-		addMeldefrist(7596, 3, Integer.MAX_VALUE);
-		addMeldefrist(7597, 3, Integer.MAX_VALUE);
-		addMeldefrist(7598, 3, Integer.MAX_VALUE);
-		addMeldefrist(7599, 3, Integer.MAX_VALUE);
-		addMeldefrist(7600, 3, Integer.MAX_VALUE);
-		addMeldefrist(7601, 3, Integer.MAX_VALUE);
-		addMeldefrist(7602, 3, Integer.MAX_VALUE);
-		addMeldefrist(7603, 3, Integer.MAX_VALUE);
-		addMeldefrist(7604, 3, Integer.MAX_VALUE);
-		addMeldefrist(7605, 3, Integer.MAX_VALUE);
-		addMeldefrist(7606, 3, Integer.MAX_VALUE);
-		addMeldefrist(7607, 3, Integer.MAX_VALUE);
-		addMeldefrist(7608, 3, Integer.MAX_VALUE);
-		addMeldefrist(7609, 3, Integer.MAX_VALUE);
-		addMeldefrist(7610, 3, Integer.MAX_VALUE);
-		addMeldefrist(7611, 3, Integer.MAX_VALUE);
-		addMeldefrist(7612, 3, Integer.MAX_VALUE);
-		addMeldefrist(7613, 3, Integer.MAX_VALUE);
-		addMeldefrist(7614, 3, Integer.MAX_VALUE);
+		addMeldefrist(7338, 3, Integer.MAX_VALUE);
+		addMeldefrist(7339, 3, Integer.MAX_VALUE);
+		addMeldefrist(7340, 3, Integer.MAX_VALUE);
+		addMeldefrist(7341, 3, Integer.MAX_VALUE);
+		addMeldefrist(7342, 3, Integer.MAX_VALUE);
+		addMeldefrist(7343, 3, Integer.MAX_VALUE);
+		addMeldefrist(7344, 3, Integer.MAX_VALUE);
+		addMeldefrist(7345, 3, Integer.MAX_VALUE);
+		addMeldefrist(7346, 3, Integer.MAX_VALUE);
+		addMeldefrist(7347, 3, Integer.MAX_VALUE);
+		addMeldefrist(7348, 3, Integer.MAX_VALUE);
+		addMeldefrist(7349, 3, Integer.MAX_VALUE);
+		addMeldefrist(7350, 3, Integer.MAX_VALUE);
+		addMeldefrist(7351, 3, Integer.MAX_VALUE);
+		addMeldefrist(7352, 3, Integer.MAX_VALUE);
+		addMeldefrist(7353, 3, Integer.MAX_VALUE);
+		addMeldefrist(7354, 3, Integer.MAX_VALUE);
+		addMeldefrist(7355, 3, Integer.MAX_VALUE);
+		addMeldefrist(7356, 3, Integer.MAX_VALUE);
 		// ---------------------------------------------------------------------------------------
 		// Offene Fristen ab 8 Tagen; werden ggf. auf die begrenzten Ausweich-Plausis umgesetzt.
-		addMeldefrist(7615, 8, Integer.MAX_VALUE);
-		addMeldefrist(7616, 8, Integer.MAX_VALUE);
-		addMeldefrist(7617, 8, Integer.MAX_VALUE);
+		addMeldefrist(7357, 8, Integer.MAX_VALUE);
+		addMeldefrist(7358, 8, Integer.MAX_VALUE);
+		addMeldefrist(7359, 8, Integer.MAX_VALUE);
 		// ---------------------------------------------------------------------------------------
-		addMeldefrist(7618, 3, Integer.MAX_VALUE);
-		addMeldefrist(7619, 3, Integer.MAX_VALUE);
-		addMeldefrist(7620, 3, Integer.MAX_VALUE);
-		addMeldefrist(7621, 3, Integer.MAX_VALUE);
-		addMeldefrist(7622, 3, Integer.MAX_VALUE);
-		addMeldefrist(7623, 3, Integer.MAX_VALUE);
-		addMeldefrist(7624, 3, Integer.MAX_VALUE);
-		addMeldefrist(7625, 3, Integer.MAX_VALUE);
-		addMeldefrist(7626, 3, Integer.MAX_VALUE);
-		addMeldefrist(7627, 3, Integer.MAX_VALUE);
-		addMeldefrist(7628, 3, Integer.MAX_VALUE);
-		addMeldefrist(7629, 3, Integer.MAX_VALUE);
-		addMeldefrist(7630, 3, Integer.MAX_VALUE);
-		addMeldefrist(7631, 8, Integer.MAX_VALUE);
-		addMeldefrist(7632, 8, Integer.MAX_VALUE);
-		addMeldefrist(7633, 3, Integer.MAX_VALUE);
-		addMeldefrist(7634, 3, Integer.MAX_VALUE);
-		addMeldefrist(7635, 3, Integer.MAX_VALUE);
-		addMeldefrist(7636, 3, Integer.MAX_VALUE);
-		addMeldefrist(7637, 3, Integer.MAX_VALUE);
-		addMeldefrist(7638, 3, Integer.MAX_VALUE);
-		addMeldefrist(7639, 8, Integer.MAX_VALUE);
-		addMeldefrist(7640, 8, Integer.MAX_VALUE);
-		addMeldefrist(7641, 3, Integer.MAX_VALUE);
-		addMeldefrist(7642, 3, Integer.MAX_VALUE);
-		addMeldefrist(7643, 3, Integer.MAX_VALUE);
-		addMeldefrist(7644, 3, Integer.MAX_VALUE);
-		addMeldefrist(7645, 3, Integer.MAX_VALUE);
-		addMeldefrist(7646, 3, Integer.MAX_VALUE);
-		addMeldefrist(7647, 3, Integer.MAX_VALUE);
-		addMeldefrist(7648, 8, Integer.MAX_VALUE);
-		addMeldefrist(7649, 8, Integer.MAX_VALUE);
-		addMeldefrist(7650, 3, Integer.MAX_VALUE);
-		addMeldefrist(7651, 3, Integer.MAX_VALUE);
-		addMeldefrist(7652, 3, Integer.MAX_VALUE);
-		addMeldefrist(7653, 3, Integer.MAX_VALUE);
-		addMeldefrist(7654, 3, Integer.MAX_VALUE);
-		addMeldefrist(7655, 3, Integer.MAX_VALUE);
-		addMeldefrist(7656, 3, Integer.MAX_VALUE);
-		addMeldefrist(7657, 3, Integer.MAX_VALUE);
-		addMeldefrist(7658, 8, Integer.MAX_VALUE);
-		addMeldefrist(7659, 8, Integer.MAX_VALUE);
-		addMeldefrist(7660, 3, Integer.MAX_VALUE);
-		addMeldefrist(7661, 3, Integer.MAX_VALUE);
-		addMeldefrist(7662, 3, Integer.MAX_VALUE);
-		addMeldefrist(7663, 3, Integer.MAX_VALUE);
-		addMeldefrist(7664, 3, Integer.MAX_VALUE);
-		addMeldefrist(7665, 3, Integer.MAX_VALUE);
+		addMeldefrist(7360, 3, Integer.MAX_VALUE);
+		addMeldefrist(7361, 3, Integer.MAX_VALUE);
+		addMeldefrist(7362, 3, Integer.MAX_VALUE);
+		addMeldefrist(7363, 3, Integer.MAX_VALUE);
+		addMeldefrist(7364, 3, Integer.MAX_VALUE);
+		addMeldefrist(7365, 3, Integer.MAX_VALUE);
+		addMeldefrist(7366, 3, Integer.MAX_VALUE);
+		addMeldefrist(7367, 3, Integer.MAX_VALUE);
+		addMeldefrist(7368, 3, Integer.MAX_VALUE);
+		addMeldefrist(7369, 3, Integer.MAX_VALUE);
+		addMeldefrist(7370, 3, Integer.MAX_VALUE);
+		addMeldefrist(7371, 3, Integer.MAX_VALUE);
+		addMeldefrist(7372, 3, Integer.MAX_VALUE);
+		addMeldefrist(7373, 8, Integer.MAX_VALUE);
+		addMeldefrist(7374, 8, Integer.MAX_VALUE);
+		addMeldefrist(7375, 3, Integer.MAX_VALUE);
+		addMeldefrist(7376, 3, Integer.MAX_VALUE);
+		addMeldefrist(7377, 3, Integer.MAX_VALUE);
+		addMeldefrist(7378, 3, Integer.MAX_VALUE);
+		addMeldefrist(7379, 3, Integer.MAX_VALUE);
+		addMeldefrist(7380, 3, Integer.MAX_VALUE);
+		addMeldefrist(7381, 8, Integer.MAX_VALUE);
+		addMeldefrist(7382, 8, Integer.MAX_VALUE);
+		addMeldefrist(7383, 3, Integer.MAX_VALUE);
+		addMeldefrist(7384, 3, Integer.MAX_VALUE);
+		addMeldefrist(7385, 3, Integer.MAX_VALUE);
+		addMeldefrist(7386, 3, Integer.MAX_VALUE);
+		addMeldefrist(7387, 3, Integer.MAX_VALUE);
+		addMeldefrist(7388, 3, Integer.MAX_VALUE);
+		addMeldefrist(7389, 3, Integer.MAX_VALUE);
+		addMeldefrist(7390, 8, Integer.MAX_VALUE);
+		addMeldefrist(7391, 8, Integer.MAX_VALUE);
+		addMeldefrist(7392, 3, Integer.MAX_VALUE);
+		addMeldefrist(7393, 3, Integer.MAX_VALUE);
+		addMeldefrist(7394, 3, Integer.MAX_VALUE);
+		addMeldefrist(7395, 3, Integer.MAX_VALUE);
+		addMeldefrist(7396, 3, Integer.MAX_VALUE);
+		addMeldefrist(7397, 3, Integer.MAX_VALUE);
+		addMeldefrist(7398, 3, Integer.MAX_VALUE);
+		addMeldefrist(7399, 3, Integer.MAX_VALUE);
+		addMeldefrist(7400, 8, Integer.MAX_VALUE);
+		addMeldefrist(7401, 8, Integer.MAX_VALUE);
+		addMeldefrist(7402, 3, Integer.MAX_VALUE);
+		addMeldefrist(7403, 3, Integer.MAX_VALUE);
+		addMeldefrist(7404, 3, Integer.MAX_VALUE);
+		addMeldefrist(7405, 3, Integer.MAX_VALUE);
+		addMeldefrist(7406, 3, Integer.MAX_VALUE);
+		addMeldefrist(7407, 3, Integer.MAX_VALUE);
 		// ---------------------------------------------------------------------------------------
-		addMeldefrist(7678, 3, Integer.MAX_VALUE);
-		addMeldefrist(7679, 3, Integer.MAX_VALUE);
-		addMeldefrist(7680, 3, Integer.MAX_VALUE);
-		addMeldefrist(7681, 3, Integer.MAX_VALUE);
-		addMeldefrist(7682, 3, Integer.MAX_VALUE);
-		addMeldefrist(7683, 3, Integer.MAX_VALUE);
-		addMeldefrist(7684, 3, Integer.MAX_VALUE);
-		addMeldefrist(7685, 3, Integer.MAX_VALUE);
-		addMeldefrist(7686, 3, Integer.MAX_VALUE);
-		addMeldefrist(7687, 3, Integer.MAX_VALUE);
-		addMeldefrist(7688, 3, Integer.MAX_VALUE);
-		addMeldefrist(7689, 3, Integer.MAX_VALUE);
-		addMeldefrist(7690, 3, Integer.MAX_VALUE);
-		addMeldefrist(7691, 3, Integer.MAX_VALUE);
-		addMeldefrist(7692, 3, Integer.MAX_VALUE);
-		addMeldefrist(7693, 3, Integer.MAX_VALUE);
-		addMeldefrist(7694, 3, Integer.MAX_VALUE);
-		addMeldefrist(7695, 3, Integer.MAX_VALUE);
+		addMeldefrist(7420, 3, Integer.MAX_VALUE);
+		addMeldefrist(7421, 3, Integer.MAX_VALUE);
+		addMeldefrist(7422, 3, Integer.MAX_VALUE);
+		addMeldefrist(7423, 3, Integer.MAX_VALUE);
+		addMeldefrist(7424, 3, Integer.MAX_VALUE);
+		addMeldefrist(7425, 3, Integer.MAX_VALUE);
+		addMeldefrist(7426, 3, Integer.MAX_VALUE);
+		addMeldefrist(7427, 3, Integer.MAX_VALUE);
+		addMeldefrist(7428, 3, Integer.MAX_VALUE);
+		addMeldefrist(7429, 3, Integer.MAX_VALUE);
+		addMeldefrist(7430, 3, Integer.MAX_VALUE);
+		addMeldefrist(7431, 3, Integer.MAX_VALUE);
+		addMeldefrist(7432, 3, Integer.MAX_VALUE);
+		addMeldefrist(7433, 3, Integer.MAX_VALUE);
+		addMeldefrist(7434, 3, Integer.MAX_VALUE);
+		addMeldefrist(7435, 3, Integer.MAX_VALUE);
+		addMeldefrist(7436, 3, Integer.MAX_VALUE);
+		addMeldefrist(7437, 3, Integer.MAX_VALUE);
 		// ---------------------------------------------------------------------------------------
-		addMeldefrist(7824, 3, Integer.MAX_VALUE);
+		addMeldefrist(7566, 3, Integer.MAX_VALUE);
 		// ---------------------------------------------------------------------------------------
 		// Ausweich-Plausis mit begrenzter Frist (3 bis 8 Tage), Ziel von fixTierMeldRef.
-		addMeldefrist(7667, 3, 8);
-		addMeldefrist(7668, 3, 8);
-		addMeldefrist(7669, 3, 8);
-		addMeldefrist(7670, 3, 8);
-		addMeldefrist(7671, 3, 8);
-		addMeldefrist(7672, 3, 8);
-		addMeldefrist(7673, 3, 8);
-		addMeldefrist(7674, 3, 8);
-		addMeldefrist(7675, 3, 8);
-		addMeldefrist(7676, 3, 8);
-		addMeldefrist(7677, 3, 8);
+		addMeldefrist(7409, 3, 8);
+		addMeldefrist(7410, 3, 8);
+		addMeldefrist(7411, 3, 8);
+		addMeldefrist(7412, 3, 8);
+		addMeldefrist(7413, 3, 8);
+		addMeldefrist(7414, 3, 8);
+		addMeldefrist(7415, 3, 8);
+		addMeldefrist(7416, 3, 8);
+		addMeldefrist(7417, 3, 8);
+		addMeldefrist(7418, 3, 8);
+		addMeldefrist(7419, 3, 8);
 		// Frist bezogen auf den Meldezeitpunkt.
-		addMeldefrist(7666, 3, 14, true);
+		addMeldefrist(7408, 3, 14, true);
 	}
 
 	/**
