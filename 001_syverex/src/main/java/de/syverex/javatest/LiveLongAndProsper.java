@@ -167,6 +167,13 @@ public class LiveLongAndProsper
 	 */
 	public void endScriptFile(boolean boolOK)
 	{
+		// Fehler nach der letzten Zeile (offene Bedingung oder Schleife): die Datei ist schon
+		// beendet und als erfolgreich gezählt
+		if (this.objThisScriptReaders.size() == 0 && !boolOK)
+		{
+			intThisTestfilesSuccessful--;
+			return;
+		}
 		if (this.objThisScriptReaders.size() == 0)
 			throw new IllegalStateException(
 					"endScriptFile(): ScriptReader stack is empty!");

@@ -26,6 +26,9 @@ public class ServerTestCase extends TestCase implements IScriptInterface
 
     private static final String TEST_BASE_FOLDER = "tests";
 
+    /** Zeilenende */
+    public static final String NL = System.lineSeparator();
+
     // ==================== Statische Daten
     // == Langlebige Variable
 
@@ -217,6 +220,14 @@ public class ServerTestCase extends TestCase implements IScriptInterface
      */
     public final void log(String logein) {
         objStaticPersistence.log(logein);
+    }
+
+    /**
+     * Gibt Text ohne Zeilenende auf stdout aus.
+     * @param strText Text
+     */
+    public final void print(String strText) {
+        System.out.print(strText);
     }
 
     /**

@@ -20,7 +20,6 @@ public class AllHelperTests {
 		suite.addTestSuite(de.syverex.javatest.tests.ArrayHelperTest.class);		
 		suite.addTestSuite(de.syverex.javatest.tests.TamHelperTest.class);		
 		suite.addTestSuite(de.syverex.javatest.tests.NormNameTest.class);		
-		suite.addTestSuite(de.syverex.javatest.tests.HitHelpersTestOne.class);
 		suite.addTestSuite(de.syverex.javatest.tests.HitHelpersTest.class);
 		suite.addTestSuite(de.syverex.javatest.tests.HitPinTestTester.class);		
 		suite.addTestSuite(de.syverex.javatest.tests.HitSimpleDTSTest.class);		

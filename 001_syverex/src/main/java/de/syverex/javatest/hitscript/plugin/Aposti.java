@@ -55,7 +55,7 @@ public final class Aposti extends Plugin {
 	 * @see de.syverex.javatest.hitscript.Plugin#init()
 	 */
 	public void init() throws Throwable {
-		// Requires the DB connection registered under "DbConn" by another plugin; it must exist
+		// Requires the DB connection registered under "Db2Conn" by the DirectDB plugin; it must exist
 		// before init() runs.
 		objThisAposti = new ApostiTester(getDbConn(), getController());
 
@@ -129,7 +129,7 @@ public final class Aposti extends Plugin {
 	 * @return Connection
 	 */
 	private Connection getDbConn() throws Throwable {
-		return (Connection) getController().getPluginReference("DbConn");
+		return (Connection) getController().getPluginReference("Db2Conn");
 	}
 	/**
 	 * Liefert die HitConn

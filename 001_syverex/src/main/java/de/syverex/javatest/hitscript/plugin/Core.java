@@ -22,7 +22,7 @@ import de.syverex.hitupros.LomNumber;
 import de.syverex.hitupros.LomSchafeZiegen;
 import de.syverex.hitupros.LomSchweine;
 import de.syverex.hitupros.crypto.HitSecurityKey;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 import de.syverex.hitupros.subst.BnrSubst;
 import de.syverex.hitupros.subst.EmailSubst;
 import de.syverex.hitupros.subst.LomSubst;
@@ -2520,8 +2520,8 @@ public final class Core extends Plugin {
       final int intPlsCount = objThisHitConn.intGetErrorAnzahl();
       for(int i = 1; i <= intPlsCount; i++) {
          // The credentials are only searched in messages whose check number matches the constant
-         // 7749 as mapped by HitPlausi.
-         if(objThisHitConn.intGetPlausinummer(i) == HitPlausi.sintGetPlausiNrForConst(7749)) {
+         // 7491 as mapped by HitPlausi.
+         if(objThisHitConn.intGetPlausinummer(i) == HitPlausi.sintGetPlausiNrForConst(7491)) {
             // das PUK liegt in der Fehlermeldung
             final String strPlsTag = "Credentials=";
             final String strErrorText = objThisHitConn.strGetErrorText(i);

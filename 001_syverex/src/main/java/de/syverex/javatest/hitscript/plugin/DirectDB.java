@@ -11,7 +11,7 @@ import de.syverex.hitupros.HitException;
 import de.syverex.hitupros.HitHelpers;
 import de.syverex.hitupros.crypto.HitCryptoException;
 import de.syverex.hitupros.crypto.HitSecurityKey;
-import de.syverex.hitupros.crypto.rnd.CryptoRandomPRNG;
+import de.syverex.hitupros.crypto.gnu.rnd.CryptoRandomPRNG;
 import de.syverex.javatest.hitscript.HitScript;
 import de.syverex.javatest.hitscript.HitScriptException;
 import de.syverex.javatest.hitscript.Plugin;
