@@ -13,7 +13,6 @@ public class DataDict
 {
   public static class DataEntity
   {
-    public String strThisName;
     private ArrayList<String> objThisFelder = new ArrayList<String>();
 
     /** Position des Feldes in der Entitaet, -1 wenn sie es nicht hat */
@@ -47,7 +46,6 @@ public class DataDict
         DataEntity objEntity = objThisEntities.get(strEntity);
         if (objEntity == null) {
           objEntity = new DataEntity();
-          objEntity.strThisName = strEntity;
           objThisEntities.put(strEntity, objEntity);
         }
         objEntity.objThisFelder.add(objRes.getString(2).trim().toUpperCase());

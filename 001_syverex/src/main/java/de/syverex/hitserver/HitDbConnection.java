@@ -17,14 +17,11 @@ import java.util.Properties;
 public class HitDbConnection
 {
   public Connection objThisConnection = null;
-  public HitThreadParms objThisHitThreadParms;
-  public Kompetenz objThisKompetenz;
   private HashMap<String, PreparedStatement> objThisHashedStatements = new HashMap<String, PreparedStatement>();
 
+  /** Thread-Parameter und Kompetenzen werden nicht ausgewertet; die Verbindung setzt der Aufrufer */
   public HitDbConnection(HitThreadParms objPThreadParms, Kompetenz objPKompetenz)
   {
-    objThisHitThreadParms = objPThreadParms;
-    objThisKompetenz = objPKompetenz;
   }
 
   /** oeffnet sofort eine Verbindung mit den globalen Server-Parametern */

@@ -5,16 +5,11 @@ package de.syverex.hitserver;
  */
 public class HitThreadParms
 {
-  public Object objThisOwner;
-  public int    intThisThreadNr;
-  public int    intThisSubNr;
   public String strThisName;
 
+  /** ausgewertet wird nur der Name */
   public HitThreadParms(Object objPOwner, int intPThreadNr, int intPSubNr, String strPName)
   {
-    objThisOwner    = objPOwner;
-    intThisThreadNr = intPThreadNr;
-    intThisSubNr    = intPSubNr;
-    strThisName     = strPName;
+    strThisName = strPName;
   }
 }

@@ -39,7 +39,6 @@ public class Rind
 
   private HitDbConnection objThisHitDbConnection;
   private BigDecimal      objThisLom;
-  private Timestamp       objThisArbeitsTs;
   public  Vector<Station> objThisVectStationen = new Vector<Station>();
   private Vector<Haltung> objThisVectHaltungen = new Vector<Haltung>();
 
@@ -47,7 +46,6 @@ public class Rind
   {
     objThisHitDbConnection = objPConn;
     objThisLom = objPLom;
-    objThisArbeitsTs = objPArbeitsTs;
   }
 
   /**

@@ -147,10 +147,6 @@ public abstract class BetrKommHandler
       for (BetrKommEintrag objE : objEintraege) {
         MailMessage objMail = createMailMessageFor(objE);
         if (objMail == null) continue;
-        if (objThisParams.intCommMode == BetrKommParams.COMM_MODE_PROTOKOLL) {
-          log("\t-> nicht gesendet (Modus " + BetrKommParams.COMM_MODE_PROTOKOLL + ")");
-          continue;
-        }
         if (intGesendet > 0 && intGesendet % objThisParams.intSmtpBulkSize == 0 && objThisParams.intSmtpBulkDelay > 0) {
           Thread.sleep(1000L * objThisParams.intSmtpBulkDelay);
         }

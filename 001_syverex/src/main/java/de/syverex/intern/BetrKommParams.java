@@ -6,14 +6,12 @@ import java.sql.Connection;
 import java.util.HashMap;
 
 /**
- * Parameter eines Versands ueber BTR_COMM. intCommMode: 1 = an die Betriebe, 2 = Mails nur bauen
- * und protokollieren, 9 = nur an den Admin (BCC). SMTP-Anmeldung nur mit strSmtpUser; nach je
- * intSmtpBulkSize Mails wird intSmtpBulkDelay Sekunden gewartet.
+ * Parameter eines Versands ueber BTR_COMM. intCommMode 9 = nur an den Admin (BCC), sonst an die
+ * Betriebe. SMTP-Anmeldung nur mit strSmtpUser; nach je intSmtpBulkSize Mails wird
+ * intSmtpBulkDelay Sekunden gewartet.
  */
 public class BetrKommParams
 {
-  public static final int COMM_MODE_BETRIEBE   = 1;
-  public static final int COMM_MODE_PROTOKOLL  = 2;
   public static final int COMM_MODE_NUR_ADMIN  = 9;
 
   public Connection objDbConnection;

@@ -26,7 +26,7 @@ public class Statistik extends ClientStatic
   private TreeMap<Integer, int[]> objThisVet  = new TreeMap<Integer, int[]>();
   private int intThisLoms, intThisBadLoms, intThisTierbetr, intThisTierbetrUpdate, intThisTotalCount;
   private long lngThisLomTime, lngThisAverageLomTime;
-  private BigDecimal objThisLom;
+  private BigDecimal objThisLom, objThisLetzteBadLom;
 
   public Statistik(ClientData objClientData)
   {
@@ -34,7 +34,13 @@ public class Statistik extends ClientStatic
   }
 
   public void incLom(BigDecimal objPLom)            { intThisLoms++; }
-  public void incBadLom(BigDecimal objPLom)         { intThisBadLoms++; }
+  /** VVVO- und Vet-Pruefung derselben LOM melden sie nacheinander: jede LOM zaehlt einmal */
+  public void incBadLom(BigDecimal objPLom)
+  {
+    if (objThisLetzteBadLom == null || objThisLetzteBadLom.compareTo(objPLom) != 0) intThisBadLoms++;
+    objThisLetzteBadLom = objPLom;
+  }
+
   public void incTierbetr(BigDecimal objPLom)       { intThisTierbetr++; }
   public void incTierbetrUpdate(BigDecimal objPLom) { intThisTierbetrUpdate++; }
 
