@@ -199,24 +199,6 @@ public class CryptoHelpers {
         CryptoRandomPRNG.nextBytes(b);
     }
 
-    /**
-     * Liefert eine Pseudo-Zufallszahl im Bereich >=0 bis <iMax zurück.
-     * 
-     * @param iMax int der maximale Wert der Zufallszahl (exclusive)
-     * @return int Wert >=0 && <iMax
-     */
-    public static int getRandomInt(int iMax)
-    {
-        // Zufällige Bytes holen
-        byte[] abyteZufall = new byte[Integer.SIZE / Byte.SIZE];
-        CryptoRandomPRNG.nextBytes(abyteZufall);
-        
-        // Zu ganzzahligem Wert umbauen
-        BigInteger objZufallsZahl = new BigInteger(abyteZufall); 
-        objZufallsZahl = objZufallsZahl.abs();
-        return objZufallsZahl.intValue() % iMax;
-    }
-    
     public static void main(String[] args) {
         testBigInt(new BigInteger("1"));
         testBigInt(new BigInteger("1234567890"));
