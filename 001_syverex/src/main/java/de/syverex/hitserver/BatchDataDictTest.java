@@ -13,7 +13,7 @@ import java.util.Arrays;
 /**
  * Prueft den Datenkatalog (DATADICT) gegen die Datenbank: jede Entitaet (alle des Katalogs oder
  * die nach der ini-Datei genannten) muss als Tabelle bestehen, und jede ihrer Spalten muss im
- * Katalog stehen. Aufruf: BatchDataDictTest &lt;ini&gt; [ENTITAET ...]; Exitcode 0 = stimmig,
+ * Katalog stehen. Parameter (HitScript #DATADICT): &lt;ini&gt; [ENTITAET ...]; Exitcode 0 = stimmig,
  * 1 = Abweichungen, 2 = Abbruch.
  */
 public class BatchDataDictTest extends BatchRahmen {
@@ -21,12 +21,6 @@ public class BatchDataDictTest extends BatchRahmen {
   public static String scstrVersion = "1, 12.12.2026";
 
   private String[] astrThisEntities;
-
-  public static void main(final String a_args[]) {
-    final BatchDataDictTest objBatch = new BatchDataDictTest();
-    objBatch.voidDoitSuper(BatchDataDictTest.class.getSimpleName(), scstrVersion, a_args);
-    objBatch.exitJava();
-  }
 
   public static int intDoBatch(final String a_args[]) {
     final BatchDataDictTest objBatch = new BatchDataDictTest();
