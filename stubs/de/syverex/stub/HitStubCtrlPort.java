@@ -38,16 +38,7 @@ public class HitStubCtrlPort {
 			System.err.println("HitStubServer (Stand-in): Control-Port " + HitStubServer.sobjParms.get("-ctrl") + " nicht geoeffnet: " + e);
 			return;
 		}
-		new Thread(() -> {
-			while (true) {
-				try {
-					final Socket objSocket = objServer.accept();
-					new Thread(() -> serve(objSocket)).start();
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}).start();
+		HitStubServer.serve(objServer, HitStubCtrlPort::serve);
 		System.err.println("HitStubServer (Stand-in): Control-Port " + objServer.getLocalPort());
 	}
 

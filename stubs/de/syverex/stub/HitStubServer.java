@@ -1,14 +1,17 @@
 /*
  * STAND-IN - not the central HIT server. A small loopback program that lets the project's
- * clients (HitBatchMain, HitTest, HitTestAlt, HitDumper, DemoHITP) run here:
+ * clients (HitBatchMain, HitTest, HitTestAlt, HitDumper, DemoHITP, HitConnection, the javatest
+ * runners) run here:
  *  - HITP on a TCP port (default 2223): HELO first, LOGON/LOGOFF plain or encrypted (first line
  *    RSA with the key pair from the project's own key tool, then the session key), IS/US/DS keep
  *    rows per user and entity in memory, RS answers them as data rows, blocks (+.../*...) are
  *    answered per part; an unknown action or a missing required value gives severity 3.
  *  - REST (HTTP POST, form fields Bnr/Pin/Parameter/Session/Befehlspuffer, default port 2280),
  *    answered text/plain by the same engine.
+ *  - the control port (HitStubCtrlPort, default 2221).
  * Every answer is computed from what was received. Start:
  *   java de.syverex.stub.HitStubServer [-port 2223] [-rest 2280] [-key pair.pem [-pub svr.pub]]
+ *     [-ctrl 2221] [-ctrluser user -ctrlpin pin]
  */
 package de.syverex.stub;
 
@@ -38,6 +41,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class HitStubServer {
 
@@ -67,18 +71,23 @@ public class HitStubServer {
 		objRest.createContext("/", HitStubServer::serveRest);
 		objRest.start();
 		HitStubCtrlPort.start();
+		serve(objHitp, HitStubServer::serveHitp);
+		System.err.println("HitStubServer (Stand-in): HITP " + objHitp.getLocalPort() + ", REST " + objRest.getAddress().getPort()
+				+ (sobjPrivKey == null ? ", ohne Schluessel" : ", Schluessel " + sobjParms.get("-key")));
+	}
+
+	/** serves each connection of objServer in its own thread */
+	static void serve(ServerSocket objServer, Consumer<Socket> objServe) {
 		new Thread(() -> {
 			while (true) {
 				try {
-					final Socket objSocket = objHitp.accept();
-					new Thread(() -> serveHitp(objSocket)).start();
+					final Socket objSocket = objServer.accept();
+					new Thread(() -> objServe.accept(objSocket)).start();
 				} catch (Exception e) {
 					return;
 				}
 			}
 		}).start();
-		System.err.println("HitStubServer (Stand-in): HITP " + objHitp.getLocalPort() + ", REST " + objRest.getAddress().getPort()
-				+ (sobjPrivKey == null ? ", ohne Schluessel" : ", Schluessel " + sobjParms.get("-key")));
 	}
 
 	static void serveHitp(Socket objSocket) {

@@ -36,7 +36,8 @@ public class HitBatchMainTest extends TestCase {
 		objPem.write();
 		sintHitp = freePort();
 		sintRest = freePort();
-		HitStubServer.main(new String[] { "-port", "" + sintHitp, "-rest", "" + sintRest, "-key", path("stub.pem"), "-pub", path("stub.pub") });
+		HitStubServer.main(new String[] { "-port", "" + sintHitp, "-rest", "" + sintRest, "-ctrl", "" + freePort(), "-key", path("stub.pem"),
+				"-pub", path("stub.pub") });
 		write("tiere.csv", TIERE);
 	}
 

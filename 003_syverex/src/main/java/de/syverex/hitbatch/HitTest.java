@@ -72,8 +72,8 @@ class HitTest
 					sobjPrintLog.println("HitTest Version 4, 10.12.2003 9:00");
 					sobjPrintLog.println("Parmfile=<" + astrMain[0] + ">");
 					sobjPrintLog.println("Infile=<"  + sobjHitTestParms.getFileIn() + ">");
-					sobjPrintLog.println("Outfile=<" + (objFileOut.hasFilePath() ? "STDOUT" : objFileOut) + ">");
-					sobjPrintLog.println("Logfile=<" + (objFileLog.hasFilePath() ? "STDERR" : objFileLog) + ">");
+					sobjPrintLog.println("Outfile=<" + (objFileOut.hasFilePath() ? objFileOut : "STDOUT") + ">");
+					sobjPrintLog.println("Logfile=<" + (objFileLog.hasFilePath() ? objFileLog : "STDERR") + ">");
 				}
 
 				String            strSatz      ;

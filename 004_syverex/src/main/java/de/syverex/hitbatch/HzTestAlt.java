@@ -5,8 +5,8 @@ import de.syverex.hitupros.HitException;
 
 /**
  * Sende-Seite von HitTestAlt: baut aus den Teilen einer Eingabezeile einen HIT-Befehl, sendet ihn
- * an den Primary-Server aus HitTest.ini und gibt die Antworten aus. Die Stueckelung (F/S) steht
- * im Befehl selbst.
+ * an den Primary-Server aus den Parametern von HitTestAlt und gibt die Antworten aus. Die
+ * Stueckelung (F/S) steht im Befehl selbst.
  */
 @Deprecated
 class HzTestAlt
