@@ -14,12 +14,14 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Enumeration;
 import java.util.TimeZone;
 
 import junit.framework.TestCase;
@@ -106,25 +108,21 @@ public class JavatestJobsTest extends TestCase {
             TestResult objResult = new junit.textui.TestRunner().doRun(AllHelperTests.suite(), false);
             assertEquals(105, objResult.runCount());
             assertEquals(0, objResult.errorCount());
-            // HitHelpersTest.testSstrTestBnrSyntax erwartet eine ausländische BNR, die der
-            // Code nur als Dummy zulässt (siehe README, hitupros); alle anderen bestehen.
-            for (Enumeration<?> e = objResult.failures(); e.hasMoreElements();) {
-                assertEquals("testSstrTestBnrSyntax(de.syverex.javatest.tests.HitHelpersTest)", ((TestFailure) e.nextElement()).failedTest().toString());
-            }
+            assertEquals(0, objResult.failureCount());
         } finally {
             TimeZone.setDefault(objZone);
         }
     }
 
-    /** DirList: Muster mit ** und negiertem Muster, Ausgabe relativ in eine Datei */
+    /** DirList: ein negiertes Muster nimmt aus den Funden davor, ein einzelnes aus allen; Ausgabe relativ in eine Datei */
     public void testDirList() throws Exception {
         File objDir = new File(StandIn.sobjDir, "baum");
         new File(objDir, "src/de/a").mkdirs();
         new File(objDir, "doc").mkdirs();
-        for (String s : new String[] { "src/de/a/X.java", "src/Y.java", "doc/liesmich.txt" })
+        for (String s : new String[] { "src/de/a/X.java", "src/de/a/XTest.java", "src/Y.java", "doc/liesmich.txt" })
             new File(objDir, s).createNewFile();
         File objOut = new File(StandIn.sobjDir, "dirlist.txt");
-        DirList.main(new String[] { "-o=" + objOut, "-wd=" + objDir, "-rel", "src/**/*.java" });
+        DirList.main(new String[] { "-o=" + objOut, "-wd=" + objDir, "-rel", "**/*.java", "!**/*Test.java" });
         assertEquals("[src/Y.java, src/de/a/X.java]", Files.readAllLines(objOut.toPath()).toString());
         DirList.main(new String[] { "-o=" + objOut, "-wd=" + objDir, "-rel", "!**/*.java" });
         assertEquals("[doc/liesmich.txt]", Files.readAllLines(objOut.toPath()).toString());
@@ -134,9 +132,19 @@ public class JavatestJobsTest extends TestCase {
     public void testHitpProxy() throws Exception {
         final int intPort = StandIn.freePort();
         final File objLog = new File(StandIn.sobjDir, "proxy.log");
-        Thread objProxy = new Thread(() -> HitpProxy.main(new String[] { "" + intPort, "127.0.0.1", "" + StandIn.sintHitp, objLog.getPath() }));
-        objProxy.setDaemon(true);
-        objProxy.start();
+        // wie HitpProxy.main, aber mit der Instanz, deren Listener am Ende geschlossen wird
+        final HitpProxy objProxy = new HitpProxy();
+        final Method objGo = HitpProxy.class.getDeclaredMethod("go", String[].class);
+        objGo.setAccessible(true);
+        Thread objThread = new Thread(() -> {
+            try {
+                objGo.invoke(objProxy, (Object) new String[] { "" + intPort, "127.0.0.1", "" + StandIn.sintHitp, objLog.getPath() });
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        objThread.setDaemon(true);
+        objThread.start();
         String strAntwort = null;
         for (int i = 0; i < 50 && strAntwort == null; i++) {
             try (Socket s = new Socket("127.0.0.1", intPort)) {
@@ -150,8 +158,13 @@ public class JavatestJobsTest extends TestCase {
                 Thread.sleep(100);
             }
         }
-        assertTrue(strAntwort, strAntwort.startsWith("=1:0/"));
         Thread.sleep(500);
+        Field objListener = HitpProxy.class.getDeclaredField("objThisListener");
+        objListener.setAccessible(true);
+        ((ServerSocket) objListener.get(objProxy)).close();
+        objThread.join(5000);
+        assertFalse(objThread.isAlive());
+        assertTrue(strAntwort, strAntwort.startsWith("=1:0/"));
         String strLog = new String(Files.readAllBytes(objLog.toPath()), StandardCharsets.UTF_8);
         assertTrue(strLog, strLog.contains("RECV[   1] =0:0/2600:HELO:"));
         assertTrue(strLog, strLog.contains("SEND[   1] *1:XS:LOGON/BNR15;PIN;MELD_WG:276090000000716;geheim;1"));

@@ -2668,7 +2668,7 @@ public class HitHelpers
      */
     public static String sstrTestBnrSyntax99(String strBnr, boolean blnWithLand) throws HitException
     {
-        return sstrTestBnrSyntax99(strBnr, blnWithLand, 2, 0);
+        return sstrTestBnrSyntax99(strBnr, blnWithLand, 0, 0);
     }
 
 

@@ -238,14 +238,16 @@ public class DirList extends EchoHelper {
 				File objMatchingFile = new File(printAbsolute ? sAbsFile : sRelFile);
 		    
 				if (appliedPatterns.size() != 0) {
+					// The last pattern that names the file decides: a plain one adds it, a negated
+					// one removes it from what the patterns before it found. A leading negated
+					// pattern removes from all files; with no patterns every file is added.
+					boolean found = appliedPatterns.get(0).isNegative();
 					for (PathPattern one : appliedPatterns) {
-						// A file is added once, at the first matching pattern; with no patterns
-						// every file is added. The negation flag of a pattern is not checked here.
-						if (one.match(sRelFile, compareSensitive)) {
-							foundFiles.add(objMatchingFile);
-							break;
-						}
+						if (one.match(sRelFile, compareSensitive) != one.isNegative())
+							found = !one.isNegative();
 					}
+					if (found)
+						foundFiles.add(objMatchingFile);
 				}
 				else {
 					foundFiles.add(objMatchingFile);

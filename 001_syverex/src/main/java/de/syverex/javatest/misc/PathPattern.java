@@ -63,6 +63,10 @@ public class PathPattern extends EchoHelper {
 		return (sbfPattern.toString());
 	}
 
+	public boolean isNegative() {
+		return (negative);
+	}
+
 	/**
 	 * The negative flag is applied only here, after the full segment match.
 	 */
