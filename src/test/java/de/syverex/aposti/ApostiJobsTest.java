@@ -135,17 +135,19 @@ public class ApostiJobsTest extends TestCase
       objServer.start();
       String[] astrMail = { "SmtpBTR_COMM=1", "SmtpRELAYPORT=" + objSmtp.getLocalPort() };
       assertRc(0, runLoms());
-      // Delta: nur Tier A (faellige TIERBETR-Wiedervorlage); gemailt wird, was schon festgeschrieben
-      // ist (PostgreSQL liest nur Festgeschriebenes): die Faelle von B und D an Betrieb 1
+      // Delta: nur Tier A (faellige TIERBETR-Wiedervorlage); seine Faelle sind vor dem Mailing
+      // festgeschrieben: die Faelle von B und D an Betrieb 1, Fall 9025 von A an Betrieb 2
       assertRc(0, run("de.syverex.aposti.ApostiMain", astrMail));
       assertTrue(vorgaenge().startsWith("276000912345678:9022,276000912345678:9025,276000912345679:9019,"));
       assertEquals("-31,-30", HtxDb.value("select string_agg(CONDHNR::varchar, ',' order by CONDHNR) from HTX.RETRIEVE"));
-      assertEquals(1, objMails.size());
+      assertEquals(2, objMails.size());
       assertTrue(objMails.get(0), objMails.get(0).contains("To: betrieb1@localhost") && objMails.get(0).contains("9019"));
       // zweiter Lauf ab den gespeicherten Zeitpunkten: keine LOMs, keine neuen Faelle, keine Mail
       assertRc(0, run("de.syverex.aposti.ApostiMain", astrMail));
       assertTrue(strThisOut, strThisOut.contains("Keine LOMs"));
-      assertEquals(1, objMails.size());
+      assertEquals(2, objMails.size());
+      // der im Lauf geschriebene Fall steht in genau einer Mail
+      assertEquals(1, objMails.stream().filter(strM -> strM.contains("To: betrieb2@localhost") && strM.contains("1x   9025")).count());
     }
   }
 

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -28,6 +29,7 @@ public abstract class BatchRahmen
   private String strThisStatFile = null;
   private File objThisInterruptFile = null;
   private LinkedHashMap<String, BatchDbConnection> objThisDbConns = new LinkedHashMap<String, BatchDbConnection>();
+  private ArrayList<Thread> objThisThreads = new ArrayList<Thread>();
 
   public abstract HitServerParms objReadParmsAndSetOutputs(String[] args) throws HitException, FileNotFoundException;
 
@@ -156,5 +158,23 @@ public abstract class BatchRahmen
     if (objThisInterruptFile == null || !objThisInterruptFile.exists()) return 0;
     if (blnPLoeschen) objThisInterruptFile.delete();
     return 2;
+  }
+
+  public boolean shallWeInterrupt()
+  {
+    return getInterrupt(false) != 0;
+  }
+
+  public void addBatchRahmenThread(Thread objPThread)
+  {
+    objThisThreads.add(objPThread);
+  }
+
+  /** startet alle hinzugefuegten Threads und wartet, bis alle beendet sind */
+  public void runAllBatchRahmenThreads() throws InterruptedException
+  {
+    for (Thread objThread : objThisThreads) objThread.start();
+    for (Thread objThread : objThisThreads) objThread.join();
+    objThisThreads.clear();
   }
 }

@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class BatchRegularStoDel extends BatchRahmen {
 
@@ -849,4 +850,41 @@ private void doJobDelBlock03One(final BatchDbConnection a_objDbConn, final DataR
       freeHitDbConnection("iterator");
    }
 
+
+   private Iterator       objThisIteratorJobOne      = null;
+   private ArrayList      objThisCandidatesJobOne    = null;
+   private void doJobMitMultithreading() throws Exception {
+      final BatchDbConnection objDbConn = getDbConn("iterator");
+      objThisCandidatesJobOne = new ArrayList(); 
+      printBothln(objThisCandidatesJobOne.size() + " Kandidate(n) zu verarbeiten");
+      objThisIteratorJobOne = objThisCandidatesJobOne.iterator();
+      freeHitDbConnection("iterator");
+      int intNumThreads = objStaticParms.intThisNumThreads;
+      // If more threads are configured than there are candidates, only one thread is started.
+      if (intNumThreads > objThisCandidatesJobOne.size()) {
+         intNumThreads = 1;
+      }
+      for (int i = 0; i < intNumThreads; i++) {
+         addBatchRahmenThread(new BatchStoDelThreadOne(this, objThisCandidatesJobOne.size()));
+      }
+      runAllBatchRahmenThreads();
+      // Setting the iterator to null afterwards makes late calls to getNextCandidateForThreadOne
+      // return null.
+      objThisIteratorJobOne = null;
+      objThisCandidatesJobOne.clear();
+      objThisCandidatesJobOne = null;
+   }
+
+   protected Object getNextCandidateForThreadOne() {
+      if (objThisIteratorJobOne == null)      { return(null); }
+      // Threads share the iterator, so hasNext and next have to run in the same synchronized
+      // block, otherwise two threads could get the same element or run past the end.
+      synchronized(objThisIteratorJobOne)     { 
+            // After an interrupt no further candidates are handed out, so every thread ends its
+            // loop.
+            if (shallWeInterrupt())           { return(null); }
+            if (objThisIteratorJobOne.hasNext()) { return(objThisIteratorJobOne.next()); }
+            else                              { return(null); }
+      }
+   }
 }

@@ -4,8 +4,8 @@ import de.syverex.hitupros.HitException;
 
 /**
  * Parameter von BatchRegularStoDel: [Database] wie HitServerParms, dazu Abschnitt
- * [BatchRegularStoDel] mit OutFile, OutFileAppend, ProtoFile, ProtoFileAppend, StatFile und
- * TestOnly (1 = alles zurueckrollen).
+ * [BatchRegularStoDel] mit OutFile, OutFileAppend, ProtoFile, ProtoFileAppend, StatFile,
+ * NumThreads und TestOnly (1 = alles zurueckrollen).
  */
 public class BatchRegularStoDelParms extends HitServerParms
 {
@@ -16,6 +16,7 @@ public class BatchRegularStoDelParms extends HitServerParms
   public String strThisProtofilePath;
   public int    intThisProtoFileAppend;
   public String strThisStatfilePath;
+  public int    intThisNumThreads;
   private int   intThisTestOnly;
 
   public BatchRegularStoDelParms(String[] args) throws HitException
@@ -26,6 +27,7 @@ public class BatchRegularStoDelParms extends HitServerParms
     strThisProtofilePath   = objThisIni.strGetVar(PAR, "ProtoFile", null);
     intThisProtoFileAppend = objThisIni.intGetVar(PAR, "ProtoFileAppend", 1);
     strThisStatfilePath    = objThisIni.strGetVar(PAR, "StatFile", null);
+    intThisNumThreads      = objThisIni.intGetVar(PAR, "NumThreads", 1);
     intThisTestOnly        = objThisIni.intGetVar(PAR, "TestOnly", 1);
   }
 

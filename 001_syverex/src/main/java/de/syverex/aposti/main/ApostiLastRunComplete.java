@@ -173,6 +173,12 @@ public class ApostiLastRunComplete extends ClientStatic implements LomProcessorI
          }
 
          /*
+         * jetzt bei allen successful Connection cleanup()
+         */
+         // Before the mailing: it reads on its own connection and sees committed cases only.
+         objLPIter.cleanup();
+
+         /*
          * BTR_COMM
          */
          if (this.getParams().doesSmtpBTR_COMM()) {
@@ -202,11 +208,6 @@ public class ApostiLastRunComplete extends ClientStatic implements LomProcessorI
                this.setLastMailTimestamp(tsLastMail);
             }
          } // of mail?
-
-         /*
-         * jetzt bei allen successful Connection cleanup()
-         */
-         objLPIter.cleanup();
 
          this.getLogManager().logImportant("After cleanup: "+objLPIter.getStatLatestLom());
 

@@ -5355,8 +5355,8 @@ extends
           + " ohne Tiermeldung ist nicht möglich!"
           , 2);
 
-      // Alte Vorgänge ignorieren (ohne VETMELDSTART gelten alle)
-      if (getParams ().getVetMeldStart () != null && vorgangSeit.before (getParams ().getVetMeldStart ()))
+      // Alte Vorgänge ignorieren
+      if (vorgangSeit.before (getParams ().getVetMeldStart ()))
       {
         getLogManager ().logImportant ("Vet_Vorg (Plausi " + plausiNr + ")"
           + " zu alt: Datum=" + vorgangSeit + ", Meldung=" + objTierMeldung);
