@@ -4,8 +4,9 @@
  * runners) run here:
  *  - HITP on a TCP port (default 2223): HELO first, LOGON/LOGOFF plain or encrypted (first line
  *    RSA with the key pair from the project's own key tool, then the session key), IS/US/DS keep
- *    rows per user and entity in memory, RS answers them as data rows, blocks (+.../*...) are
- *    answered per part; an unknown action or a missing required value gives severity 3.
+ *    rows per user and entity in memory (%-- stays NULL), RS answers them as data rows (condition,
+ *    then ORDER), blocks (+.../*...) are answered per part; an unknown action, operator or a
+ *    missing required value gives severity 3.
  *  - REST (HTTP POST, form fields Bnr/Pin/Parameter/Session/Befehlspuffer, default port 2280),
  *    answered text/plain by the same engine.
  *  - the control port (HitStubCtrlPort, default 2221).
@@ -34,8 +35,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,6 +56,8 @@ public class HitStubServer {
 	static final Map<String, List<Map<String, String>>> sobjStore = new HashMap<String, List<Map<String, String>>>();
 	static HitAsymPrivKey sobjPrivKey = null;
 	private static int sintSessions = 0;
+	/** operators of an RS condition */
+	static final List<String> sobjOps = Arrays.asList("=", "EQ", "IS", "<>", "NE", ">", "GT", "<", "LT", ">=", "GE", "<=", "LE", "IN", "BW");
 
 	public static void main(String[] args) throws Exception {
 		sobjParms.put("-port", "2223");
@@ -241,11 +246,14 @@ public class HitStubServer {
 				synchronized (sobjStore) {
 					List<Map<String, String>> objRows = sobjStore.get(strThisUser + "/" + strEntity);
 					if (objRows == null)
-						sobjStore.put(strThisUser + "/" + strEntity, objRows = new ArrayList<Map<String, String>>());
+						objRows = new ArrayList<Map<String, String>>();
 					if (chrAktion == 'R')
 						retrieve(strNr, strEntity, objRows, astrFld, astrVal);
 					else
 						store(strNr, strEntity, objRows, chrAktion, objRow);
+					// an entity exists once it has held a row
+					if (!objRows.isEmpty())
+						sobjStore.putIfAbsent(strThisUser + "/" + strEntity, objRows);
 				}
 			}
 		}
@@ -279,43 +287,100 @@ public class HitStubServer {
 				reply(strNr, 3, strEntity + "/" + strKeyFld, (objOld == null ? "Nicht vorhanden: " : "Existiert bereits: ") + strKey);
 		}
 
-		/** RS: fields (or '*') and condition "FELD;op;Wert[;AND;...]" (op = EQ IS NE GT LT GE LE or = <> > < >= <=), ORDER is ignored */
+		/**
+		 * RS: fields (or '*'), condition "FELD;op;Wert[;AND;...]" (op = EQ IS NE GT LT GE LE or = <> > < >= <=,
+		 * IN;a;b;..., BW;von;bis; GT LT GE LE BW compare numerically when both sides are numbers), then
+		 * ORDER;Spalte[;...] (name or number in the field list)
+		 */
 		private void retrieve(String strNr, String strEntity, List<Map<String, String>> objRows, String[] astrFld, String[] astrCond) {
-			int intAnz = 0;
+			List<String[]> objConds = new ArrayList<String[]>();
+			List<String> objOrder = new ArrayList<String>();
+			for (int i = 0; astrCond != null && i < astrCond.length;) {
+				if ("ORDER".equalsIgnoreCase(astrCond[i])) {
+					objOrder.addAll(Arrays.asList(astrCond).subList(i + 1, astrCond.length));
+					break;
+				}
+				if (i + 2 >= astrCond.length)
+					break;
+				String strOp = astrCond[i + 1].toUpperCase();
+				if (!sobjOps.contains(strOp)) {
+					reply(strNr, 3, strEntity + "/" + astrCond[i], "Bedingung unbekannt: " + astrCond[i + 1]);
+					return;
+				}
+				int j = i + (strOp.equals("BW") ? 4 : 3);
+				while (strOp.equals("IN") && j < astrCond.length && !"AND".equalsIgnoreCase(astrCond[j]) && !"ORDER".equalsIgnoreCase(astrCond[j]))
+					j++;
+				objConds.add(Arrays.copyOfRange(astrCond, i, Math.min(j, astrCond.length)));
+				// the connective after a condition (AND) is skipped, ORDER is read
+				i = j < astrCond.length && "ORDER".equalsIgnoreCase(astrCond[j]) ? j : j + 1;
+			}
+			List<Map<String, String>> objTreffer = new ArrayList<Map<String, String>>();
 			for (Map<String, String> r : objRows) {
 				boolean blnMatch = true;
-				for (int i = 0; blnMatch && astrCond != null && i + 2 < astrCond.length && !"ORDER".equalsIgnoreCase(astrCond[i]); i += 4) {
-					String strIst = r.get(astrCond[i].trim().toUpperCase());
-					int c = (strIst == null ? "" : strIst).compareTo(astrCond[i + 2]);
-					switch (astrCond[i + 1].toUpperCase()) {
-						case "=": case "EQ": case "IS": blnMatch = c == 0; break;
-						case "<>": case "NE": blnMatch = c != 0; break;
-						case ">": case "GT": blnMatch = c > 0; break;
-						case "<": case "LT": blnMatch = c < 0; break;
-						case ">=": case "GE": blnMatch = c >= 0; break;
-						case "<=": case "LE": blnMatch = c <= 0; break;
-						default:
-							reply(strNr, 3, strEntity + "/" + astrCond[i], "Bedingung unbekannt: " + astrCond[i + 1]);
-							return;
+				for (String[] astrC : objConds) {
+					String strIst = r.get(astrC[0].trim().toUpperCase());
+					strIst = strIst == null ? "" : strIst;
+					int c = compare(strIst, astrC[2]);
+					switch (astrC[1].toUpperCase()) {
+						case "=": case "EQ": case "IS": blnMatch &= strIst.equals(astrC[2]); break;
+						case "<>": case "NE": blnMatch &= !strIst.equals(astrC[2]); break;
+						case ">": case "GT": blnMatch &= c > 0; break;
+						case "<": case "LT": blnMatch &= c < 0; break;
+						case ">=": case "GE": blnMatch &= c >= 0; break;
+						case "<=": case "LE": blnMatch &= c <= 0; break;
+						case "IN": blnMatch &= Arrays.asList(astrC).subList(2, astrC.length).contains(strIst); break;
+						case "BW": blnMatch &= c >= 0 && astrC.length > 3 && compare(strIst, astrC[3]) <= 0; break;
 					}
 				}
-				if (!blnMatch)
-					continue;
-				List<String> objNames = new ArrayList<String>();
-				for (String f : astrFld)
-					if (f.trim().equals("*"))
-						objNames.addAll(r.keySet());
-					else
-						objNames.add(f.trim().toUpperCase());
+				if (blnMatch)
+					objTreffer.add(r);
+			}
+			objTreffer.sort((r1, r2) -> {
+				int c = 0;
+				for (int k = 0; c == 0 && k < objOrder.size(); k++)
+					c = compare(sortValue(r1, astrFld, objOrder.get(k)), sortValue(r2, astrFld, objOrder.get(k)));
+				return c;
+			});
+			int intAnz = 0;
+			for (Map<String, String> r : objTreffer) {
+				List<String> objNames = names(r, astrFld);
 				String[] astrWerte = new String[objNames.size()];
 				for (int i = 0; i < astrWerte.length; i++)
-					astrWerte[i] = r.get(objNames.get(i)) == null ? "" : r.get(objNames.get(i));
+					astrWerte[i] = r.containsKey(objNames.get(i)) ? r.get(objNames.get(i)) : "";
 				objThisBlock.add(answer(strNr, ++intAnz, -1, 0, strEntity, String.join(";", objNames), astrWerte));
 			}
 			if (intAnz == 0)
 				reply(strNr, 1, strEntity, "Keine Daten gefunden");
 			else
 				reply(strNr, 0, strEntity, intAnz + " Zeilen");
+		}
+
+		/** the answered field names of row r: the field list, '*' = all fields of the row */
+		private static List<String> names(Map<String, String> r, String[] astrFld) {
+			List<String> objNames = new ArrayList<String>();
+			for (String f : astrFld)
+				if (f.trim().equals("*"))
+					objNames.addAll(r.keySet());
+				else
+					objNames.add(f.trim().toUpperCase());
+			return objNames;
+		}
+
+		/** value of an ORDER column: a number counts in the answered fields, else a field name */
+		private static String sortValue(Map<String, String> r, String[] astrFld, String strCol) {
+			List<String> objNames = names(r, astrFld);
+			int k = strCol.matches("\\d+") ? Integer.parseInt(strCol) : 0;
+			String strWert = r.get(k > 0 && k <= objNames.size() ? objNames.get(k - 1) : strCol.trim().toUpperCase());
+			return strWert == null ? "" : strWert;
+		}
+
+		/** numeric when both are numbers, else as text */
+		private static int compare(String a, String b) {
+			try {
+				return new BigDecimal(a).compareTo(new BigDecimal(b));
+			} catch (NumberFormatException e) {
+				return a.compareTo(b);
+			}
 		}
 
 		private void reply(String strNr, int intSchwere, String strObjekt, String strText) {

@@ -53,10 +53,11 @@ public class HitConnectionApiTest extends TestCase {
 
 	// Jobs =====================================================================================
 
-	/** HitConnectionTest.main_csv_download: logon, query, rows with column names and CSV values */
+	/** HitConnectionTest.main_csv_download and main_HTMLencoded: logon, query, rows with column names, CSV and HTML values */
 	public void testMainScenarioQuery() {
 		HitConnection c = logon("276090000000098");
 		assertEquals(0, c.intExcecute("IS", "TAM_ARZNX", "TAMA_ENR;TAMA_ZNR;TAMA_PG", "1001;6500578.00.00;1"));
+		assertEquals(0, c.intExcecute("IS", "TAM_ARZNX", "TAMA_ENR;TAMA_ZNR;TAMA_PG", "1002;6500578.00.00;A%3B<B>"));
 		assertEquals(0, c.intExcecute("IS", "TAM_ARZNX", "TAMA_ENR;TAMA_ZNR;TAMA_PG", "1003;6400123.00.00;1"));
 		assertEquals(0, c.intExcecute("RS/V1", "TAM_ARZNX", "TAMA_ENR;TAMA_PG", "TAMA_ZNR;IS;6500578.00.00;ORDER;TAMA_NAME"));
 		c.voidSetHeaderStrip(true);
@@ -65,7 +66,12 @@ public class HitConnectionApiTest extends TestCase {
 		assertEquals("TAM_ARZNX", c.strGetEntity());
 		assertEquals(2, c.intGetColAnz());
 		assertEquals("TAMA_PG", c.strGetColName(2));
-		assertEquals("1001", c.strGetColDataOpt(2, 1));
+		assertEquals("\"1001\"", c.strGetColDataOpt(2, 1));
+		assertEquals(0, c.intMoveNext());
+		assertEquals("\"A;<B>\"", c.strGetColDataOpt(2, 2));
+		assertEquals("'A;<B>'", c.strGetColDataXOpt(1, 2, 3, "-"));
+		c.voidSetColDataAsHTML(true);
+		assertEquals("A;&lt;B&gt;", c.strGetColDataX(2, 3, "-"));
 		assertEquals(1, c.intMoveNext());
 		assertTrue(c.longBytesRead() > 0 && c.longBytesSent() > 0);
 		assertEquals(0, c.intClose());
@@ -162,7 +168,7 @@ public class HitConnectionApiTest extends TestCase {
 		c.intClose();
 	}
 
-	/** block collection and the error accessors on its multi-answer reply */
+	/** block collection and the error accessors on its multi-answer reply; a query with IN, BW and ORDER */
 	public void testBlockAndErrorAccessors() {
 		HitConnection c = logon("276090000000044");
 		assertEquals(0, c.intExcecuteBlockMidX("IS", "TIER", "LOM;RASSE", "DE03;1"));
@@ -180,6 +186,12 @@ public class HitConnectionApiTest extends TestCase {
 		assertEquals(3, c.strGetError().split("\r\n").length);
 		assertEquals(0, c.intExcecute("RS", "TIER", "LOM", ""));
 		assertEquals(2, c.intGetRowAnz());
+		for (String strRow : new String[] { "DE05;100", "DE06;9", "DE07;50" })
+			c.intExcecute("IS", "TIER", "LOM;GEWICHT", strRow);
+		assertEquals(0, c.intExcecute("RS", "TIER", "LOM", "LOM;IN;DE07;DE06;DE05;DE03;AND;GEWICHT;BW;42;200;ORDER;GEWICHT"));
+		assertEquals(2, c.intGetRowAnz());
+		c.intMoveNext();
+		assertEquals("DE07", c.strGetColData(1));
 		c.intClose();
 	}
 

@@ -437,9 +437,14 @@ public class HitConnection {
    * Formatierter Wert, strNull fuer NULL. Formate: 0 Wert; bei Spalten mit Codeset (Typangabe,
    * sonst Spaltenname, siehe voidReadCodesets) 2 Codenummer, 3 Kurzcode, 4 Codetext,
    * 5 Kurzcode und Text, 6 Codenummer und Text, 7 Codenummer/Kurzcode; 11 LOM und 12 BNR in
-   * Alpha-Darstellung. Andere Formate und unbekannte Codes liefern den Wert.
+   * Alpha-Darstellung. Andere Formate und unbekannte Codes liefern den Wert; mit
+   * voidSetColDataAsHTML(true) HTML-kodiert.
    */
   public String strGetColDataX(int intCol, int intFormat, String strNull) {
+      return blnThisColDataAsHTML ? strGetColHtmlX(intCol, intFormat, strNull) : strColDataX(intCol, intFormat, strNull);
+  }
+
+  private String strColDataX(int intCol, int intFormat, String strNull) {
       String strWert = strValue(intCol);
       if (strWert == null) return strNull;
       try {
@@ -472,8 +477,8 @@ public class HitConnection {
   }
 
   /**
-   * Wert fuer CSV: nach dem Format der Typangabe optimiert (HashFormatLookup.sstrCsvOptimize);
-   * intCsvArt 0 ohne, 1 mit einfachen, 2 mit doppelten Hochkommata.
+   * Wert fuer CSV: nach dem Format der Typangabe optimiert (HashFormatLookup.sstrCsvOptimize),
+   * ohne Typangabe als Text; intCsvArt 0 ohne, 1 mit einfachen, 2 mit doppelten Hochkommata.
    */
   public String strGetColDataOpt(int intCsvArt, int intCol) {
       String strRaw = strRaw(intCol);
@@ -481,7 +486,7 @@ public class HitConnection {
       Integer objFormat = astrTyp.length > 0 ? HashFormatLookup.sobjGetHitFormat(astrTyp[0]) : null;
       char chrQuote = intCsvArt == 1 ? '\'' : intCsvArt == 2 ? '"' : (char) 0;
       try {
-          return HashFormatLookup.sstrCsvOptimize(strRaw, objFormat == null ? -1 : objFormat.intValue(), chrQuote, false);
+          return HashFormatLookup.sstrCsvOptimize(strRaw, objFormat == null ? HashFormatLookup.scintFormatVCHAR : objFormat.intValue(), chrQuote, false);
       } catch (Exception e) {
           return strRaw;
       }
@@ -489,7 +494,10 @@ public class HitConnection {
 
   public String strGetColDataXOpt(int intCsvArt, int intCol, int intFormat, String strNull) {
       if (strValue(intCol) == null) return strNull;
-      return intFormat == 0 ? strGetColDataOpt(intCsvArt, intCol) : strGetColDataX(intCol, intFormat, strNull);
+      if (intFormat == 0) return strGetColDataOpt(intCsvArt, intCol);
+      char chrQuote = intCsvArt == 1 ? '\'' : intCsvArt == 2 ? '"' : (char) 0;
+      String strWert = strGetColDataX(intCol, intFormat, strNull);
+      return chrQuote == 0 ? strWert : chrQuote + HitHelpers.sstrDuppChar(strWert, chrQuote) + chrQuote;
   }
 
   public String strGetColHtml(int intCol) {
@@ -497,7 +505,7 @@ public class HitConnection {
   }
 
   public String strGetColHtmlX(int intCol, int intFormat, String strNull) {
-      return HitHelpers.sstrHtmlEncode(strGetColDataX(intCol, intFormat, strNull), false);
+      return HitHelpers.sstrHtmlEncode(strColDataX(intCol, intFormat, strNull), false);
   }
 
   public String strGetColUrle(int intCol) {
@@ -505,7 +513,7 @@ public class HitConnection {
   }
 
   public String strGetColUrleX(int intCol, int intFormat, String strNull) {
-      return HitHelpers.sstrUrlEncode(strGetColDataX(intCol, intFormat, strNull));
+      return HitHelpers.sstrUrlEncode(strColDataX(intCol, intFormat, strNull));
   }
 
   public void voidSetHeaderStrip(boolean blnStrip) {

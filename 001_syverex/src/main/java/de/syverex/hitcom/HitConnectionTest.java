@@ -32,13 +32,20 @@ public final class HitConnectionTest {
 
     // ===================================================================================================
     public static void main(String[] args) {
-        // Without an argument main_csv_download runs, otherwise the scenario main_<args[0]>
-        // without parameters, e.g. "bnr" for main_bnr.
+        // Without an argument main_csv_download runs, otherwise the scenario main_<args[0]>, e.g.
+        // "bnr" for main_bnr; a scenario with a String[] parameter gets the remaining arguments.
         try {
             if (args.length > 0) {
-                java.lang.reflect.Method objScenario = HitConnectionTest.class.getDeclaredMethod("main_" + args[0]);
+                java.lang.reflect.Method objScenario;
+                Object[] aobjArgs = {};
+                try {
+                    objScenario = HitConnectionTest.class.getDeclaredMethod("main_" + args[0]);
+                } catch (NoSuchMethodException e) {
+                    objScenario = HitConnectionTest.class.getDeclaredMethod("main_" + args[0], String[].class);
+                    aobjArgs = new Object[] {java.util.Arrays.copyOfRange(args, 1, args.length)};
+                }
                 objScenario.setAccessible(true);
-                objScenario.invoke(null);
+                objScenario.invoke(null, aobjArgs);
             } else {
                 main_csv_download();
             }
