@@ -78,23 +78,28 @@ public class HitBatchMainTest extends TestCase {
 		startStub();
 	}
 
-	public void testFilterSetsSortGroupSubstituteCopyIfNotInFilter() throws Exception {
+	public void testFilterSetsSortGroupSubstituteCopyIfNotInFilterSortAndCopyIn() throws Exception {
 		write("gruppe.flt", "RASSE;ANZAHL\nFIRST;COUNTR\nRASSE;LOM\n");
 		write("lom.csv", "LOM;RASSE\nDE01;HF\nDE02;FV\nDE03;HF\n");
 		write("ohne.flt", "LOM\nDE02\n");
+		write("lom21.csv", "LOM;RASSE\nDE05;HF\nDE02;FV\nDE09;HF\nDE01;HF\n");
+		write("lom21.flt", "LOM\nDE01\nDE04\nDE08\n");
 		assertEquals(0, batch("filter.ini", "276090000000010",
 				"[Set-1]\nFilterArt=20\nFlt_Col_In=2\nInFile=@D/tiere.csv\nOuFile=@D/sort.csv\nLogFile=@D/filter.log\n"
-				+ "[Set-2]\nFilterArt=12\nFlt_Col_In=2\nInFile=@D/sort.csv\nFilterFile=@D/gruppe.flt\nOuFile=@D/gruppe.csv\nLogFile=@D/filter.log\n"
+				+ "[Set-2]\nFilterArt=12\nFlt_Col_In=2\nInFile=@D/sort.csv\nFilterFile=@D/gruppe.flt\nOuFile=@D/gruppe.csv\nLogFile=@D/gruppe.log\n"
 				+ "[Set-3]\nFilterArt=91\nFlt_Col_In=1\nFilterParms=1\nInFile=@D/tiere.csv\nOuFile=@D/ersetzt.csv\nLogFile=@D/filter.log\n"
-				+ "[Set-4]\nFilterArt=4\nFlt_Col_In=1\nFlt_Col_Flt=1\nInFile=@D/lom.csv\nFilterFile=@D/ohne.flt\nOuFile=@D/ohne.csv\nLogFile=@D/filter.log\n"));
+				+ "[Set-4]\nFilterArt=4\nFlt_Col_In=1\nFlt_Col_Flt=1\nInFile=@D/lom.csv\nFilterFile=@D/ohne.flt\nOuFile=@D/ohne.csv\nLogFile=@D/filter.log\n"
+				+ "[Set-5]\nFilterArt=21\nFlt_Col_In=1\nFlt_Col_Flt=1\nInFile=@D/lom21.csv\nFilterFile=@D/lom21.flt\nOuFile=@D/kopie21.csv\nLogFile=@D/filter.log\n"));
 		assertEquals("LOM;RASSE;GEBURT\nDE0100000002;FV;15.03.2024\nDE0100000001;HF;01.03.2024\n;HF;20.03.2024\nDE0100000003;HF;02.04.2024\n",
 				read("sort.csv"));
 		assertEquals("RASSE;ANZAHL\nFV;1\nHF;3\n", read("gruppe.csv"));
+		assertTrue(read("gruppe.log").endsWith("Beendet: Rows=2\n"));
 		String[] astrErsetzt = read("ersetzt.csv").split("\n");
 		assertEquals(5, astrErsetzt.length);
 		assertTrue(astrErsetzt[1].endsWith(";HF;01.03.2024") && !astrErsetzt[1].startsWith("DE"));
 		assertFalse(astrErsetzt[1].equals(astrErsetzt[2]));
 		assertEquals("LOM;RASSE\nDE01;HF\nDE03;HF\n", read("ohne.csv"));
+		assertEquals("LOM;RASSE\nDE01;HF\nDE02;FV\nDE05;HF\nDE09;HF\n", read("kopie21.csv"));
 	}
 
 	public void testSingleRowsOverHitpGoodBadLog() throws Exception {

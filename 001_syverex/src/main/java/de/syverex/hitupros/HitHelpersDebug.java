@@ -1,6 +1,8 @@
 package de.syverex.hitupros;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 /**
  * Hilfen fuer Konsolen-Dialoge.
@@ -9,21 +11,21 @@ public class HitHelpersDebug {
 
 	/**
 	 * Zeigt die Eingabeaufforderung und liest eine Zeile von stdin (byteweise bis LF oder Dateiende, CR wird
-	 * ueberlesen).
+	 * ueberlesen) im Zeichensatz der Konsole (ohne Konsole im Standard-Zeichensatz).
 	 * 
-	 * @return die Eingabe ohne fuehrende und folgende Leerzeichen, "" bei einem IO-Fehler
+	 * @return die Eingabe wie getippt, "" bei einem IO-Fehler
 	 */
 	public static final String sstrReadEntry(String pstrPrompt) {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			System.out.print(pstrPrompt);
 			System.out.flush();
 			int ch = System.in.read();
 			while (ch != 10 && ch != -1) {
-				if (ch != 13) sb.append((char) ch);
+				if (ch != 13) sb.write(ch);
 				ch = System.in.read();
 			}
-			return sb.toString().trim();
+			return sb.toString(System.console() != null ? System.console().charset() : Charset.defaultCharset());
 		} catch (IOException e) {
 			return "";
 		}

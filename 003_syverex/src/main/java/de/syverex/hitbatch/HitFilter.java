@@ -448,7 +448,7 @@ public class HitFilter
              // The result of the previous group is written before the first line of the next group
              // is processed. The last group is written after the loop.
              if (objWrtDatOut != null) { 
-               if (objGrp.intGetRowCount() > 0) objWrtDatOut.println(objGrp.strGetResult());
+               if (objGrp.intGetRowCount() > 0) { rowsInOut++; objWrtDatOut.println(objGrp.strGetResult()); }
              }
 
              // true marks the first line of a new group; the following lines with an equal key are
@@ -470,7 +470,7 @@ public class HitFilter
              if (HitBatchMain.sobjHitBatchParms.intThisProtoLevel >= 4) System.out.print("   gruppiere  #"+rdLinesIn+" <-> #"+rdLinesFlt+" \r");
            }
            if (objWrtDatOut != null) { 
-             if (objGrp.intGetRowCount() > 0) objWrtDatOut.println(objGrp.strGetResult());
+             if (objGrp.intGetRowCount() > 0) { rowsInOut++; objWrtDatOut.println(objGrp.strGetResult()); }
            }
            System.out.flush();
            objWrtLog.println("Beendet: Rows="+rowsInOut);
@@ -679,9 +679,9 @@ public class HitFilter
            while (line1 != null || line2 != null) {
              last_key = key1;
              key1 = HitFilter.sstrGetFilterKey(line1, objThisParms.aintThisFlt_Col_In);
-             // COPY_IN skips the sort checks, since it copies input without comparing against
-             // filter keys.
-             if (objThisParms.intThisFilterArt != COPY_IN) {
+             // COPY_IN and SORT_AND_COPY_IN skip the sort checks, since they copy input without
+             // comparing against filter keys.
+             if (objThisParms.intThisFilterArt != COPY_IN && objThisParms.intThisFilterArt != SORT_AND_COPY_IN) {
                String last_key2 = key2;
                key2 = HitFilter.sstrGetFilterKey(line2, objThisParms.aintThisFlt_Col_Flt);
                if (last_key != null && HitFilter.sintCompare(last_key, key1, objThisParms.intThisFilterNumeric) > 0) {
