@@ -147,17 +147,27 @@ public class ApostiMain
 			/* Notbremse: Alles andere, z.B. NullPointer in Aposti... */
 			intExitCode = ApostiConst.EXITCODE_FATAL;
 			// If the ClientData constructor itself failed, sobjBatchClientData is still null and
-			// this call throws again.
-			dump(thr.getClass().getName() + " abgefangen -> ExitCode " + intExitCode);
-			sobjBatchClientData.getLogManager().logAlways(thr);
+			// the fault can only go to System.err.
+			if (sobjBatchClientData == null)
+			{
+				thr.printStackTrace();
+			}
+			else
+			{
+				dump(thr.getClass().getName() + " abgefangen -> ExitCode " + intExitCode);
+				sobjBatchClientData.getLogManager().logAlways(thr);
+			}
 		}
 		finally
 		{
-			/* So, das warn's jetzt */
-			dump("\nAposti2 beendet mit ExitCode " + intExitCode);
+			if (sobjBatchClientData != null)
+			{
+				/* So, das warn's jetzt */
+				dump("\nAposti2 beendet mit ExitCode " + intExitCode);
 
-			/* Cleanup: Logs beenden */
-			sobjBatchClientData.getLogManager().cleanup();
+				/* Cleanup: Logs beenden */
+				sobjBatchClientData.getLogManager().cleanup();
+			}
 		}
 
 		/* Wenn's nen Problem gab, JETZT Aposti beenden! */
