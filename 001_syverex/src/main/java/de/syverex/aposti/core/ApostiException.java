@@ -216,7 +216,10 @@ extends Exception
     {
         String strOut = null;
         // The match ignores case, so "$message$" is replaced as well; message must not be null.
-        int intPos = message.toUpperCase().indexOf(strTemplate.toUpperCase());
+        int intPos = -1;
+        for (int i = 0; intPos == -1 && i + strTemplate.length() <= message.length(); i++)
+            if (message.regionMatches(true, i, strTemplate, 0, strTemplate.length()))
+                intPos = i;
         // Without the keyword, the caller's text is dropped and only the exception's message is
         // kept.
         if (intPos == -1)
