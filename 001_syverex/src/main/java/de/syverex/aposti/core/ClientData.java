@@ -93,7 +93,8 @@ public final class ClientData
     public void discardDatabase()
     throws ApostiException
     {
-        // Does not reset the cached HitDbConnection, which still points to the old database.
+        // Also resets the cached HitDbConnection, which belongs to the old database.
+        objThisHitDbConnection = null;
         objThisDatabase = null;
     }
 
@@ -116,7 +117,7 @@ public final class ClientData
     throws java.sql.SQLException
     {
         ensureDatabase();
-        // Fetched once and then cached; creating a new database later does not refresh it.
+        // Fetched once and then cached until the database is discarded.
         if (objThisHitDbConnection == null)
             objThisHitDbConnection = getDatabase().getHitBridgeConnection();
         return objThisHitDbConnection;
