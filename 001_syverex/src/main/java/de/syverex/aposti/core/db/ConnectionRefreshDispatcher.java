@@ -199,7 +199,8 @@ import java.util.Enumeration;
 
         // If the connection is no longer in the map, its thread is not cancelled even if it is
         // still running.
-        objConn = (Connection) objThisConnections.get(strConnName);
+        Object objEntry = objThisConnections.get(strConnName);
+        objConn = (objEntry == HashBuffer.NOT_FOUND)  ?  null  :  (Connection) objEntry;
         if (objConn != null)  // Connection noch vorhanden?
            {
         objThread       = objThisThreads.get(strConnName);
