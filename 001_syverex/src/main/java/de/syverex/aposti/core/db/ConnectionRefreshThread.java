@@ -57,16 +57,19 @@ import java.sql.Statement;
       public void run()
             {
                     
+        Statement objStmt = null;
+
         try 
            {
         String strRefreshSQL;
         
         strRefreshSQL  =  objThisClient.getDbJunction().strSELECT_CURR_TS(); 
         objThisRefreshStmt  =  objThisConnection.createStatement();       
+        objStmt  =  objThisRefreshStmt;
         // The ResultSet is closed at once because only the round trip matters, not the value.
         objThisRefreshStmt.executeQuery(strRefreshSQL).close();   
-        // Cleared only on success; after an exception the field keeps the statement, and the
-        // statement itself is never closed here.
+        // Cleared here on success; after an exception it is cleared in finally, where the
+        // statement is also closed.
         objThisRefreshStmt  =  null;   
         } // try
               
@@ -91,6 +94,16 @@ import java.sql.Statement;
            objThisClient.getLogManager().logImportant("Connection refresh für '" + strThisConnName + "' konnte nicht erfolgreich ausgeführt werden: " + ex.getMessage());
 
            } // catch Exception ex
+
+        finally
+           {
+           objThisRefreshStmt  =  null;
+           if (objStmt != null)
+              {
+              try { objStmt.close(); }
+              catch (SQLException e) { }
+              }
+           } // finally
 
         } // run
 
