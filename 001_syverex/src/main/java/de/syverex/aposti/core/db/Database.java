@@ -75,6 +75,7 @@ public class Database extends ClientStatic {
     public String strThisName = null;
     public Connection objThisConn = null;
     public Savepoint objThisSP = null;
+    public long longThisSeq = 0;
   }
 
 
@@ -335,6 +336,7 @@ public class Database extends ClientStatic {
     // Savepoints must be released while the connection is still open, which is why this comes
     // before the rollback and close.
     releaseAllSavepoints(con);
+    closePreparedStatements(con);
     // Open work is rolled back before closing, so pending changes are never committed implicitly.
     if ( !con.isClosed() ) con.rollback();
     con.close();
@@ -419,6 +421,24 @@ public class Database extends ClientStatic {
     addToStmtBuf("Removed "+objThisPrepStatements.size()+" PrepStmt"+(objThisPrepStatements.size()==1?"":"s"));
     objThisPrepStatements.removeAll();
     boolThisPrepStmtsHaveBeenClosed = true;
+  }
+
+
+
+  private void closePreparedStatements(Connection objThisConn) throws SQLException {
+    ArrayBuffer objKeys = new ArrayBuffer();
+    Enumeration objEn = objThisPrepStatements.keys();
+    while( objEn.hasMoreElements() ) {
+      String strThisKey = (String)objEn.nextElement();
+      if ( ((PrepStmtData)objThisPrepStatements.get(strThisKey)).objThisConn == objThisConn ) objKeys.add(strThisKey);
+    }
+    for (String strThisKey : (ArrayBuffer<String>)objKeys) {
+      PrepStmtData objThisPrepStmtData = (PrepStmtData)objThisPrepStatements.get(strThisKey);
+      objThisPrepStatements.remove(strThisKey);
+      objThisPrepStmtData.objThisStmt.close();
+      incstat(DB_REMOVE_PREP_STMT);
+      addToStmtBuf("Removed PrepStmt: "+objThisPrepStmtData.strThisStmt);
+    }
   }
 
 
@@ -566,6 +586,19 @@ public class Database extends ClientStatic {
 
 
   private HashBuffer objThisSavepoints = new HashBuffer();
+  private long longThisSavepointSeq = 0;
+
+
+
+  private void forgetSavepoints(Connection objThisConn, long longAfterSeq) {
+    ArrayBuffer objNames = new ArrayBuffer();
+    Enumeration objEn = objThisSavepoints.elements();
+    while( objEn.hasMoreElements() ) {
+      SavepointData objData = (SavepointData)objEn.nextElement();
+      if  ( objData.objThisConn == objThisConn && objData.longThisSeq > longAfterSeq ) objNames.add(objData.strThisName);
+    }
+    for (String strThisName : (ArrayBuffer<String>)objNames) objThisSavepoints.remove(strThisName);
+  }
 
 
 
@@ -589,6 +622,7 @@ public class Database extends ClientStatic {
     objData = new SavepointData();
     objData.objThisConn = objThisConn;
     objData.strThisName = strThisName;
+    objData.longThisSeq = ++longThisSavepointSeq;
     objData.objThisSP = objThisConn.setSavepoint(strThisName);
     objThisSavepoints.put(strThisName, objData);
     return strThisName;
@@ -631,9 +665,10 @@ public class Database extends ClientStatic {
     if  ( strThisName == null ) return;
     if ( objThisSavepoints.containsKey(strThisName) ) {
       SavepointData objData = (SavepointData)objThisSavepoints.get(strThisName);
-      // Rolling back to this savepoint removes only this name from the registry. Savepoints that
-      // were set after it on the same connection stay listed.
+      // Rolling back to this savepoint removes this name from the registry. Savepoints that
+      // were set after it on the same connection are removed as well.
       objData.objThisConn.rollback(objData.objThisSP);
+      forgetSavepoints(objData.objThisConn, objData.longThisSeq);
       objData.objThisSP = null;
       objThisSavepoints.remove(strThisName);
       getLogManager().logImportant("[SAVEPOINT] Rolled back to \""+strThisName+"\" !");
@@ -666,6 +701,7 @@ public class Database extends ClientStatic {
     // data is persisted.
     if ( boolThisRealCommit ) objThisCon.commit();
     else objThisCon.rollback();
+    forgetSavepoints(objThisCon, 0);
     longThisProfileEnde = StopWatch.getMillis();
     getLogManager().logImportant((boolThisRealCommit?"":"FAKED ") + "COMMIT for "+getConnectionName(objThisCon)+" done.");
     if ( boolThisProfiling ) getLogManager().logImportant("[PROFILING] " + (boolThisRealCommit?"":"FAKED ") + "COMMIT in " + getLastRuntime());
@@ -691,6 +727,7 @@ public class Database extends ClientStatic {
     }
     longThisProfileStart = StopWatch.getMillis();
     objThisCon.rollback();
+    forgetSavepoints(objThisCon, 0);
     longThisProfileEnde = StopWatch.getMillis();
     if ( boolThisProfiling ) getLogManager().logImportant("[PROFILING] ROLLBACK in " + getLastRuntime());
     incstat(DB_ROLLBACK);
