@@ -247,15 +247,15 @@ public class TierMeldRef {
     } // public String toString
 
     /**
-     * Hash über Plausinummer, Plausiklasse und Tiermeldung.
+     * Hash über Plausinummer und Tiermeldung.
      *
      * @return der Hashwert
      */
     @Override
     public int hashCode() {
-        // Hashes the Plausinummer, the Schwere and the Tiermeldung. The Tiermeldung may be null
+        // Hashes the Plausinummer and the Tiermeldung, matching equals. The Tiermeldung may be null
         // here.
-        return Objects.hash(shortThisPlausiNr, shortThisSchwere, objThisTiermeldung);
+        return Objects.hash(shortThisPlausiNr, objThisTiermeldung);
     }
 
 
