@@ -302,8 +302,8 @@ public class Tierdaten extends ClientStatic {
 		objThisIMPFUNGen = null;
 
 		objThisTIERSTAT = null;
-		// The Vorgangslisten start out empty rather than null. Only clear() sets them to null, and
-		// after that addVetVorg would throw a NullPointerException.
+		// The Vorgangslisten start out empty rather than null. clear() replaces them with new
+		// empty lists, so addVetVorg always has a list to add to.
 		objThisVorgaengeVVVO = new Vorgangsliste();
 		objThisVorgaengeVet = new ArrayBuffer();
 
@@ -362,9 +362,9 @@ public class Tierdaten extends ClientStatic {
 
 		objThisTIERSTAT = null;
 		clear(objThisVorgaengeVVVO);
-		objThisVorgaengeVVVO = null;
+		objThisVorgaengeVVVO = new Vorgangsliste();
 		clear(objThisVorgaengeVet);
-		objThisVorgaengeVet = null;
+		objThisVorgaengeVet = new ArrayBuffer();
 	} // clear()
 
 
@@ -1316,14 +1316,12 @@ public class Tierdaten extends ClientStatic {
 
 			final TiermeldungMitStammdaten objErsteMeldung = (TiermeldungMitStammdaten)objThisAlleEntstehungen.get(0);
 			// The status is raised to EINDEUTIGE_ENTSTEHUNG only when the first Stammdaten-Meldung
-			// is a Geburt or an Ersterfassung. Otherwise the flag stays false, because the loop
-			// below can only set it to false again. The status therefore stays
-			// MEHRFACHE_ENTSTEHUNG, although objThisEntstehungsmeldungen still holds the matching
-			// Meldungen.
+			// is a Geburt or an Ersterfassung and no other matching Meldung in
+			// objThisEntstehungsmeldungen is one; otherwise it stays MEHRFACHE_ENTSTEHUNG.
 			boolean blnEindeutig = (objErsteMeldung instanceof Geburt) || (objErsteMeldung instanceof Ersterfassung);
-			if(!blnEindeutig) {
+			if(blnEindeutig) {
 				for(int i = 1; i < objThisEntstehungsmeldungen.size(); i++) {
-					final TiermeldungMitStammdaten objAndere = (TiermeldungMitStammdaten)objThisAlleEntstehungen.get(i);
+					final TiermeldungMitStammdaten objAndere = (TiermeldungMitStammdaten)objThisEntstehungsmeldungen.get(i);
 					if(objAndere instanceof Geburt || objAndere instanceof Ersterfassung) {
 						blnEindeutig = false;
 						break;
