@@ -228,7 +228,7 @@ public class LogManager extends ClientStatic {
   }
 
   /** Schließe Logdatei. */
-  public void closeLogfile() {
+  public synchronized void closeLogfile() {
     if (this.objThisLogOutputStream == null) {
       return;
     }
