@@ -718,10 +718,10 @@ public class ApostiParameters {
      */
     public void initSmtpPassword(String strParmSmtpPassword) {
         try {
-            // The previous holder and the SQL user id are passed in, so the SQL user id must be
+            // The previous holder and the SMTP user name are passed in, so the SMTP user name must be
             // set before this call if it is meant to affect the result.
             objThisSmtpPassword = HitPinIni.fromParam(objThisSmtpPassword,
-                strParmSmtpPassword, strThisSqlUserid, null);
+                strParmSmtpPassword, strThisSmtpUsername, null);
             // Ohne Original-Wert gilt das Passwort als nicht entschluesselbar
             if (getSmtpPassword() == null) { throw new NullPointerException(); }
         } catch (Exception e) {
