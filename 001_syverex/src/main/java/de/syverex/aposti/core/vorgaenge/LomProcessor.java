@@ -163,7 +163,7 @@ public class LomProcessor extends ClientStatic {
 		}
 
 		Tierdaten objTierdaten;
-		Timestamp startTS = null;
+		Timestamp startTS = objThisApostiStartTS;
 		long lngTime = StopWatch.now();
 
 		getStatistik().incLom(pobjLom);
