@@ -2023,7 +2023,7 @@ extends
 			final SperrVet m = (SperrVet) vets.get(i);
 			// Only Maßnahme 3 locks of this LOM are compared. Every lock is compared with every
 			// order.
-			if (m.getLom() == tierdaten.getLom() && m.getMassnahme() == 3) {
+			if (m.getLom().compareTo(tierdaten.getLom()) == 0 && m.getMassnahme() == 3) {
 				for (int j = 0; j < nachbs.size(); j++) {
 					final Tierpassnachbestellung t = (Tierpassnachbestellung) nachbs.get(j);
 					final Date dateDate = t.getEreignisdatum();
@@ -4554,7 +4554,7 @@ extends
         // The second Vorgang is added only when the chosen holding's report is at a different
         // establishment than the test, so the same Vorgang is not created twice for the same
         // establishment.
-        if (null!=objLastJr && objLastJr.getBnr()!=objZotbrind.getBnr())
+        if (null!=objLastJr && objLastJr.getBnr().compareTo(objZotbrind.getBnr())!=0)
           neuerVorgang(objData,7661,
                        objZotbrind.getEreignisdatum(),
                        objLastJr);// ...und am Betrieb der gew&auml;hlten Haltung
@@ -5490,7 +5490,7 @@ extends
         Vet_Vorg objVorgang = (Vet_Vorg) vsActual.get (i);
         // compareTo is used instead of equals because BigDecimal.equals also compares the scale
         // (1.0 is not equal to 1).
-        if (objVorgang.getLom ().compareTo (lom) != 0)
+        if (objVorgang.getLom ().compareTo (lom) != 0 && !vsFremd.contains (objVorgang.getLom ()))
           vsFremd.add (objVorgang.getLom ());
         getLogManager ().logInfo ("VET_VORG: " + objVorgang);
         getStatistik ().incVetCalculated (objVorgang.getPlausiNr ());
@@ -5510,8 +5510,8 @@ extends
         || (! getParams ().hasVetVorgFilename ()))
       {
         // Stored entries of the foreign LOMs are added too, so that computed entries filed under
-        // another LOM can also be matched. A LOM listed more than once in vsFremd is read more
-        // than once.
+        // another LOM can also be matched. Each LOM is listed in vsFremd and read only
+        // once.
         ArrayBuffer vsOld  = getVetVorgs (lom);
         for (int i = 0; i < vsFremd.size (); i++)
           vsOld.addAll (getVetVorgs ((BigDecimal) vsFremd.get (i)));
