@@ -79,8 +79,13 @@ public class Vorgang extends ClientStatic
 
         objTierMeldRef.setSysBis(ApostiConst.SYS_BIS_GUELTIG_TIMESTAMP);
         objTierMeldRef.setSysVon(HitSimpleDTS.sobjSqlTimestamp(Calendar.getInstance().getTime().getTime()));
-        // Beim Hinzufügen bestimmt sich die laufende Nr. aus der Anzahl der Referenzen
-        objTierMeldRef.setLfdNr((short) (objThisTierMeldRefs.size() + 1));
+        // Beim Hinzufügen bestimmt sich die laufende Nr. aus der höchsten vorhandenen laufenden Nr.
+        short slfdNrMax = 0;
+        for (int i = 0; i < objThisTierMeldRefs.size(); i++)
+        {
+            slfdNrMax = (short) Math.max(slfdNrMax, objThisTierMeldRefs.get(i).getLfdNr());
+        }
+        objTierMeldRef.setLfdNr((short) (slfdNrMax + 1));
         objTierMeldRef.setSysClust((short) 1);
 
         objThisTierMeldRefs.add(objTierMeldRef);
