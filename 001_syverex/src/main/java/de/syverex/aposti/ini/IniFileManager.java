@@ -37,11 +37,11 @@ public class IniFileManager extends IniParameter {
 
 	
 	/**
-	 * Delegates to the inherited SetVar of the singleton, not to objThisIniParams that the getters
+	 * Delegates to SetVar of objThisIniParams, the same object that the getters
 	 * read.
 	 */
 	public void setVar(String pstrSec, String pstrItem, String pstrValue) throws HitException {
-		objThisIniFileManager.SetVar(pstrSec, pstrItem, pstrValue);		
+		objThisIniFileManager.objThisIniParams.SetVar(pstrSec, pstrItem, pstrValue);		
 	}
 	
 	public int getVar(String pstrSec, String pstrItem, int pintDefault) {
