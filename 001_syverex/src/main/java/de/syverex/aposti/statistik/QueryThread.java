@@ -190,13 +190,15 @@ extends Thread
 
 	/** @return the result
 	 * @throws ApostiException in case of an error while fetching the result */
-	public synchronized ArrayBuffer waitForResult(Object objLock) throws ApostiException {
+	public ArrayBuffer waitForResult(Object objLock) throws ApostiException {
 		// wait until it's done
-		while(!hasResult() && !hasError()) {
-			try {
-				// the query thread notifies the lock object
-				synchronized (objLock) {objLock.wait();}
-			} catch (java.lang.InterruptedException objEX) {}
+		synchronized (objLock) {
+			while(!hasResult() && !hasError()) {
+				try {
+					// the query thread notifies the lock object
+					objLock.wait();
+				} catch (java.lang.InterruptedException objEX) {}
+			}
 		}
 		// The result is checked first, so an error is thrown only when no result exists.
 		if (getResult() == null && hasError()) 
