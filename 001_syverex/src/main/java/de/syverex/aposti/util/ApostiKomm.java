@@ -588,6 +588,7 @@ final public class ApostiKomm extends BetrKommHandler
 			int iSto = 0; // Gruppe.storniert
 			int iIgn = 0; // Gruppe.ignoriert
 			final Statement objStatement = createStatement();
+			try{
 			final long curTime = System.currentTimeMillis();
 			// BNR15 is concatenated straight into the SQL text, so objThisBNR15 must be a numeric
 			// value whose toString is a valid SQL literal.
@@ -681,6 +682,9 @@ final public class ApostiKomm extends BetrKommHandler
 					+", "+(iSto==1 ? "ein stornierter Vorgang" : iSto+" stornierte Vorgänge")
 					+", "+(iIgn==1 ? "ein ignorierter Vorgang": iIgn+" ignorierte Vorgänge"));
 
+			}finally{
+				objStatement.close();
+			}
 		}catch (SQLException e){
 			// Any SQL failure aborts this entry as a BetrKommException; partial counts already put
 			// in objThisPlausis stay there until the next clear.
