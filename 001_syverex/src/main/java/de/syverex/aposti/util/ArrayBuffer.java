@@ -326,17 +326,17 @@ public class ArrayBuffer<E> extends ArrayList<E>
 		switch(mode)
 		{
 			case SORT_EQUAL_CASE:
-				intResult = objArg1.toString().compareTo(objArg2.toString());
+				intResult = String.valueOf(objArg1).compareTo(String.valueOf(objArg2));
 				break;
 			case SORT_IGNORE_CASE:
-				intResult = objArg1.toString().toLowerCase().compareTo(objArg2.toString().toLowerCase());
+				intResult = String.valueOf(objArg1).toLowerCase().compareTo(String.valueOf(objArg2).toLowerCase());
 				break;
 			// If either value does not parse as an int, the pair counts as equal, so non-numeric
 			// entries keep no defined place.
 			case SORT_NUMERIC:
 				try
 				{
-					intResult = Integer.parseInt(objArg1.toString()) - Integer.parseInt(objArg2.toString());
+					intResult = Integer.compare(Integer.parseInt(String.valueOf(objArg1)), Integer.parseInt(String.valueOf(objArg2)));
 				}
 				catch(java.lang.NumberFormatException e)
 				{
@@ -344,7 +344,7 @@ public class ArrayBuffer<E> extends ArrayList<E>
 				}
 				break;
 			case SORT_HASHVALUE:
-				intResult = objArg1.hashCode() - objArg2.hashCode();
+				intResult = Integer.compare(java.util.Objects.hashCode(objArg1), java.util.Objects.hashCode(objArg2));
 				break;
 			// An unknown mode compares everything as equal, and the order is then left to the
 			// partitioning.
