@@ -44,18 +44,20 @@ public class HashTree
 		int iTopLevelPlusOne = arrQS.length - 1; // mögliche Level-Anzahl, zzgl. des impliziten Levels "0"
 		if (iTopLevelPlusOne < 0) return objDefault; // ungültig, da gar kein Level angegeben
 		
-		// get() also calls prepareLevel, so a read creates every missing intermediate level as an
-		// empty HashBuffer; looking up an absent path grows the tree as a side effect.
-		prepareLevel(arrQS);
+		// get() only reads: missing intermediate levels are not created here.
 		HashBuffer hb = objThisRootLevel; // jeweiliger hb-Level, auf welchem wir gerade stecken
 		
 		// Müssen alle Levels durchlaufen, _bis_ hinter das vorletzte. 
 		// Nur so finden wir auch das Sub-HashBuffer, welches den gesuchten Wert enthält.
 		int iLevel = 0; // Level, auf den der nächste Schlüssel wirkt
-		// Only walks the first length-1 keys; prepareLevel guarantees each exists, but if one
-		// already holds a plain value (a leaf) the cast to HashBuffer throws ClassCastException.
+		// Only walks the first length-1 keys; a missing level or one holding a plain value (a leaf)
+		// yields objDefault.
 		while (iLevel < iTopLevelPlusOne)
-			hb = (HashBuffer) hb.get(arrQS[iLevel++]); // nächstes, tieferes Level aufs Korn nehmen
+		{
+			Object oLevel = hb.get(arrQS[iLevel++]); // nächstes, tieferes Level aufs Korn nehmen
+			if (!(oLevel instanceof HashBuffer)) return objDefault;
+			hb = (HashBuffer) oLevel;
+		} // while
 		
 		// The last key is looked up without creating anything, so a missing leaf yields NOT_FOUND
 		// and is mapped to objDefault.
