@@ -77,6 +77,7 @@ public final class HitProtokollTransport extends BatchTransport {
     // Any previous connection is closed first, because the fields below are overwritten with the
     // new socket and streams.
     voidCloseConnection();
+    this.intThisAnzDollarLine = 0;
 
     objThisCurrentServer = null;
 
@@ -179,6 +180,7 @@ public final class HitProtokollTransport extends BatchTransport {
 
         break;
       } catch (final Throwable e) {
+        voidCloseConnection();
         if (nAttempts > 1) {
           sbErrs.append("\n");
         }
@@ -429,7 +431,7 @@ public final class HitProtokollTransport extends BatchTransport {
     }
 
     // Counts every line sent since the counter was last reset, and only the first counts as the
-    // DOLLAR line. Nothing shown here resets the counter, so after the first line of the
+    // DOLLAR line. The counter is reset when a connection is opened, so after the first line of the
     // connection every later line is treated as a non-DOLLAR line.
     final boolean boolDOLLAR = ( (++this.intThisAnzDollarLine) == 1); // nur die erste Zeile ist die DOLLAR-Zeile
     HitSecurityKey hsk = pSessKey;
