@@ -122,6 +122,8 @@ public class HitComSocket {
       objThisSessionKey         = objSocketCon.objThisSessionKey;
       intThisAnzAsymLine        = objSocketCon.intThisAnzAsymLine;
       intThisENC_SYM            = objSocketCon.intThisENC_SYM;
+      intThisVH_BLOB            = objSocketCon.intThisVH_BLOB;
+      intThisUTF8               = objSocketCon.intThisUTF8;
   }
 
 
@@ -685,7 +687,7 @@ public class HitComSocket {
 
   /**
    * Resets all result state, then reads lines until one has answer marker '='. Severity ≥ 0 is a
-   * message; negative severity is a data row. A null line ends the loop early.
+   * message; negative severity is a data row. A null line before the final answer throws.
    */
   private final void voidReadAntworten(int intReadBefehlsNr) throws HitException {
       String strReadLine = null;
@@ -707,7 +709,9 @@ public class HitComSocket {
               de.syverex.hitupros.HitSecurityResult cstrRest = null;
               boolean blnUTF = intThisUTF8 == 1;
               strReadLine = StreamHelper.sstrReadLineFromSocket (intThisVH_BLOB, objThisServerIn, objThisServerInRaw, objThisSessionKey, cstrRest, blnUTF, intThisENC_SYM);
-              if (strReadLine == null) break;
+              if (strReadLine == null) {
+                  throw new HitException(4, "Verbindung zur HIT-Zentrale vor Ende der Antworten beendet");
+              }
               objThisTransferCounter.longThisRecvCounter += strReadLine.length();
               objHitAntwort = new HitAntwort();
               String dum = null;
