@@ -159,7 +159,9 @@ public class HitCtrlportHelper
 		//Den Empfangsbuffer zurückgeben
 		do 
 		{
-			strRet.append((char) objThisServerInRaw.read());
+			int intByte = objThisServerInRaw.read();
+			if (intByte < 0) break;
+			strRet.append((char) intByte);
 		}
 		while ((longAvailable = objThisServerInRaw.available()) > 0 );
 		return strRet.toString();
