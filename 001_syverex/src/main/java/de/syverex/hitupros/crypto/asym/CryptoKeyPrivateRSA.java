@@ -183,6 +183,11 @@ public class CryptoKeyPrivateRSA extends CryptoKeyExtendedAbstract implements Pr
         return (c.p.equals(p)) && (c.q.equals(q)) && (c.e.equals(e)) && (c.d.equals(d));
     }
 
+    @Override
+    public int hashCode(){
+        return 31 * n.hashCode() + e.hashCode();
+    }
+
 
     /** Get the standard Java key type.
      *
@@ -211,7 +216,7 @@ public class CryptoKeyPrivateRSA extends CryptoKeyExtendedAbstract implements Pr
 
     /** Get a string representation of this private key.
      *
-     * Shows the algorithm and the key components n, e, p, q and d in hex.
+     * Shows the algorithm and the public components n and e in hex.
      *
      * @return Displayable string representing this private key.
      */
@@ -219,10 +224,7 @@ public class CryptoKeyPrivateRSA extends CryptoKeyExtendedAbstract implements Pr
     public String toString(){
         return getAlgorithm() +
                " private key:\n\tn=" + CryptoHelpers.hexEncode(n.toByteArray()) +
-               "\n\te=" + CryptoHelpers.hexEncode(e.toByteArray()) +
-               "\n\tp=" + CryptoHelpers.hexEncode(p.toByteArray()) +
-               "\n\tq=" + CryptoHelpers.hexEncode(q.toByteArray()) +
-               "\n\td=" + CryptoHelpers.hexEncode(d.toByteArray());
+               "\n\te=" + CryptoHelpers.hexEncode(e.toByteArray());
     }
 
     public String toString2(){
