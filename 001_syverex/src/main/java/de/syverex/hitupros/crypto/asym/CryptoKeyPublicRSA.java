@@ -153,6 +153,11 @@ public class CryptoKeyPublicRSA extends CryptoKeyExtendedAbstract implements Pub
         return (c.e.equals(e)) && (c.n.equals(n));
     }
 
+    @Override
+    public int hashCode(){
+        return 31 * n.hashCode() + e.hashCode();
+    }
+
 
     /** Get the standard Java key type.
      *
@@ -250,6 +255,8 @@ public class CryptoKeyPublicRSA extends CryptoKeyExtendedAbstract implements Pub
                         (encoded_key[pos++]&0xff)<<16  | 
                         (encoded_key[pos++]&0xff)<<8  | 
                         (encoded_key[pos++]&0xff);
+                    if(q < 0 || q > encoded_key.length - pos)
+                        throw new IllegalArgumentException("Bad encoded key.");
                     ns = new byte[q];
                     System.arraycopy(encoded_key, pos, ns, 0, ns.length);
                     pos += ns.length;
@@ -257,6 +264,8 @@ public class CryptoKeyPublicRSA extends CryptoKeyExtendedAbstract implements Pub
                         (encoded_key[pos++]&0xff)<<16  | 
                         (encoded_key[pos++]&0xff)<<8  | 
                         (encoded_key[pos++]&0xff);
+                    if(q < 0 || q > encoded_key.length - pos)
+                        throw new IllegalArgumentException("Bad encoded key.");
                     es = new byte[q];
                     System.arraycopy(encoded_key, pos, es, 0, es.length);
                     pos += es.length;
