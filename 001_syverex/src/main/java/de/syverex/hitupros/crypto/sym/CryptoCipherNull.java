@@ -58,7 +58,7 @@ public class CryptoCipherNull extends CryptoCipher
 
 		if (aintKeySizes == null)
 		{
-			aintKeySizes = new int[7];
+			aintKeySizes = new int[8];
 
 			intSize = 8;
 			intIndex = 0;
