@@ -123,12 +123,23 @@ public final class ApostiTester {
 			boolean boolChkAutoCommit = objThisConnection.getAutoCommit();
 			if (boolChkAutoCommit)
 				objThisConnection.setAutoCommit(false);
-			objThisAposti.processLom(objThisLom);
-			// Commit before reading the results, so the stored plausis of processLom are final
-			// when the queries below run.
-			objThisConnection.commit();
-			if (boolChkAutoCommit)
-				objThisConnection.setAutoCommit(true);
+			boolean boolCommitted = false;
+			try {
+				objThisAposti.processLom(objThisLom);
+				// Commit before reading the results, so the stored plausis of processLom are final
+				// when the queries below run.
+				objThisConnection.commit();
+				boolCommitted = true;
+			} finally {
+				if (boolChkAutoCommit) {
+					try {
+						if (!boolCommitted)
+							objThisConnection.rollback();
+					} finally {
+						objThisConnection.setAutoCommit(true);
+					}
+				}
+			}
 			// The three lists and the LOM are replaced only after the whole run succeeds. After an
 			// SQL error the results of the previous LOM remain.
 			aintThisVorgaengeVVVO = getVVVOPlausinummern(objThisLom);
