@@ -321,7 +321,8 @@ public class Config
 		// is never counted as production.
 		if (boolBundesQualifier && this.strThisSqlQualifier.equalsIgnoreCase(QUALIFIER_PRODUCTION_DB2))
 			return false;
-		return this.strThisSqlQualifier.equalsIgnoreCase(QUALIFIER_PRODUCTION);
+		return this.strThisSqlQualifier.equalsIgnoreCase(QUALIFIER_PRODUCTION)
+			|| this.strThisSqlQualifier.equalsIgnoreCase(QUALIFIER_PRODUCTION_DB2);
 	}
 
 	/**
