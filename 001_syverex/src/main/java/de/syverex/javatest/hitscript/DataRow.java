@@ -118,7 +118,7 @@ public final class DataRow implements VarExt {
 					return obj;
 				}
 			} else {
-				return objThisData.get(intIndex - 1);
+				return get(intIndex);
 			}
 		}
 		return null;
@@ -170,6 +170,9 @@ public final class DataRow implements VarExt {
 					throw new IllegalArgumentException("Die Spalte \"" + a_strName + "\" existiert nicht, w\u00fcrde angeh\u00e4ngt bei Index " +
 							objThisCols.size() + ". Der gegebene Index (=" + a_intIndex + ") passt nicht dazu!");
 				}
+				while (objThisData.size() < objThisCols.size()) {
+					objThisData.add(null);
+				}
 				objThisCols.add(objThisDataTemp);
 				objThisData.add(a_strContent);
 			} else {
@@ -195,6 +198,9 @@ public final class DataRow implements VarExt {
 				set(a_intIndex + 1, "" + objThisCols.size(), a_strContent);
 			} else {
 				// Setzt den Inhalt der Spalte des selben Index:
+				while (objThisData.size() <= a_intIndex) {
+					objThisData.add(null);
+				}
 				objThisData.set(a_intIndex, a_strContent);
 			}
 		}
@@ -240,7 +246,7 @@ public final class DataRow implements VarExt {
 	}
 	public Object get(String a_strName) {
 		final int intIndex = indexOf(a_strName);
-		return intIndex < 0 ? null : objThisData.get(intIndex - 1);
+		return intIndex < 0 ? null : get(intIndex);
 	}
 	public String getName(int a_intIndex) {
 		if ((a_intIndex > 0) && (a_intIndex <= objThisCols.size())) {
@@ -249,7 +255,7 @@ public final class DataRow implements VarExt {
 		return null;
 	}
 	public Object get(int a_intIndex) {
-		if ((a_intIndex > 0) && (a_intIndex <= objThisCols.size())) {
+		if ((a_intIndex > 0) && (a_intIndex <= objThisCols.size()) && (a_intIndex <= objThisData.size())) {
 			return objThisData.get(a_intIndex - 1);
 		}
 		return null;
