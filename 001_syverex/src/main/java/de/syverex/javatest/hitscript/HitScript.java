@@ -449,9 +449,10 @@ public final class HitScript
 		}
 		catch(Throwable e)
 		{
-			// Unerwarteter Fehler: nur auf stderr ausgeben
+			// Unerwarteter Fehler: auf stderr ausgeben und als HitScriptException weiterreichen
 			//
 			debugln("!!!! May not be catched !!!! " + e);
+			hse = new HitScriptException(e.toString(), this);
 		}
 		finally
 		{
