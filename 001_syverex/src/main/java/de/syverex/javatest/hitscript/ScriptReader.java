@@ -115,7 +115,8 @@ public class ScriptReader {
 		if (intNewLine < intThisLineNumStart)
 			reopen();
 		while (intNewLine > intThisLineNumStart)
-			readLine();
+			if (readLine() == null)
+				break;
 	}
 
 	public void countCommand() {
@@ -179,7 +180,7 @@ public class ScriptReader {
 	}
 
 	public boolean isUtf8Active() {
-		return "UTF-8".compareToIgnoreCase(strThisCharset) == 0;
+		return "UTF-8".equalsIgnoreCase(strThisCharset);
 	}
 
 	public String getLastLine() {
