@@ -112,8 +112,8 @@ public class VarAccess {
     }
 
     /**
-     * Equality uses only the spec without its format, so "a:x" equals "a:y". hashCode is not
-     * overridden to match.
+     * Equality uses only the spec without its format, so "a:x" equals "a:y". hashCode uses the
+     * same spec to match.
      */
     @Override
     public boolean equals(final Object objThat) {
@@ -128,5 +128,10 @@ public class VarAccess {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return strThisVar.hashCode();
     }
 }
