@@ -28,6 +28,8 @@ public class FormElement {
      * <code>getValue()</code> ausgewertet.
      */
     public boolean boolThisChecked = false;
+    /** Ob der Wert aus einem value-Attribut stammt (dann kein Text anhängen). */
+    public boolean boolThisExplicit = false;
 
     public Value( String strValue, boolean boolChecked ) {
       strThisValue   = strValue;
@@ -212,13 +214,14 @@ public class FormElement {
         if( elementInput.isSelectOption() ) {
           addValue( strValue,
             "selected".equals( elementInput.getAttribute( "selected" ) ) );
+          ((Value)objThisValues.get( objThisValues.size()-1 )).boolThisExplicit = ( elementInput.getAttrValue( false ) != null );
         } else if( elementInput.isCDATA() ) {
           // Text an die zuletzt hinzugefügte Option anhängen
           Value value = null;
           if( objThisValues.size()>0 ) value = (Value)objThisValues.get( objThisValues.size()-1 );
           // Text that comes before any option is dropped without an error.
-          if( value == null ) break;
-          value.strThisValue += ( elementInput.getData() );
+          if( value == null || value.boolThisExplicit ) break;
+          value.strThisValue = ( value.strThisValue == null ? "" : value.strThisValue ) + elementInput.getData();
         } else if( elementInput.isSelectList() ) {
           throw new IllegalArgumentException( "Select does not have a value! You have to add Option or CDATA elements." );
         } else {
