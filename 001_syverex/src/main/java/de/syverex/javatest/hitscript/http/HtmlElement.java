@@ -460,7 +460,7 @@ class HtmlElement
 			{
 				// Matches one attribute at the current offset; intLen advances by the whole match
 				// until nothing more matches.
-				ar = Util.getFirstRegexMatch(strThisOriginalElement.substring(intLen), "^\\s*([a-z0-9]+)(\\s*=\\s*(\"[^\"]+\"|[^\\s]+))?", 42);
+				ar = Util.getFirstRegexMatch(strThisOriginalElement.substring(intLen), "^\\s*([a-z0-9-]+)(\\s*=\\s*(\"[^\"]*\"|[^\\s>]+?(?=\\s|/?>)))?", 42);
 				if (ar == null)
 				{
 					bIsDone = true;
@@ -472,7 +472,7 @@ class HtmlElement
 					// value.
 					if (strValue == null)
 						strValue = ar[1];
-					else if (strValue.startsWith("\""))
+					else if (strValue.startsWith("\"") && strValue.length() > 1)
 						strValue = strValue.substring(1, strValue.length()-1);
 
 					// A repeated attribute name replaces the map value but is appended to the key
