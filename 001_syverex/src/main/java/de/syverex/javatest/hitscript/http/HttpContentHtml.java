@@ -30,9 +30,10 @@ public class HttpContentHtml extends HttpContent
 				continue;
 
 			// j is the running offset within the content. parse returns null for invalid tags, and
-			// that null is still added to the list.
+			// such tags are not added to the list.
 			HtmlElement objHE = HtmlElement.parse(sElement, j);
-			objThisElements.add(objHE);
+			if (objHE != null)
+				objThisElements.add(objHE);
 			j += sElement.length();
 		}
 		objElementary.clear();
@@ -452,7 +453,8 @@ public class HttpContentHtml extends HttpContent
 		ArrayList<Object> objListing = new ArrayList<Object>();
 		for (String sKey : objOrder)
 		{
-			objListing.add(objElements.get(sKey));
+			if (sKey != null)
+				objListing.add(objElements.get(sKey));
 		}
 
 		// Returns null rather than an empty list when no named field was found.
