@@ -295,6 +295,10 @@ public class LoopDirs extends Loops
 			// The filter lets directories through only when recursive, so without /R this lists
 			// files alone.
 			File[] astrEntries = objThisDir.listFiles(objThisFilter);
+			if (astrEntries == null)
+			{
+				return;
+			}
 			for (int i = 0; i < astrEntries.length; ++i)
 			{
 				File objEntry = astrEntries[i];
