@@ -85,6 +85,22 @@ public class LoopSqlSelect extends Loops {
 			objThisRS = objThisStmt.executeQuery(strThisSelect);
 		}
 		catch (SQLException e) {
+			try {
+				if (objThisStmt != null) {
+					objThisStmt.close();
+				}
+			}
+			catch (Exception e2) {
+				// the original error is reported below
+			}
+			objThisStmt = null;
+			try {
+				objThisPlugin.closeSqlConnection(objThisConn);
+			}
+			catch (Exception e2) {
+				// the original error is reported below
+			}
+			objThisConn = null;
 			getScript().failCmd("#FORALL_SELECT: SQL fehlgeschlagen: " + strThisSelect + getSqlExceptionMessage(e));
 		}
 		long l2 = System.currentTimeMillis();
