@@ -53,9 +53,9 @@ public abstract class Loops {
 		}
 		this.objThisParent = parent;
 		this.objThisScript = script;
-		// 0 is kept when no script reader exists; repeatLoop() rejects only negative values, so it
-		// would then jump to line -1.
-		this.intThisLoopRestart = 0;
+		// -1 is kept when no script reader exists; repeatLoop() rejects negative values, so it
+		// then refuses to jump back.
+		this.intThisLoopRestart = -1;
 		if (getScript().getScriptReader() != null) {
 			// Captured at construction, the line after the #FORALL command, which is where each
 			// repetition resumes.
