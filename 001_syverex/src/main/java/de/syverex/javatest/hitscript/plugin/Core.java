@@ -764,7 +764,9 @@ public final class Core extends Plugin {
 
          // A result below 3 counts as a successful LOGON, so only then is the encrypted session
          // reported as active.
-         if(objThisHitConn.intExcecuteLogon(strLogonWegenEncryption, astrZeile[3], false) < 3) {
+         final int intLogonRC = objThisHitConn.intExcecuteLogon(strLogonWegenEncryption, astrZeile[3], false);
+         setLetzteSchwere(intLogonRC);
+         if(intLogonRC < 3) {
             logImportant("Verschlüsselte Session aktiv.");
          }
 
@@ -4387,8 +4389,8 @@ public final class Core extends Plugin {
       if(laintPara == null || laintPara.length == 0) {
          // default wieder herstellen
          intThisTransmissionTimeout = getConfig().intThisServTimeOut;
-      } else if(laintPara.length == 2) {
-         intThisTransmissionTimeout = laintPara[1];
+      } else if(laintPara.length == 1) {
+         intThisTransmissionTimeout = laintPara[0];
       } else {
          failCmd("Falsche Anzahl Argumente für " + getCurrentCommand()
                + ". Erwartet <transmission timeout in seconds>");
@@ -4678,8 +4680,8 @@ public final class Core extends Plugin {
          // Position -1 means "before the first row", so the first intMoveNext lands on row 1.
          objThisHitConn.intSetPosition(-1);
       } else {
-         // With a row number n the position is set to n - 2 before the move below; the regex
-         // variant uses n - 1 for the same purpose.
+         // With a row number n the position is set to n - 2 before the move below, as in the
+         // regex variant.
          objThisHitConn.intSetPosition(lintRow - 2);
       }
 
@@ -4781,9 +4783,9 @@ public final class Core extends Plugin {
       if(lintRow < 1) {
          objThisHitConn.intSetPosition(-1);
       } else {
-         // With a row number n the position is set to n - 1 so that the following intMoveNext
+         // With a row number n the position is set to n - 2 so that the following intMoveNext
          // lands on that row.
-         objThisHitConn.intSetPosition(lintRow - 1);
+         objThisHitConn.intSetPosition(lintRow - 2);
       }
 
       boolean boolFound = false;
