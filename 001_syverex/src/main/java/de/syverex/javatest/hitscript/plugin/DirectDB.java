@@ -259,6 +259,7 @@ public final class DirectDB extends Plugin {
     private void doCommandINSERT_PIN(boolean boolSysMeld, String param) {
     	String strActStmt = null;
     	Statement stmt = null;
+    	boolean oldAutoCommit = false;
         try {
             String argsAll = param.trim();
             // Parameterarray mit unbestimmter Größe
@@ -312,7 +313,7 @@ public final class DirectDB extends Plugin {
             String showPin = "??";
             
             // Auto-Commit für die Dauer der Änderungen ausschalten
-            boolean oldAutoCommit = objThisDbConn.getAutoCommit();
+            oldAutoCommit = objThisDbConn.getAutoCommit();
             // Auto-commit is off so the closing update and the insert (and the XSYS_HASH pair) are
             // committed together by the single commit below.
             if (oldAutoCommit)
@@ -436,8 +437,8 @@ public final class DirectDB extends Plugin {
             setLetzteRowsAffected(rowsPhase1 + rowsPhase2);
             setLetzteSchwere(0);
             
-            // Commit happens before auto-commit is restored. On an exception the commit and the
-            // restore are both skipped, and the connection stays without auto-commit.
+            // Commit happens before auto-commit is restored. On an SQL exception the commit is
+            // skipped; the handler rolls back and restores auto-commit.
             objThisDbConn.commit();
             
             // Auto-Commit ggf. wieder einschalten
@@ -447,9 +448,12 @@ public final class DirectDB extends Plugin {
             log("#INSERT_PIN: " + phase + "\tfür " + bnr + "/" + mbn + " als " + melderType + " eingefügt [" + showPin + "]");
             
         } catch (SQLException exc) {
-    		// The statement is closed on failure, but auto-commit is not restored and nothing is
-    		// rolled back here.
+    		// The statement is closed on failure, the changes are rolled back and auto-commit is
+    		// restored here.
     		if (stmt != null) {	try { stmt.close(); } catch (SQLException ign) { } }
+    		if (oldAutoCommit) {
+    			try { objThisDbConn.rollback(); objThisDbConn.setAutoCommit(true); } catch (SQLException ign) { }
+    		}
     		failCmd(exc, strActStmt);
     	} catch (Exception exc) {
     		if (stmt != null) {	try { stmt.close(); } catch (SQLException ign) { } }
@@ -780,6 +784,7 @@ public final class DirectDB extends Plugin {
     protected void doCommandINSERT_UNENC(String argsAll) {
     	String strActStmt = null;
     	Statement stmt = null;
+    	boolean oldAutoCommit = false;
         try {
             // Parameterarray mit variabler Größe
             String[] argsPar = Util.getArgsArray(argsAll.trim(), ";", 0, false);
@@ -801,7 +806,7 @@ public final class DirectDB extends Plugin {
             bnr = argsPar[0];
             mbn = argsPar[1];
                         
-            boolean oldAutoCommit = objThisDbConn.getAutoCommit();
+            oldAutoCommit = objThisDbConn.getAutoCommit();
             if (oldAutoCommit)
             	objThisDbConn.setAutoCommit(false);
 
@@ -862,6 +867,9 @@ public final class DirectDB extends Plugin {
             
         } catch (SQLException exc) {
     		if (stmt != null) {	try { stmt.close(); } catch (SQLException ign) { } }
+    		if (oldAutoCommit) {
+    			try { objThisDbConn.rollback(); objThisDbConn.setAutoCommit(true); } catch (SQLException ign) { }
+    		}
     		failCmd(exc, strActStmt);
     	} catch (Exception exc) {
     		if (stmt != null) {	try { stmt.close(); } catch (SQLException ign) { } }
