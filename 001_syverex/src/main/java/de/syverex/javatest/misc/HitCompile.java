@@ -133,9 +133,8 @@ public class HitCompile
 			throws IOException
 	{
 		File objBaseDirectory = new File( "." );
-		// 1 means the current directory is valid and 2 means a previous "-d" failed. Once it is 2,
-		// every later "-d" in the run fails too, because the flag is only reset after a successful
-		// switch.
+		// 1 means the current directory is valid and 2 means a previous "-d" failed. The flag is
+		// reset after a successful switch.
 		int intCurrentDirectoryStatus = 1;
 		DirScanner objScanner = null;
 		ArrayList objResult = new ArrayList();
@@ -162,14 +161,12 @@ public class HitCompile
 					// parseCommands only rejects this for CLI options, not for lines read from
 					// include files.
 					File objNewDirectory = new File( arrValue[ 1 ] );
-					if( !objNewDirectory.isAbsolute()
-							&& intCurrentDirectoryStatus != 2 )
+					if( !objNewDirectory.isAbsolute() )
 					{
 						objNewDirectory = new File( objBaseDirectory,
 								arrValue[ 1 ] );
 					}
-					if( intCurrentDirectoryStatus == 2
-							|| !objNewDirectory.isDirectory() )
+					if( !objNewDirectory.isDirectory() )
 					{
 						error( "Verzeichnis '"
 								+ objNewDirectory.getCanonicalPath()
@@ -993,9 +990,8 @@ public class HitCompile
 			strPattern = fixPath( strPattern );
 			objPatterns.add( strPattern );
 			String[] arrParts = splitPath( strPattern );
-			// Deep scanning depends only on the most recently added pattern: a later
-			// single-segment pattern without "**" switches it off again.
-			boolDeepScan = arrParts.length > 1;
+			// Deep scanning is switched on once any added pattern has several segments or "**".
+			boolDeepScan = boolDeepScan || arrParts.length > 1;
 			if( !boolDeepScan )
 			{
 				for( int i = 0; i < arrParts.length; i++ )
@@ -1092,6 +1088,10 @@ public class HitCompile
 		private int scanFiles( File objDir, ArrayList objResult )
 		{
 			File[] arrFoundFiles = objDir.listFiles();
+			if( arrFoundFiles == null )
+			{
+				return 0;
+			}
 			int intResult = arrFoundFiles.length;
 			for( int i = 0; i < arrFoundFiles.length; i++ )
 			{
