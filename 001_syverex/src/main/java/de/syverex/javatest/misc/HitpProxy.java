@@ -154,11 +154,19 @@ public class HitpProxy {
         Socket objSocket = null;
         while (true) {
             try {
-                // A new Transporter thread is started for each accepted client. Constructor
-                // failures other than a refused connect end the whole accept loop.
+                // A new Transporter thread is started for each accepted client. A constructor
+                // failure only drops that client; the listener keeps accepting.
                 objSocket = objThisListener.accept();
                 // Start handling
-                Transporter objT = new Transporter(objSocket);
+                Transporter objT;
+                try {
+                    objT = new Transporter(objSocket);
+                } catch (SocketTimeoutException e) {
+                    throw e;
+                } catch (Exception e) {
+                    logAndStderr("Starting Transporter thread failed: " + e + "!");
+                    continue;
+                }
                 objT.start();
             } catch (SocketTimeoutException e) {
                 // accept timed out or remote refused: keep listening
@@ -603,7 +611,7 @@ public class HitpProxy {
 
                 } catch (Exception e) {
                     // This can throw NullPointerException when an exception has no message.
-                    if (e instanceof SocketException && e.getMessage().equals("socket closed")) {
+                    if (e instanceof SocketException && e.getMessage().equalsIgnoreCase("socket closed")) {
                         // closed by terminate(): nothing to report
                     } else {
                         Transporter.this.note(
@@ -630,9 +638,10 @@ public class HitpProxy {
                 boolRunning = false;
 
                 try {
-                    // Closing the input makes a blocked readLine throw a SocketException, which
-                    // ends the pipeline's loop.
-                    objThisIn.close(); // throws an exception within a blocked read
+                    // Closing the input socket makes a blocked readLine throw a SocketException,
+                    // which ends the pipeline's loop and releases the reader's lock.
+                    (boolThisDir == CLIENT_2_REMOTE ? objThisClient : objThisRemote).close();
+                    objThisIn.close();
                     objThisOut.close();
                 } catch (Exception e) { }
 
