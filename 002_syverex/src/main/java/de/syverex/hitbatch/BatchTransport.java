@@ -395,7 +395,7 @@ public abstract class BatchTransport {
 										objThisAdisWriterOut.voidWriteHeader();
 
 									blnThisOutIsEmpty = false;
-								} else
+								} else if (objThisAdisWriterOut != null)
 									objThisAdisWriterOut.voidSetHeaderWritten(true);
 
 								// Before the first -1 row of this command, a "TN" line and the
@@ -429,7 +429,7 @@ public abstract class BatchTransport {
 											objThisAdisWriterOut.voidWriteHeader();
 
 										blnThisOutIsEmpty = false;
-									} else
+									} else if (objThisAdisWriterOut != null)
 										objThisAdisWriterOut.voidSetHeaderWritten(true);
 
 									// A -2 answer with a header is matched to the query whose
