@@ -269,8 +269,9 @@ public class HitBatchMain {
 					
 					if (isInUse)
 					{
-						// Clearing the flag means the finally block does not release the own
-						// semaphore created above.
+						// The own semaphore created above is released here, and clearing the flag
+						// keeps the finally block from releasing it again.
+						sobjOwnSemaphore.release() ;
 						sboolUsesSemaphores = false ;
 						throw new HitException(5, 
 												"Die externe Semaphore \""+sobjExternalSemaphore.getSemFile(true)
@@ -346,16 +347,19 @@ public class HitBatchMain {
 			
 			int intSetZ =1 ;
 			int intReplayIterCount ;
+			int intFirstStartSet = sobjHitBatchParms.intThisStartSet ;
+			int intLastSet ;
 			for (        intReplayIterCount=1 ; 
 							intReplayIterCount         <=intReplayIterator               ; 
 							intReplayIterCount++
 			    )
 			{
+				intLastSet = intReplayIterCount == 1 ? sobjHitBatchParms.intThisSetCount : intFirstStartSet - 1 ;
 				// The start value is read once when the loop begins. Each completed set advances
 				// intThisStartSet, or wraps it to 1 after the last set, so the second pass starts
 				// from the value left by the first.
 				for (        intSetAnz=sobjHitBatchParms.intThisStartSet                   ;
-				                intSetAnz                  <= sobjHitBatchParms.intThisSetCount           ;
+				                intSetAnz                  <= intLastSet           ;
 								intSetAnz++  )
 				{
 		
@@ -985,7 +989,7 @@ public class HitBatchMain {
 							
 						// Logoff and disconnect happen only after the last set of the last pass.
 						// Earlier sets keep the connection.
-						if( intSetAnz == sobjHitBatchParms.intThisSetCount && intReplayIterCount==intReplayIterator) // Ende Dienstlauf Set 
+						if( intSetAnz == intLastSet && intReplayIterCount==intReplayIterator) // Ende Dienstlauf Set 
 						{
 					    	svoidProtokoll("Verbindungsabbau ...",
 										   2   );
