@@ -1282,7 +1282,7 @@ public class HitBatchParms {
    * is saved as well.
    */
   public void voidWritePin() throws HitException {
-    if (objThisPINofSet != null) {        
+    if (strThisSetPIN != null && objThisPINofSet != null) {        
       String strParagraph = scstrParagraphSet + intThisCurrentSetNum;        
       objThisIni.SetVar(strParagraph, "PIN", strGetPINofSet());
     } else {  
