@@ -102,6 +102,7 @@ public final class HitProtokollTransport extends BatchTransport {
     	// stale current server.
     	this.voidCloseConnection();
     	this.objThisCurrentServer = null;
+    	this.intThisAnzDollarLine = 0;
     	ArrayList<HitProtokollServer> objServers = new ArrayList<>();
     	for (HitProtokollServer objServer: (ArrayList<HitProtokollServer>) getParms().getHitServers()) {
     		if (objServer.mayConnect()) {
@@ -189,6 +190,7 @@ public final class HitProtokollTransport extends BatchTransport {
 				// probed.
 				break;
     		} catch (Throwable objThrow) {
+    			this.voidCloseConnection();
     			// Errors are numbered by probe order, for example "#1: ...\n#2: ...", and all of
     			// them make up the message thrown when no server connects.
     			if (intServerProbing > 1) {
