@@ -618,12 +618,13 @@ public class HttpRestTransport extends BatchTransport
 
             // wir erwarten genau einen Datenbaustein:
             String strMessage = objJsonParser.getObject().getString("Message");
-            // Only a JSON object with a "Message" string raises the IOException below, carrying
-            // that message and the HTTP status.
+            // Every JSON answer raises the IOException below, carrying its "Message" string
+            // (or the raw content if there is none or it cannot be parsed) and the HTTP status.
             if (strMessage == null)
             {
                strResponseMsg = "Es kam JSON als Antwort, obwohl _kein_ JSON angefordert wurde! (Raw: "
                   + strResponseMsg + ")";
+               boolNoJsonMessage = false;
             }
             else
             {
@@ -632,7 +633,7 @@ public class HttpRestTransport extends BatchTransport
             }
          }
 
-         catch (JsonParser.ParseException e) { /* kein JSON */ }
+         catch (JsonParser.ParseException e) { boolNoJsonMessage = false; /* kein JSON: Rohtext als Meldung */ }
 
          if (!boolNoJsonMessage)
          {
