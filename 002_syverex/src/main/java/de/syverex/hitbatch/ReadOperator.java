@@ -1530,7 +1530,8 @@ public class ReadOperator {
 			// appended.
 			if ( objThisHitBatchParms.intThisGoodHeader == 1 && 
 				 lngThisDataGoodIndex == 0 &&
-				 objThisHitBatchParms.intThisGoodAppend == 0 ) {
+				 objThisHitBatchParms.intThisGoodAppend == 0 &&
+				 objThisWriterGood != null ) {
 				objThisWriterGood.println(strThisHeaderLine);
 			}
 			if ( objThisWriterGood != null && strThisDataXUT != null) {
@@ -1554,7 +1555,8 @@ public class ReadOperator {
 		try{
 			if ( objThisHitBatchParms.intThisBadHeader == 1 && 
 				 intThisDataBadIndex == 0 &&
-				 objThisHitBatchParms.intThisBadAppend == 0 ) {
+				 objThisHitBatchParms.intThisBadAppend == 0 &&
+				 objThisWriterBad != null ) {
 				objThisWriterBad.println(strThisHeaderLine);
 			}
 			if ( objThisWriterBad != null && strThisDataXUT != null) {
