@@ -240,7 +240,10 @@ public class HitAlpha
 
     public static String strLomNum2Alpha(BigDecimal objLom) throws HitException
     {
-        return objLom == null ? null : strLomNum2Alpha(objLom.toString());
+        if (objLom == null)
+            return null;
+        String strLom = objLom.toString();
+        return strLomNum2Alpha(strLom.length() == 14 ? "0" + strLom : strLom);
     }
 
     /** UELN, an HitUeln weitergereicht; ungültige kommen komprimiert mit "#" zurück */
