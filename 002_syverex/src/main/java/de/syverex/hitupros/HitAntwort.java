@@ -123,9 +123,9 @@ public class HitAntwort {
         String strFeldListe    = HitPlausi.sstrGetPlausiFeldListeForConst(intConst);
         int intFeldListeLen    = strFeldListe.length();
         // An empty table list gives position 0.
-        int intSlashListe      = (intFeldListeLen <= 0 ? 0 : strFeldListe.indexOf(scchrForwardSlash));
+        int intSlashListe      = (strFeldListe.indexOf(scchrForwardSlash) < 0 ? intFeldListeLen : strFeldListe.indexOf(scchrForwardSlash));
         String strFeldListeNur = strFeldListe.substring(0, intSlashListe);
-        String strFeldRest     = strFeldListe.substring(intSlashListe + 1);
+        String strFeldRest     = (intSlashListe < intFeldListeLen ? strFeldListe.substring(intSlashListe + 1) : "");
         // strObjekt ohne Feldnamen? ueber 'punkt' feststellen, ob ohne Feldnamen oder falsche Feldnamen
         int intObjektLen       = strObjekt.length();
         String strMeldung      = (intSlash < 0 ? strObjekt : strObjekt.substring(0, intSlash));
@@ -197,7 +197,7 @@ public class HitAntwort {
     // entries as the matching answer has texts. Positions with no source stay null.
     for (int intSchleife = 0; intSchleife < intAnzahlErste; intSchleife++) {
       if ( antwortErste.astrThisFeldname != null)
-        astrThisFeldname   [intIndex] = antwortErste.astrThisFeldname   [intSchleife];
+        astrThisFeldname   [intIndex] = (intSchleife < antwortErste.astrThisFeldname.length ? antwortErste.astrThisFeldname   [intSchleife] : null);
       else if ( astrFeldErste != null)
         astrThisFeldname   [intIndex] = astrFeldErste          [intSchleife];
       if ( antwortErste.astrThisAntwortText  != null)
@@ -206,7 +206,7 @@ public class HitAntwort {
     }
     for (int intSchleife = 0; intSchleife < intAnzahlZweite; intSchleife++) {
       if (  antwortZweite.astrThisFeldname != null)
-        astrThisFeldname   [intIndex] = antwortZweite.astrThisFeldname   [intSchleife];
+        astrThisFeldname   [intIndex] = (intSchleife < antwortZweite.astrThisFeldname.length ? antwortZweite.astrThisFeldname   [intSchleife] : null);
       else if ( astrFeldZweite != null)
         astrThisFeldname   [intIndex] = astrFeldZweite          [intSchleife];
       if ( antwortZweite.astrThisAntwortText != null)
