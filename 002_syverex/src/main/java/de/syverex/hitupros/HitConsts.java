@@ -512,7 +512,7 @@ public class HitConsts
     * changes.
     */
    public static Timestamp scobjTsASp1_2015_000000 = HitSimpleDTS.sobjSqlTimestamp(115, 4, 16,  0,  0,  0, 0);
-   public static Timestamp scobjTsASp1_2016_000000 = HitSimpleDTS.sobjSqlTimestamp(116, 4, 17,  0,  0,  0, 0);
+   public static Timestamp scobjTsASp1_2016_000000 = HitSimpleDTS.sobjSqlTimestamp(116, 4, 18,  0,  0,  0, 0);
    public static Timestamp scobjTsASp1_2017_000000 = HitSimpleDTS.sobjSqlTimestamp(117, 4, 16,  0,  0,  0, 0);
    public static Timestamp scobjTsASp1_2018_000000 = HitSimpleDTS.sobjSqlTimestamp(118, 4, 16,  0,  0,  0, 0);
    public static Timestamp scobjTsASp1_2019_000000 = HitSimpleDTS.sobjSqlTimestamp(119, 4, 16,  0,  0,  0, 0);
