@@ -584,6 +584,7 @@ public class HitPopListe {
             string_array  = null;
             astrThisLetzteKopfzeile = shrinkCols(astrThisLetzteKopfzeile);
           } // if - didChange
+          string_array    = null; // Zeilen-Befehl aendert strLine: danach neu zerlegen
         } else if (intDidChange == false && string_array == null) {
           // Spalten-Befehl: Zeile in Spalten zerlegen
           string_array = (new CsvTokenizer(strLine)).astrGetStringArray();
@@ -2255,15 +2256,15 @@ public class HitPopListe {
         return String.valueOf(blnAdd ? objInt1.intValue() + objInt2.intValue() : objInt1.intValue() - objInt2.intValue());
       } else if (objDec1 != null && objInt2 != null) {
         final BigDecimal objDec = (blnAdd) ? objDec1.add(new BigDecimal(objInt2.intValue())) : objDec1.subtract(new BigDecimal(objInt2.intValue()));
-        // setScale without rounding mode throws ArithmeticException when the given scale would cut
+        // setScale rounds half up when the given scale would cut
         // digits.
-        return objDec.setScale(intPostLen).toString();
+        return objDec.setScale(intPostLen, RoundingMode.HALF_UP).toString();
       } else if (objInt1 != null && objDec2 != null) {
         final BigDecimal objDec = (blnAdd) ? new BigDecimal(objInt1.intValue()).add(objDec2) : new BigDecimal(objInt1.intValue()).subtract(objDec2);
-        return objDec.setScale(intPostLen).toString();
+        return objDec.setScale(intPostLen, RoundingMode.HALF_UP).toString();
       } else if (objDec1 != null && objDec2 != null) {
         final BigDecimal objDec = (blnAdd) ? objDec1.add(objDec2) : objDec1.subtract(objDec2);
-        return objDec.setScale(intPostLen).toString();
+        return objDec.setScale(intPostLen, RoundingMode.HALF_UP).toString();
       } // cond
     } // cond
 
@@ -2349,7 +2350,7 @@ public class HitPopListe {
             // ungueltige Nachkommastellen: groessere Scale verwenden
           } // try
         } // if
-        return objDec1.multiply(objDec2).setScale(intCent).toString();
+        return objDec1.multiply(objDec2).setScale(intCent, RoundingMode.HALF_UP).toString();
       } else {
         // Division: standardmaessig 2 Nachkommastellen mehr als die groessere Scale
         int intCent             = (intLen1 > intLen2 ? intLen1 : intLen2) + 2;
