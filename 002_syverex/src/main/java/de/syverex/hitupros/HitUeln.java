@@ -619,9 +619,8 @@ public class HitUeln
       // The rest starts after three characters when a three-letter code was mapped, otherwise
       // after two; for example "DE123456789012" gives the rest "123456789012".
       strRest = strUelnInput.substring(booLetztePositionGefunden ? 3 : 2);
-      // The comparison is against "DE" although the value comes from a conversion to a numeric
-      // code; whether it can ever be true rests on what that lookup returns.
-      booDeutsch = strCountryNumX.equals("DE");
+      // The two letters of the country code are compared against "DE".
+      booDeutsch = strCountryAlphaX.equals("DE");
     } // else
 
     if ((intFormat == FORMAT_DE) && !booDeutsch)
