@@ -425,13 +425,12 @@ public class IniParameter {
                     strEncryptedWertPortion = strEncryptedWertPortion.substring(0, iPos);
                 }
                 strEncryptedWertPortion = strEncryptedWertPortion.trim();
-                // Every character must be a digit, or a hex letter at a position below iPos. When
-                // the value line is the last line, iPos is -1, so only digits pass. Any other
-                // character turns the result into null.
+                // Every character must be a digit or a hex letter. Any other character turns the
+                // result into null.
                 for (int i = 0; i < strEncryptedWertPortion.length(); i++) {
                     char ch = strEncryptedWertPortion.charAt(i);
                     if (Character.isDigit(ch) ||
-                        i < iPos && (
+                        (
                             ch >= 'a' && ch <= 'f' ||
                             ch >= 'A' && ch <= 'F')) {
                     } else {
@@ -1024,7 +1023,7 @@ public class IniParameter {
               String strThisValue = (String) objThisHash.get(objThisVect.elementAt(z));
               // Entries whose key starts with ";" are comments or blank lines, and only their
               // stored text is written.
-              if (strThisParam.charAt(0) == ';') {
+              if (strThisParam.startsWith(";")) {
                   objP.println (strThisValue);
               } else {
                   objP.println (strThisParam + "=" + strThisValue);
@@ -1054,7 +1053,7 @@ public class IniParameter {
     // A host paragraph wins only if it was actually read. Otherwise the plain name is used, even
     // in host mode.
     if (HitHelpers.getComputername() != null) {
-      String strThisQParamName = HitHelpers.getComputername() + ":" + strParagraphname;
+      String strThisQParamName = HitHelpers.getComputername().toUpperCase() + ":" + strParagraphname;
       if (objThisHashParas.containsKey(strThisQParamName)) {
         return strThisQParamName;
       }
