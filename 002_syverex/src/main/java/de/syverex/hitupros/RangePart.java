@@ -387,6 +387,7 @@ public class RangePart
       if (intThisOpRight==0
          &&(intThisOpLeft==0||intThisOpLeft==9)
          &&intThisFormat==6
+         &&strThisValExtLeft!=null
          &&strThisValExtLeft.indexOf('*')>=0)
       {
          intThisRangeTyp=scintRangeLikeTs;
