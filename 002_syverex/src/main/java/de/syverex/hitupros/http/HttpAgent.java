@@ -39,6 +39,8 @@ public class HttpAgent
 	private SslCertificate objThisLastHttpsCert;
 	private boolean boolThisVerifyHost;
 
+	private static final int MAX_REDIRECTS = 20;
+
 	/**
 	 * Konstruktor
 	 */
@@ -281,6 +283,9 @@ public class HttpAgent
 		Socket soRedir = null;
 		if (response.mustRedirect())
 		{
+			if (this.intThisLastRedirCount >= MAX_REDIRECTS)
+				throw new IOException("Too many redirects: " + this.intThisLastRedirCount);
+
 			this.objThisLastRedirRequest = new HttpRequest(response.getLocationURL(), request.getRequestMethod(), null);
 			this.intThisLastRedirCount++;
 
