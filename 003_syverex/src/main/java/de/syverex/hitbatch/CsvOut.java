@@ -96,6 +96,10 @@ class CsvOut
 			objPWriter.flush();
 			objPWriter.close();
 			objBReader.close();
+			if (objPWriter.checkError())
+			{
+				throw new HitException(3, "Kann Datei <" + strFileNewPath + "> nicht schreiben!");
+			}
 			// The original is deleted before the rename. If the rename fails, the content survives
 			// only in the temp file named in the exception.
 			if (objThisOut.delete() == false)
