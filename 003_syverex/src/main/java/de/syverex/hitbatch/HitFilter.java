@@ -706,6 +706,7 @@ public class HitFilter
              {
                case COPY_IN:
                case SORT_AND_COPY_IN:
+                 if (line1 == null) break;
                  rowsInOut++;
                  if (objWrtDatOut != null) { 
                   objWrtDatOut.println(line1);
