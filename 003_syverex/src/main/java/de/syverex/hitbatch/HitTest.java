@@ -395,7 +395,7 @@ class HitTest
 											boolAppend = sobjHitTestParms.getFileLog().doesAppend();;
 										}
 									
-										if (sobjPrintLog != null) {
+										if (sobjPrintLog != null && sobjPrintLog != sobjSysErr) {
 											sobjPrintLog.flush();
 											sobjPrintLog.close();
 											sobjPrintLog = null;
@@ -439,7 +439,10 @@ class HitTest
 
 									case	99: // ECHO
 										strTextToPrint = strCookSatz;
-										sobjWriterOut.println(strTextToPrint.substring(strTextToPrint.indexOf(' ')+1).trim());
+										if (sobjWriterOut == null) // ohne OUT-Datei: STDOUT
+											System.out.println(strTextToPrint.substring(strTextToPrint.indexOf(' ')+1).trim());
+										else
+											sobjWriterOut.println(strTextToPrint.substring(strTextToPrint.indexOf(' ')+1).trim());
 										break;
 									case	118:	// POP_CLEAR
 										if (sobjPopList == null) {
