@@ -420,9 +420,8 @@ public class HttpRestTransport extends BatchTransport {
 
     String strContentType = objThisLatestResponse.getContentType();
     String strContentCharset = objThisLatestResponse.getContentCharset();
-    // The flag is cleared only when the JSON carries a "Message" string, and only then is the
-    // IOException thrown. If "Message" is missing or the JSON cannot be parsed, no exception is
-    // raised and no content is stored.
+    // The flag is cleared for every JSON answer, so the IOException is always thrown. The message
+    // is the "Message" string if present, otherwise a note or the raw JSON text.
     boolean json = true;
 
     // The content type is compared exactly. Any other value, including null, ends in the last
@@ -436,12 +435,14 @@ public class HttpRestTransport extends BatchTransport {
         String strM = new JsonParser(strMeldung).getObject().getString("Message");
         if (strM == null) {
           strMeldung = "Es kam JSON als Antwort, obwohl _kein_ JSON angefordert wurde! (Raw: " + strMeldung + ")";
+          json = false;
         } else {
           strMeldung = strM;
           json = false;
         }
       } catch (JsonParser.ParseException e) {
-        // auch egal
+        // Rohtext als Meldung übernehmen
+        json = false;
       }
 
       if (!json) {
