@@ -137,11 +137,14 @@ public class Base32
         byte[] abyteNormal = new byte[5];
         while (true)
         {
-            // read may return fewer than 5 bytes before EOF. Each short read is padded as if it
-            // were the final group, so a stream that delivers short reads mid-data produces '=' in
-            // the middle of the output.
-            int anzGelesen = bis.read(abyteNormal);
-            if (anzGelesen < 0)
+            // read may return fewer than 5 bytes before EOF, so reading continues until the group
+            // holds 5 bytes or the stream ends; only the final group can be padded.
+            int anzGelesen = 0;
+            int n;
+            while (anzGelesen < 5
+                    && (n = bis.read(abyteNormal, anzGelesen, 5 - anzGelesen)) >= 0)
+                anzGelesen += n;
+            if (anzGelesen == 0)
                 break;
             switch (anzGelesen)
             {
