@@ -364,12 +364,18 @@ public class Base64
         byte[] abyteNormal = new byte[3];
         while (true)
         {
-            // A short read mid-stream is padded with '=' as if it were the end of the input.
+            // Short reads are continued until 3 bytes are collected or the end of the input is reached.
             int anzGelesen = bis.read(abyteNormal);
+            while (anzGelesen > 0 && anzGelesen < 3)
+            {
+                int anzWeiter = bis.read(abyteNormal, anzGelesen, 3 - anzGelesen);
+                if (anzWeiter < 0) break;
+                anzGelesen += anzWeiter;
+            }
             if (anzGelesen < 0)
             {
                 // Am Ende noch einen Blockbegrenzer ausgeben
-                if (doesWrap())
+                if (doesWrap() && (int4erBlockLength > 0))
                     baos.write(abyteThisBlockEnding);
                 break;
             }
@@ -409,9 +415,10 @@ public class Base64
                     baos.write(BASE64_ENCODE_TABLE[((b1 & 0x03) << 4)
                             | ((b2 & 0xf0) >> 4)]);
                     baos.write(BASE64_ENCODE_TABLE[((b2 & 0x0f) << 2)]);
-                    // One padding character here means 2 input bytes. Padding quartets do not
+                    // One padding character here means 2 input bytes. Padding quartets also
                     // advance int4erBlockLength.
                     baos.write('=');
+                    int4erBlockLength += 4;
                     break;
 
                 case 1:
@@ -421,6 +428,7 @@ public class Base64
                     baos.write(BASE64_ENCODE_TABLE[((b1 & 0x03) << 4)]);
                     baos.write('=');
                     baos.write('=');
+                    int4erBlockLength += 4;
                     break;
 
                 default:
