@@ -206,9 +206,8 @@ public class HitAntwortListe extends Vector
 					intLAntwortSchwere = 6;
 				if (intThisUnterNummer != -1 && intThisUnterNummer != objAnAntwort.intGetUnterNummer())
 					intLAntwortSchwere = 7;
-				// Compares string references, not their contents, so an equal Rowkey held in a
-				// different String object still yields severity 8.
-				if (strThisRowkey != null && strThisRowkey != objAnAntwort.strGetRowkey())
+				// Compares the string contents, so only a differing Rowkey yields severity 8.
+				if (strThisRowkey != null && !strThisRowkey.equals(objAnAntwort.strGetRowkey()))
 					intLAntwortSchwere = 8;
 				intThisAnzahlAntworten++;
 				// Only this branch updates chrThisLastKenner; the renumbering branch leaves it
