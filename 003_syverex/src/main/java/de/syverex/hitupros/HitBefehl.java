@@ -1102,7 +1102,7 @@ public final  Hashtable<String, String> objGetSubCodeHash (String paramstrPraefi
 								case scintZUInRelc:
 								{
 									buffDaten.append(scchrCsvTrenner).append(chrCur);
-									intZustand = scintZUInWort;
+									intZustand = scintZUInDblQuote;
 									break;
 								}
 								default:
@@ -1145,8 +1145,8 @@ public final  Hashtable<String, String> objGetSubCodeHash (String paramstrPraefi
 								}
 								case scintZUInRelc:
 								{
-									buffDaten.append(scchrCsvTrenner).append(chrCur);
-									intZustand = scintZUInWort;
+									buffDaten.append(scchrCsvTrenner);
+									intZustand = scintZUInQuote;
 									break;
 								}
 								default:
