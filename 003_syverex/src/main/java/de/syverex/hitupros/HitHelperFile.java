@@ -21,9 +21,9 @@ public class HitHelperFile {
     private static SimpleDateFormat sobjormatStandardHIT_TS = new java.text.SimpleDateFormat("dd.MM.yyyy.HH.mm.ss.SSSSSS");
     private static SimpleDateFormat sobjormatStandardHIT_DATE = new java.text.SimpleDateFormat("dd.MM.yyyy");
     /**
-     * Gives minutes, seconds and a fractional part, with no hour field.
+     * Gives hours, minutes, seconds and a fractional part.
      */
-    private static SimpleDateFormat sobjormatStandardHIT_TIME = new java.text.SimpleDateFormat("mm.ss.SSSSSS");
+    private static SimpleDateFormat sobjormatStandardHIT_TIME = new java.text.SimpleDateFormat("HH.mm.ss.SSSSSS");
 
     /**
      * Filename
