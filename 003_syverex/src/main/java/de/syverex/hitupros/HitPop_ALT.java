@@ -589,14 +589,14 @@ public class HitPop_ALT
 								else
 								{
 									// The integer path is tried first, so "5" + "3" gives "8".
-									// Decimal values are only parsed when the integer parse
-									// succeeded, so a source like "1,5" with no integer form falls
-									// to the error. An empty source or "%--" is copied through
+									// Decimal values are parsed when the integer parse fails,
+									// so a source like "1,5" with no integer form is computed as
+									// a decimal. An empty source or "%--" is copied through
 									// unchanged instead of raising an error.
 									Integer intSoll = HitHelpers.sobjGetInteger(strSoll) ;
-									BigDecimal decSoll = (intSoll==null) ? null : HitHelpers.sobjGetBigDecimal(strSoll,true) ;
+									BigDecimal decSoll = (intSoll!=null) ? null : HitHelpers.sobjGetBigDecimal(strSoll,true) ;
 									Integer intAdd  = HitHelpers.sobjGetInteger(strAdd) ;
-									BigDecimal decAdd  = (intAdd==null) ? null : HitHelpers.sobjGetBigDecimal(strAdd,true) ;
+									BigDecimal decAdd  = (intAdd!=null) ? null : HitHelpers.sobjGetBigDecimal(strAdd,true) ;
 									if (intSoll!=null && intAdd!=null)
 										 agoRowElems[sollCol0-1] = 
 										       Integer.toString(blnAdd
@@ -613,7 +613,7 @@ public class HitPop_ALT
 										 agoRowElems[sollCol0-1] = 
 										       (blnAdd
 											   	 	?  decAdd.add(new BigDecimal(intSoll.intValue()))
-													: decAdd.subtract(new BigDecimal(intSoll.intValue()))
+													: new BigDecimal(intSoll.intValue()).subtract(decAdd)
 										   			).toString() ;
 									else if (decSoll!=null && decAdd!=null)
 										 agoRowElems[sollCol0-1] = 
@@ -657,7 +657,7 @@ public class HitPop_ALT
 						blnGoRowOK = false ;
 					}
 					else
-					{ for (int i=0; i< sastrInLast.length; i++)
+					{ for (int i=0; i< sastrInLast.length && i< agoRowElems.length; i++)
 						{
 							if (HitHelpers.sblnIsEmptyBlankOrProzStrich(agoRowElems[i])
 								&& !HitHelpers.sblnIsEmptyBlankOrProzStrich(sastrInLast[i])  )
