@@ -130,13 +130,14 @@ public class InputIteratorList extends InputIterator {
             } else
                 strZeile = null;
         } else {
-            // Only complete rows are returned; a trailing remainder of fewer than intThisCols
-            // elements is never delivered.
-            if  (intThisAktCol + intThisCols <= astrThisList.length) {
+            // A trailing remainder of fewer than intThisCols elements is delivered as a shorter
+            // last row.
+            if  (intThisAktCol < astrThisList.length) {
+                int intAnzahl = Math.min(intThisCols, astrThisList.length - intThisAktCol);
                 incrementPosition();
-                strZeile = new String[intThisCols];
-                System.arraycopy(astrThisList, intThisAktCol, strZeile, 0, intThisCols);
-                intThisAktCol += intThisCols;
+                strZeile = new String[intAnzahl];
+                System.arraycopy(astrThisList, intThisAktCol, strZeile, 0, intAnzahl);
+                intThisAktCol += intAnzahl;
             } else
                 strZeile = null;
         }
