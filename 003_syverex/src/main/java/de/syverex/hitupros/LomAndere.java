@@ -214,9 +214,9 @@ public abstract class LomAndere {
                 buf.append(chr);
             }
         }
-        // Checks the raw input, so "de..." or " DE..." gets a second "DE" in front; an input such
-        // as "DE-12" already starting with DE is left as it is.
-        if  (!boolThisForceDE  &&  !pstrBetriebLOM.startsWith("DE"))
+        // Checks the kept characters in any case, so "de..." or " DE..." gets no second "DE"; an
+        // input such as "DE-12" already starting with DE is left as it is.
+        if  (!boolThisForceDE  &&  !buf.toString().toUpperCase().startsWith("DE"))
             buf.insert(0, "DE");
         // Uppercasing happens last, after the "DE" prefix is added.
         return buf.toString().toUpperCase();
@@ -245,8 +245,8 @@ public abstract class LomAndere {
             // Format: "DE 01 xx xxx xxxxx"
             strThisLomNormalized    = strLom;
             // The normalized German LOM is "276" plus 12 digits. Its positions 3 and 4 are the
-            // animal type, and the "01" written here is fixed text, not those digits.
-            strThisLomDenormalized = "DE 01 " + strLom.substring(5, 7) + " "
+            // animal type, and those digits are written after "DE".
+            strThisLomDenormalized = "DE " + strLom.substring(3, 5) + " " + strLom.substring(5, 7) + " "
                                               + strLom.substring(7, 10) + " "
                                               + strLom.substring(10, 15);
             intThisStatus           = LOM_INDIVIDUELL;
