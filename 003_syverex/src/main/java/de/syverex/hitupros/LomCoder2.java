@@ -169,10 +169,10 @@ public final class LomCoder2
   }
 
   
-  private static  void initCountries ()
+  private static synchronized void initCountries ()
   {
-    // Lazy, unsynchronized initialization runs on the first call of every public entry point;
-    // concurrent first calls may build the list twice.
+    // Lazy, synchronized initialization runs on the first call of every public entry point;
+    // concurrent first calls wait until the list is complete.
     if (objThisCountries != null) return;
 
     objThisCountries = new Vector();
