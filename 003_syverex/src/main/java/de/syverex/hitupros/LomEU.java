@@ -349,8 +349,10 @@ public abstract class LomEU implements LomCountryInterface
       String pstrToReturn = "";
 
       int intPos = -1;
-      // pstrLomInAlle needs at least 2 characters here, or substring throws; encodeLom ensures
-      // this, because a clean 3-character input becomes no shorter than 2.
+      // pstrLomInAlle needs at least 2 characters here, or substring throws; shorter input
+      // belongs to no country and returns null.
+      if (pstrLomInAlle.length () < 2)
+        return null;
       if (pstrLomInAlle.substring (0, 2).equals (pstrThisCountryId))
       {
         intPos = pintThisCountryCode;
