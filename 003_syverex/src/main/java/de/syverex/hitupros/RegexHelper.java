@@ -207,7 +207,7 @@ public class RegexHelper
                 {
                     // A placeholder for a group number above groupCount stays literally in the
                     // result, e.g. "$3" with two groups.
-                    replacement = replacement.replace("$" + groupNr, m.group(groupNr));
+                    replacement = replacement.replace("$" + groupNr, m.group(groupNr) == null ? "" : m.group(groupNr));
                 }
             }
             replaceBuild.append(replacement);
