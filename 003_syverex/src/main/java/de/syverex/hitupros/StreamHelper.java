@@ -109,9 +109,9 @@ public class StreamHelper {
 				 						 
 				 int avail =  sockEncrIn.available();
 				 
-				 // Only reads while available() reports data, so a partly delivered BLOB is waited
-				 // for in the outer loop instead of blocking inside read().
-				 while (bytecount_read < bytecount && readed >= 0 && sockEncrIn.available() > 0)
+				 // read() blocks until data arrives, so end of stream is seen as -1 and ends the
+				 // loop with fewer bytes than announced.
+				 while (bytecount_read < bytecount && readed >= 0)
 				 {
 					 // The read is capped at the bytes still owed, so no bytes belonging to the
 					 // next line are consumed.
@@ -724,7 +724,7 @@ public class StreamHelper {
 				while (intCopy < intBlocklength && intRead >= 0)
 				{ 
 					int intAvailable = objIs.available();
-					while (intCopy < intBlocklength && intRead >= 0 && objIs.available() > 0)
+					while (intCopy < intBlocklength && intRead >= 0)
 					{
 						// This never asks for more than the rest of the blob, so bytes that follow
 						// the blob stay in the stream for the next read.
@@ -735,8 +735,8 @@ public class StreamHelper {
 							intCopy += intRead;
 						}
 					}
-					// available() reported no data, but the stream has not ended, so the loop
-					// polls every 100 ms instead of blocking in read().
+					// If bytes are still missing and the stream has not ended, the loop pauses
+					// 100 ms before reading again.
 					if (intCopy < intBlocklength && intRead >= 0)
 					{
 						// Auf weitere Daten warten
