@@ -37,7 +37,7 @@ public class DemoHITP {
             if (Zeile == null) {
                 return null;
             }
-            String[] teile = Zeile.split(":");
+            String[] teile = Zeile.split(":", 4);
             if (teile.length != 4) {
                 throw new IllegalArgumentException("HIT-Zeile hat keine vier Komponenten!");
             }
