@@ -361,6 +361,10 @@ public final class PEMContent {
 		/* kein BEGIN gefunden: null */
 		if (intState == 1)
 			objReturn = null;
+		else if (intState == 2)
+			throw new IOException(
+					"Parsen fehlgeschlagen: END-Zeile fehlt fuer \""
+							+ objReturn.strThisLabel + "\"");
 		return objReturn;
 	}
 }
