@@ -31,7 +31,7 @@ public class CryptoKeygenRSA extends HitKeygen {
             CryptoRandomPRNG.nextBytes(bytRnd);
             bp = new BigInteger(1, bytRnd).setBit(0);
         } while (!(bp.compareTo(bmin) >= 0 && bp.compareTo(bmax) <= 0
-                && CryptoPrime.isProbablePrime(bp) && bp.gcd(e).equals(ONE)));
+                && CryptoPrime.isProbablePrime(bp) && bp.subtract(ONE).gcd(e).equals(ONE)));
 
         // Prim-Kandidaten q generieren, bis n genau L Bit hat
         BigInteger bq;
@@ -40,7 +40,7 @@ public class CryptoKeygenRSA extends HitKeygen {
             CryptoRandomPRNG.nextBytes(bytRnd);
             bq = new BigInteger(1, bytRnd).setBit(0);
             bn = bp.multiply(bq);
-        } while (!(bn.bitLength() == L && CryptoPrime.isProbablePrime(bq) && bq.gcd(e).equals(ONE)));
+        } while (!(bn.bitLength() == L && CryptoPrime.isProbablePrime(bq) && bq.subtract(ONE).gcd(e).equals(ONE)));
 
         // Euler's totient funktion
         final BigInteger bphi = bp.subtract(ONE).multiply(bq.subtract(ONE));
