@@ -107,7 +107,7 @@ public class CryptoCipherARCfour extends CryptoCipher {
 //..........................................................................................
 
 	private final static byte[] TV_KEY = CryptoHelpers.hexDecode("0000000000000000");
-	private final static byte[] TV_CT = CryptoHelpers.hexDecode("4EF997456198DD78");
+	private final static byte[] TV_CT = CryptoHelpers.hexDecode("DE188941A3375D3A");
 
 	private static Boolean valid;
 
