@@ -33,7 +33,7 @@ public class CryptoCipherNull extends CryptoCipher {
 
 	public int[] keySizes() {
 		if (aintKeySizes == null) {
-			aintKeySizes = new int[7];
+			aintKeySizes = new int[8];
 			int ibit = 8;
 			int pos = 0;
 			while (ibit <= 64) {
