@@ -541,7 +541,7 @@ public class HttpHelpers
 		// The ampersand is escaped in the same single pass as the others, so the ampersands of the
 		// produced entities are not escaped twice.
 		return HttpHelpers.replace(aszStr, new String[] {"&",    "'",     "\"",    "<",    ">",    "\u00A0"},
-				                                          new String[] {"&amp;", "&apos;", "&quot;", "&lt;", "&gt;", "&nbsp;"});
+				                                          new String[] {"&amp;", "&apos;", "&quot;", "&lt;", "&gt;", "&#160;"});
 	}
 	
 
@@ -921,7 +921,7 @@ public class HttpHelpers
 			if (xi == xiStrLen)
 			// ---------------
 			{
-				ostrBufRet.append(BASE64_TABLE.charAt(c1 >> 2));
+				ostrBufRet.append(BASE64_TABLE.charAt((c1 & 0x00ff) >> 2));
 				ostrBufRet.append(BASE64_TABLE.charAt((c1 & 0x0003) << 4));
 				ostrBufRet.append("==");
 				break;
@@ -931,14 +931,14 @@ public class HttpHelpers
 			if (xi == xiStrLen)
 			// ---------------
 			{
-				ostrBufRet.append(BASE64_TABLE.charAt(c1  >> 2));
+				ostrBufRet.append(BASE64_TABLE.charAt((c1 & 0x00ff) >> 2));
 				ostrBufRet.append(BASE64_TABLE.charAt(((c1 & 0x0003) << 4) | ((c2 & 0x00f0) >> 4)));
 				ostrBufRet.append(BASE64_TABLE.charAt((c2 & 0x000f) << 2));
 				ostrBufRet.append("=");
 				break;
 			}
 			char c3 = aszStr.charAt(xi++);
-			ostrBufRet.append(BASE64_TABLE.charAt(c1  >> 2));
+			ostrBufRet.append(BASE64_TABLE.charAt((c1 & 0x00ff) >> 2));
 			ostrBufRet.append(BASE64_TABLE.charAt(((c1 & 0x0003) << 4) | ((c2 & 0x00f0) >> 4)));
 			ostrBufRet.append(BASE64_TABLE.charAt(((c2 & 0x000f) << 2) | ((c3 & 0x00c0) >> 6)));
 			ostrBufRet.append(BASE64_TABLE.charAt(c3 & 0x003f));
