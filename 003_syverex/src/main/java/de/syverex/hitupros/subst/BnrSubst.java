@@ -158,9 +158,9 @@ extends Substitutor {
       return null;
     }
     try {
-      // The numeric value is first run through the alpha-to-numeric conversion; if either
-      // conversion throws, null is returned and the caller falls back to the plain number.
-      String strNumCore = HitAlpha.strBnrAlpha2Num(pobjValue.toString());
+      // The numeric value is converted to its alphanumeric form; if the conversion throws,
+      // null is returned and the caller falls back to the plain number.
+      String strNumCore = pobjValue.toString();
       return HitAlpha.strBnrNum2Alpha(strNumCore);
     }
     catch (Exception e) {
