@@ -177,10 +177,10 @@ extends Substitutor {
    * @see #getOptions()
    */
   protected void setOptions(HashMap pobjOptions) {
-    // The length bounds are not recomputed here, so createFor and toString after a restore rely on
-    // those fields being set some other way.
+    // The length bounds are recomputed here from MaxLen and DomainSuffix.
     setSeed((Long)getHashOption(pobjOptions, "Seed", Long.class));
     intThisMaxLen = ((Integer)getHashOption(pobjOptions, "MaxLen", Integer.class)).intValue();
     strThisDomainSuffix = (String)getHashOption(pobjOptions, "DomainSuffix", String.class);
+    calcSizes(strThisDomainSuffix, intThisMaxLen);
   }
 }
