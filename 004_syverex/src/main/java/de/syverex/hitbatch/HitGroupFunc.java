@@ -145,7 +145,7 @@ public void voidProcessValue(String strIfValue) throws HitException {
 	//-- Convert <strIfValue> into object <objValue>; the data type only widens:
 	//   0 Undefined -> 1 DATE / 2 INTEGER / 3 NUMBER / 4 STRING,
 	//   2 INTEGER -> 3 NUMBER -> 4 STRING, 1 DATE -> 4 STRING.
-	//   On widening the previous result is converted to the new type.
+	//   On widening a previous result that is not already text is converted to the new type.
 	Object objValue = null;
 	// The type only widens, so a later value that parses as a number is still kept as a string
 	// once any value forced STRING.
@@ -159,7 +159,7 @@ public void voidProcessValue(String strIfValue) throws HitException {
 			intThisDataType = 4;    // Transformation into STRING
 			// The running result is converted together with the type, so a later compare or
 			// concatenation never mixes BigDecimal with String.
-			objThisDataResult = (objThisDataResult == null) ? null : (((BigDecimal)objThisDataResult).toString());
+			objThisDataResult = (objThisDataResult == null) ? null : objThisDataResult.toString();
 			objValue = strIfValue;
 		}
 	} else if (intThisDataType == 2) {                // 2 INTEGER
@@ -172,11 +172,11 @@ public void voidProcessValue(String strIfValue) throws HitException {
 				intThisDataType = 3;    // Transformation into NUMBER
 				// An INTEGER sum is carried over exactly into NUMBER, e.g. 5 becomes BigDecimal 5
 				// before 2.5 is added.
-				objThisDataResult = (objThisDataResult == null) ? null : (new BigDecimal(((Integer)objThisDataResult).intValue()));
+				objThisDataResult = (objThisDataResult instanceof Integer) ? (new BigDecimal(((Integer)objThisDataResult).intValue())) : objThisDataResult;
 				objValue = bdecValue;
 			} else {
 				intThisDataType = 4;    // Transformation into STRING
-				objThisDataResult = (objThisDataResult == null) ? null : ((Integer)objThisDataResult).toString();
+				objThisDataResult = (objThisDataResult == null) ? null : objThisDataResult.toString();
 				objValue = strIfValue;
 			}
 		}
@@ -186,7 +186,7 @@ public void voidProcessValue(String strIfValue) throws HitException {
 			objValue = dtsValue;
 		} else {
 			intThisDataType = 4;    // Transformation into STRING
-			objThisDataResult = (objThisDataResult == null) ? null : HitSimpleDTS.sstrToString((Date)objThisDataResult);
+			objThisDataResult = (objThisDataResult instanceof Date) ? HitSimpleDTS.sstrToString((Date)objThisDataResult) : objThisDataResult;
 			objValue = strIfValue;
 		}
 	} else if (intThisDataType == 0) {                // 0 Undefined
