@@ -129,8 +129,8 @@ public final class HitProtokollServer
 	 */
 	private long getNextTry()
 	{
-		// longThisLastSuccessfulAccess is never set in this class, so this returns 0 unless it is
-		// set elsewhere.
+		// longThisLastSuccessfulAccess is set by each successful connect(); before that this
+		// returns 0.
 		if (longThisLastSuccessfulAccess == 0) return 0;
 		else return (longThisLastSuccessfulAccess + longThisRetryAfter);
 	}
@@ -140,9 +140,9 @@ public final class HitProtokollServer
 	 * @return
 	 */
 	public boolean mayConnect() {
-		// True only while the next allowed time lies at or after now, so a server whose
-		// getNextTry() is 0 always returns false here.
-		return (getNextTry() >= System.currentTimeMillis());
+		// True once the next allowed time lies at or before now, so a server whose
+		// getNextTry() is 0 always returns true here.
+		return (getNextTry() <= System.currentTimeMillis());
 	}
 
 	
@@ -222,9 +222,9 @@ public final class HitProtokollServer
 	}
 	public boolean isValidPort()
 	{
-		// Accepts only registered ports 1024 to 49151; the default -1 and well-known ports below
+		// Accepts ports 1024 to 65535; the default -1 and well-known ports below
 		// 1024 are invalid.
-		return (1024 <= intThisPort && intThisPort <= 49151);
+		return (1024 <= intThisPort && intThisPort <= 65535);
 	}
 
 	public String getHostOrIP()
@@ -298,6 +298,7 @@ public final class HitProtokollServer
 			objThisServerSocket = new Socket();
 			// The timeout is given in milliseconds, e.g. 10 s becomes 10000.
 			objThisServerSocket.connect(new InetSocketAddress(strThisHostOrIP, intThisPort), 1000 * pintInSecsThisTimeOutIgnoring);
+			longThisLastSuccessfulAccess = System.currentTimeMillis();
 			didConnect();
 			return objThisServerSocket;
 		}
