@@ -80,6 +80,7 @@ extends BatchTransport
 		// voidCloseConnection only clears the server when a socket existed, so it is cleared here
 		// unconditionally.
 		objThisCurrentServer = null; // wg. obigem connect -> disconnect (also unvollständigem Init)
+		intThisAnzDollarLine = 0;
 
 		/* Liste mit noch nicht in Wartezustand befindlichen Servern erstellen
 		 */
@@ -194,8 +195,9 @@ extends BatchTransport
 					longThisStarted = System.currentTimeMillis() - longThisStarted;
 					HitBatchMain.svoidConnectLog("-> Abbruch nach " + HitSimpleDTS.sstrFormatMilliDifferenz(longThisStarted) + ", da alle Server probiert ...");
 				}
-				// The socket from a failed HELO is already closed, so the next server starts
+				// The socket of a failed attempt is closed here, so the next server starts
 				// clean.
+				voidCloseConnection();
 				continue;
 			}
 			/* Verbindung steht: keine weiteren Server probieren */
@@ -386,8 +388,8 @@ extends BatchTransport
 		// The block newline ends a line on the wire, so an embedded one would split the line.
 		if (pstrOneLine.indexOf(getBlockNewline()) >= 0) throw new IllegalArgumentException("In der Zeile darf kein (Block-)Newline vorhanden ein !!!");
 
-		// The counter is never reset in this class, so only the very first line sent over this
-		// transport is the first dollar line.
+		// The counter is reset when a connection is opened, so only the first line sent over each
+		// connection is the first dollar line.
 		boolean _blnThisIsFirstDollar = (++intThisAnzDollarLine) == 1;
 
 		HitSecurityKey objThisSessKey = null;
