@@ -88,7 +88,7 @@ class HitSortFile
 					} else {
 										// The '\0' separator sorts before any printable text, so
 										// equal keys stay in input order.
-										strInKey = HitFilter.sstrGetFilterKey(strInLine, keys) + '\0' + _intLines;
+										strInKey = HitFilter.sstrGetFilterKey(strInLine, keys) + '\0' + HitHelpers.sstrToString(_intLines, "0000000");
 					}
 					++_intLines;
 					sortLines.add(new SortLine(_intLines, strInKey, strInLine));
@@ -136,7 +136,7 @@ class HitSortFile
 					File _a = new File(batchParmsINFile.getFilePath());
 					File _z = new File(destFile.getFilePath());
 					// Old file to temp name, then sorted file to original name; if either rename
-					// fails the sorted temp file stays in place.
+					// fails the old file is put back where possible and an error is raised.
 					if (_a.renameTo(_z))	/* 1) Verschiebe Alt nach z... */
 					{
 						if (sourceFile.renameTo(_a))	/* 2) s nach a... */
@@ -144,7 +144,12 @@ class HitSortFile
 							if (!_z.delete())	/* 3) kann bzw. soll delete auf temp erfolgen? */
 								_z.deleteOnExit();
 						}
+						else {
+							_z.renameTo(_a);
+							throw new IOException("Umbenennen nach <" + _a.getPath() + "> fehlgeschlagen");
+						}
 					}
+					else throw new IOException("Umbenennen nach <" + _z.getPath() + "> fehlgeschlagen");
 				}
 			}
 		} catch (Exception e) {
