@@ -277,6 +277,7 @@ public class Base64 {
         byte[] abyteThisBuffer = new byte[3];
         byte bThis0, bThis1, bThis2;
         int intThisBufferLen;
+        boolean blnThisEndingWritten = false;
 
         for (;;) {
             // A read returns 0 to 3 bytes. 1 or 2 bytes become a group of 4 ending in '=' padding,
@@ -284,6 +285,13 @@ public class Base64 {
             intThisBufferLen = inpThisInputStream.read(abyteThisBuffer);
             if (intThisBufferLen < 0) {
                 break;
+            }
+            while (intThisBufferLen < 3) {
+                int intThisMore = inpThisInputStream.read(abyteThisBuffer, intThisBufferLen, 3 - intThisBufferLen);
+                if (intThisMore < 0) {
+                    break;
+                }
+                intThisBufferLen += intThisMore;
             }
             switch (intThisBufferLen) {
                 case 0:
@@ -302,6 +310,7 @@ public class Base64 {
                     outThisOutputStream.write(BASE64_ENCODE_TABLE[(bThis0 & 0x03) << 4]);
                     outThisOutputStream.write('=');
                     outThisOutputStream.write('=');
+                    blnThisEndingWritten = false;
                     break;
 
                 case 2:
@@ -314,6 +323,7 @@ public class Base64 {
                     outThisOutputStream.write(BASE64_ENCODE_TABLE[(bThis0 & 0x03) << 4 | (bThis1 & 0xf0) >> 4]);
                     outThisOutputStream.write(BASE64_ENCODE_TABLE[(bThis1 & 0x0f) << 2]);
                     outThisOutputStream.write('=');
+                    blnThisEndingWritten = false;
                     break;
 
                 case 3:
@@ -333,6 +343,7 @@ public class Base64 {
                     // Only full groups count toward the block length; padded groups never trigger
                     // a line ending.
                     intThisLength += 4;
+                    blnThisEndingWritten = false;
 
 
                     // Blocklänge erreicht: Blockende schreiben ...
@@ -341,6 +352,7 @@ public class Base64 {
 
                         // Und einen neuen Block beginnen.
                         intThisLength = 0;
+                        blnThisEndingWritten = true;
                     }
                     break;
 
@@ -349,9 +361,9 @@ public class Base64 {
             }
         }
 
-        // The loop only exits on a negative length, so when wrapping a final ending is always
-        // appended, even for empty input.
-        if (intThisBufferLen < 0 && doesWrap()) {
+        // The loop only exits on a negative length, so when wrapping a final ending is appended
+        // unless a full block has just ended, even for empty input.
+        if (intThisBufferLen < 0 && doesWrap() && !blnThisEndingWritten) {
             // Hinten das Blockende anhängen ...
             outThisOutputStream.write(abyteThisBlockEnding);
         }
