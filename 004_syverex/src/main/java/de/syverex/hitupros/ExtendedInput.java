@@ -152,9 +152,9 @@ public class ExtendedInput {
 					   &&
 					   intThisNK>0
 					   &&
-					   !( strThisCodeset.equals("<BNR>")
+					   !( "<BNR>".equals(strThisCodeset)
 					   	  ||
-						  strThisCodeset.equals("<LOM>") ) ) {
+						  "<LOM>".equals(strThisCodeset) ) ) {
 					// The extra tokenizer argument is used only for format 1 with decimal places
 					// outside the <BNR> and <LOM> codesets, where the comma may also belong to the
 					// number.
@@ -179,10 +179,10 @@ public class ExtendedInput {
 				 strThisTokenAll.length()>20
   			   ) {
 				 Vector vectDummy = null;
-				 if (this.strThisCodeset.equalsIgnoreCase("<BNR>")) {
+				 if ("<BNR>".equalsIgnoreCase(this.strThisCodeset)) {
 					 // BNR, Begrenzte oder Listenform
 					 vectDummy = HitHelpers.sobjToListBorL(true,strThisTokenAll,",",true,true,true); 
-				 } else if (this.strThisCodeset.equalsIgnoreCase("<LOM>")) {
+				 } else if ("<LOM>".equalsIgnoreCase(this.strThisCodeset)) {
 					 // LOM, Begrenzte oder Listenform
 					 vectDummy = HitHelpers.sobjToListBorL(false,strThisTokenAll,",",true,true,true); 
 				 }			
@@ -608,11 +608,26 @@ public class ExtendedInput {
             	case 6: 
 					try {
 						// Date and time ranges are counted in seconds for format 4 and in days for
-						// formats 5 and 6. Unlike the numeric case, these always add to the total
-						// whatever the mode is.
+						// formats 5 and 6. As in the numeric case, the mode decides whether the
+						// count is added or taken as smallest or highest value.
 						long lngOg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,true);
 						long lngUg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntRight,false);
-					    lngHere += lngUg - lngOg + 1;
+						long lngThisFaktor = lngUg - lngOg + 1;
+						switch (intThisModus) {
+						case 0:   // SUMME
+							lngHere += lngThisFaktor;
+							break;
+						case -1:  // KleinsterWert
+							if (lngHere>lngThisFaktor) {
+								lngHere = lngThisFaktor;
+							}
+							break;
+						case 1:  // HOECHSTERWERT
+							if (lngHere<lngThisFaktor) {
+								lngHere = lngThisFaktor;
+							}
+							break;
+						}
 					} catch (Exception e2) {
 					    lngHere = -1L;
 					}
@@ -629,7 +644,22 @@ public class ExtendedInput {
 					// 1.
 					long lngOg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,true);
 					long lngUg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,false);
-				    lngHere += lngUg - lngOg + 1;
+					long lngThisFaktor = lngUg - lngOg + 1;
+					switch (intThisModus) {
+					case 0:   // SUMME
+						lngHere += lngThisFaktor;
+						break;
+					case -1:  // KleinsterWert
+						if (lngHere>lngThisFaktor) {
+							lngHere = lngThisFaktor;
+						}
+						break;
+					case 1:  // HOECHSTERWERT
+						if (lngHere<lngThisFaktor) {
+							lngHere = lngThisFaktor;
+						}
+						break;
+					}
 				} catch (Exception e2) {
 				    lngHere = -1L;
 				}
