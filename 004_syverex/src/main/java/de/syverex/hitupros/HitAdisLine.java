@@ -148,6 +148,9 @@ public class HitAdisLine implements Cloneable {
         catch (NumberFormatException ex) {
             return false;
         }
+        catch (StringIndexOutOfBoundsException ex) {
+            return false;
+        }
         return true;
     }
 
@@ -176,6 +179,9 @@ public class HitAdisLine implements Cloneable {
             }
         }
         catch (NumberFormatException ex) {
+            return false;
+        }
+        catch (StringIndexOutOfBoundsException ex) {
             return false;
         }
 
@@ -375,9 +381,11 @@ public class HitAdisLine implements Cloneable {
             }
             else
                 if (!strPattern.equals("*")) {
-                    if (strPattern.charAt(0) != '*' || !strPattern.substring(1).equals(strReturn.substring(1)))
-                        return null;
-                    if (!strPattern.equals(strReturn))
+                    if (strPattern.charAt(0) == '*') {
+                        if (!strPattern.substring(1).equals(strReturn.substring(1)))
+                            return null;
+                    }
+                    else if (!strPattern.equals(strReturn))
                         return null;
                 }
         
