@@ -86,6 +86,9 @@ public class HitAdisQuery {
         catch (NumberFormatException ex) {
             return false;
         }
+        catch (StringIndexOutOfBoundsException ex) {
+            return false;
+        }
         return true;
     }
 
@@ -330,6 +333,8 @@ public class HitAdisQuery {
                 stbFrage.append("?");
             String strMin = obj.strMinValue();
             String strMax = obj.strMaxValue();
+            if (stbReturn.length() > 0)
+                stbReturn.append(";");
             // An all-'?' minimum sends the DDI itself instead of a value; the maximum is added
             // only if it is not all '?'.
             if (strMin.equals(stbFrage.toString().substring(0, strMin.length())))
