@@ -351,7 +351,7 @@ public static Timestamp sgetTsAS_235930( final int year ){
 }
 
 public static Timestamp scobjTsASp1_2015_000000 = new Timestamp(115, 4, 16, 0, 0, 0, 0);
-public static Timestamp scobjTsASp1_2016_000000 = new Timestamp(116, 4, 17, 0, 0, 0, 0);
+public static Timestamp scobjTsASp1_2016_000000 = new Timestamp(116, 4, 18, 0, 0, 0, 0);
 public static Timestamp scobjTsASp1_2017_000000 = new Timestamp(117, 4, 16, 0, 0, 0, 0);
 public static Timestamp scobjTsASp1_2018_000000 = new Timestamp(118, 4, 16, 0, 0, 0, 0);
 public static Timestamp scobjTsASp1_2019_000000 = new Timestamp(119, 4, 16, 0, 0, 0, 0);
