@@ -140,7 +140,8 @@ public class HitDumper
         stderr.println( strBefehl==null ? "<null>" : strBefehl );
         if ( strBefehl == null ) 
         {
-          stderr.println("STDIN lieferte null?! Wird ignoriert");
+          stderr.println("STDIN lieferte null - Programm wird beendet");
+          blnLaufen=false;
           continue main_loop;
         }
         if ( strBefehl.trim().length() == 0 ) 
