@@ -579,7 +579,7 @@ public class HitSimpleDTS {
         String lstrDate = lobjFormat.format(lobjDate);
         try {
             Timestamp lobjResult = new Timestamp(0L);
-            int liStrMonthStage = HitSimpleDTS.sintStrToSqlTimeStamp(lstrDate, lobjResult);
+            int liStrMonthStage = HitSimpleDTS.sintStrToSqlTimeStamp(lstrDate, lobjResult, true);
             return lobjResult;
         }
         catch (Exception e) {
