@@ -195,7 +195,7 @@ public class IbanValidator {
             }
             
             // Lengths are counted after blanks are removed.
-            if (intLen < 2)
+            if (intLen < 4)
                 throw new HitException("IBAN Mindestlänge unterschritten");
             else if (intLen > 34)
                 throw new HitException("IBAN Maximallänge überschritten");
@@ -205,7 +205,7 @@ public class IbanValidator {
                 // Laendermerkmal feststellen
                 String strLaender = strNewIban.substring(0, 2);
                 // Only DE and AT have fixed lengths here. Other countries are checked only against
-                // the 2 to 34 range and the checksum.
+                // the 4 to 34 range and the checksum.
                 if ("DE".equals(strLaender) && intLen != 22)
                     throw new HitException("IBAN aus DE muss exakt 22 Zeichen lang sein, aktuelle Länge " + intLen);
                 if ("AT".equals(strLaender) && intLen != 20)
