@@ -596,7 +596,7 @@ public class IniParameter {
 				oBuffer = objColl.get(objVect.elementAt(lngKeys));
 				// Comment keys begin with ';' and are written as their raw text, which is the
 				// empty string for blank lines.
-				if ( strPara.charAt(0) == ';' ) {
+				if ( strPara.startsWith(";") ) {
 					objWriter.println ( (String) oBuffer );
 				}
 				else objWriter.println ( strPara + "=" + ((String) oBuffer));
@@ -648,7 +648,7 @@ public class IniParameter {
 		
 		String parName = null;
 		if ( getComputername() != null) {
-			parName = getComputername()+":"+sstrParagraph;
+			parName = getComputername().toUpperCase()+":"+sstrParagraph;
 			if(objThisHashParas.containsKey(parName) ) {
 				return parName;
 			}
