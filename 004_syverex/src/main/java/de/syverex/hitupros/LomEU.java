@@ -357,6 +357,9 @@ public abstract class LomEU implements LomCountryInterface {
 			}
 		} // Ende 'for intPos'
 		strThisUnknownId = objThisSB.toString().toUpperCase();
+		if (strThisUnknownId.length() < 2) {
+			return -2;
+		}
 		// Strips the country prefix; null means the prefix belongs to no code of this country.
 		strThisUnknownId = getRelevantDigitsForCountry(strThisUnknownId);
 		if (strThisUnknownId == null) {
