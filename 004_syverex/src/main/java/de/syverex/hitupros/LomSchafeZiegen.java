@@ -239,9 +239,9 @@ public class LomSchafeZiegen {
 			}
 			sb.append(cC);
 		}
-		// The DE check runs on the raw input before upper-casing and separator removal, so "
-		// de..." gets a second DE and then fails validation.
-		if (!boolThisForceDE && !strTmp.startsWith("DE")) {
+		// The DE check runs after upper-casing and separator removal, so "
+		// de..." gets no second DE.
+		if (!boolThisForceDE && !sb.toString().toUpperCase().startsWith("DE")) {
 			sb.insert(0, "DE");
 		}
 
