@@ -164,9 +164,9 @@ public class LomSchweine {
 			sb.append(cC);
 		}
 
-		// Tested on the raw, not upper-cased input, so only an exact leading "DE" avoids the
+		// Tested on the cleaned, upper-cased input, so any leading "DE" avoids the
 		// prefix.
-		if (!boolThisForceDE && !strTmp.startsWith("DE")) {
+		if (!boolThisForceDE && !sb.toString().toUpperCase().startsWith("DE")) {
 			sb.insert(0, "DE");
 		}
 
