@@ -559,6 +559,7 @@ public class RangePart
     	        && (  intThisOpLeft == 0
     	        	|| intThisOpLeft == 9)
     	        && intThisFormat == 6
+                && strThisValExtLeft != null
                 && strThisValExtLeft.indexOf('*') >= 0)
             intThisRangeTyp = scintRangeLikeTs; 
         else
