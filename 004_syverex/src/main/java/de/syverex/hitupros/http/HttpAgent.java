@@ -36,6 +36,8 @@ public class HttpAgent {
 	private HttpRequest   objThisLastRedirRequest;
 	/** The number of required redirections (HTTP 3xx status codes) to get to the end */
 	private int           intThisLastRedirCount;
+	/** The maximum number of redirections followed per request (same as the JDK's http.maxRedirects default) */
+	private static final int MAX_REDIRECTS = 20;
 	/** The response-data of the *last* (= last) request performed */
 	private HttpResponse  objThisLastResponse;
 	/** The time the last request took */
@@ -301,6 +303,9 @@ public class HttpAgent {
 		HttpResponse objResponse = doSingleRequest(objSocket, objRequest);
 		objSocket.close();
 		if (objResponse.mustRedirect()) {
+			if (intThisLastRedirCount >= MAX_REDIRECTS) {
+				throw new IOException("Server redirected too many times (" + MAX_REDIRECTS + ")");
+			}
 			objThisLastRedirRequest = new HttpRequest(objResponse.getLocationURL(), objRequest.getRequestMethod(), null);
 			++intThisLastRedirCount;
 			objResponse = request2(objThisLastRedirRequest);
