@@ -87,6 +87,9 @@ class HttpCookie {
   /** Parses an Expires Cookie date String into the various elements (NOT thread safe etc.) */
   private static MessageFormat objThisExpiresParser 
       = new MessageFormat("{0}, {1,number}-{2}-{3,number} {4,number}:{5,number}:{6,number} GMT");
+  /** Parses a space separated Expires Cookie date String into the various elements (NOT thread safe etc.) */
+  private static MessageFormat objThisExpiresParserSpaced 
+      = new MessageFormat("{0}, {1,number} {2} {3,number} {4,number}:{5,number}:{6,number} GMT");
   
   /**
    * <p>
@@ -212,6 +215,9 @@ class HttpCookie {
     if (isExpired()) {
       return false;
     }
+    if (isSecure() && !"https".equalsIgnoreCase(objRequestURL.getProtocol())) {
+      return false;
+    }
     String strDomain     = getGeneric(NAME_DOMAIN);
     String strSenderHost = objThisSenderURL.getHost();
     if (strDomain == null) {
@@ -227,8 +233,9 @@ class HttpCookie {
         return false;
       }
     }
+    String strSenderPath = objThisSenderURL.getPath();
     if (!objRequestURL.getPath().startsWith(getGeneric(NAME_PATH) == null
-        ? objThisSenderURL.getPath() : getGeneric(NAME_PATH))) {
+        ? strSenderPath.substring(0, strSenderPath.lastIndexOf('/') + 1) : getGeneric(NAME_PATH))) {
       return false;
     }
     return true;
@@ -352,7 +359,7 @@ class HttpCookie {
    * This tells if the "<tt>Secure</tt>" parameter is set.
    * </p>
    * <p>
-   * Note: The cookie-validity to secure connections is so far <em>not</em> checked.
+   * Note: A cookie with this parameter only matches HTTPS request URLs.
    * </p>
    * 
    * @return <code>true</code> if HTTPS will be used, <code>false</code> is HTTPS/HTTP security
@@ -465,7 +472,7 @@ class HttpCookie {
    * </p>
    * <p>
    * This is calculated from <code>strExpires</code> which must have exactly the Format
-   * "EEE, dd-MMM-yyyy HH:mm:ss GMT" (where EEE is ignored and can be anything, MMM is a three
+   * "EEE, dd-MMM-yyyy HH:mm:ss GMT" or "EEE, dd MMM yyyy HH:mm:ss GMT" (where EEE is ignored and can be anything, MMM is a three
    * letter English month abbreviation).
    * </p>
    * <p>
@@ -482,6 +489,10 @@ class HttpCookie {
   public HttpCookie setExpires(String strExpires) {
     ParsePosition objPP = new ParsePosition(0);
     Object[] arrDate = objThisExpiresParser.parse(strExpires, objPP);
+    if (arrDate == null) {
+      objPP = new ParsePosition(0);
+      arrDate = objThisExpiresParserSpaced.parse(strExpires, objPP);
+    }
     // have to parse the date parts and set some fields...
     if (arrDate == null) {
       throw new IllegalArgumentException("Invalid Expires value '" + strExpires + "' for parsing ["
@@ -608,8 +619,7 @@ class HttpCookie {
       arrTemp.add(strInput.substring(intStartPos, intPos));
       intStartPos = intPos + strSplitBetween.length();
       ++intParts;
-      if (boolLimited && (intParts >= intMaxParts)) {
-        arrTemp.remove(arrTemp.size() - 1);
+      if (boolLimited && (intParts >= intMaxParts - 1)) {
         break;
       }
     } // while
