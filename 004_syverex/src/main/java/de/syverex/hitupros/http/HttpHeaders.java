@@ -54,11 +54,16 @@ public final class HttpHeaders {
 		for (Iterator it = objNewHeaders.objThisData.keyIterator(); it.hasNext();) {
 			String key = (String) it.next();
 			Iterator valit = objNewHeaders.objThisData.valuesIterator(key);
+			boolean first = true;
 			while (valit.hasNext()) {
 				String value = (String) valit.next();
-				// Copies entries with setFile, not setString, so the copied keys become marked as
-				// files.
-				objThisData.setFile(key, value);
+				// The first value replaces existing entries, further values are added as strings.
+				if (first) {
+					objThisData.setString(key, value);
+					first = false;
+				} else {
+					objThisData.addString(key, value);
+				}
 			}
 		}
 		return this;
