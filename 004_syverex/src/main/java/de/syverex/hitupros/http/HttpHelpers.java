@@ -455,7 +455,7 @@ public class HttpHelpers
         // never turns into "&amp;lt;". "\240" is the octal escape for the non-breaking space
         // U+00A0.
         return replace (str, new String[] {"&"    , "'"     , "\"",     "<",    ">",    "\240"},
-                             new String[] {"&amp;", "&apos;", "&quot;", "&lt;", "&gt;", "&nbsp;"});
+                             new String[] {"&amp;", "&apos;", "&quot;", "&lt;", "&gt;", "&#160;"});
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -669,7 +669,7 @@ public class HttpHelpers
         for (int i=0, x=bytenum; i < x;) {
             c0 = raw.charAt (i++);
             if (i == x) {
-                buf.append (BASE64_TABLE.charAt (c0 >> 2));
+                buf.append (BASE64_TABLE.charAt ((c0 & 0xff) >> 2));
                 buf.append (BASE64_TABLE.charAt ((c0 & 0x3) << 4));
                 buf.append ('=');
                 buf.append ('=');
@@ -678,7 +678,7 @@ public class HttpHelpers
 
             c1 = raw.charAt (i++);
             if (i == x) {
-                buf.append (BASE64_TABLE.charAt (c0 >> 2));
+                buf.append (BASE64_TABLE.charAt ((c0 & 0xff) >> 2));
                 buf.append (BASE64_TABLE.charAt ((c0 & 0x3) << 4 | (c1 & 0xf0) >> 4));
                 buf.append (BASE64_TABLE.charAt ((c1 & 0xf) << 2));
                 buf.append ('=');
@@ -686,7 +686,7 @@ public class HttpHelpers
             }
 
             c2 = raw.charAt (i++);
-            buf.append (BASE64_TABLE.charAt (c0 >> 2));
+            buf.append (BASE64_TABLE.charAt ((c0 & 0xff) >> 2));
             buf.append (BASE64_TABLE.charAt ((c0 & 0x3) << 4 | (c1 & 0xf0) >> 4));
             buf.append (BASE64_TABLE.charAt ((c1 & 0x0f) << 2 | (c2 & 0xc0) >> 6));
             buf.append (BASE64_TABLE.charAt (c2 & 0x3f));
