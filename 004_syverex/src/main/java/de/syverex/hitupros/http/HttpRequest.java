@@ -330,10 +330,11 @@ public class HttpRequest {
 		if (con == null)
 			throw new IllegalArgumentException("Null agent!");
 
-		// über Proxy: absolute URL, sonst nur Pfad (+ Anker)
-		target = (con.isProxyActive(boolThisHTTPS)) ? objThisURL.toExternalForm()
-				: objThisURL.getFile()
-						+ ((objThisURL.getRef() == null) ? "" : ("#" + objThisURL.getRef()));
+		// über Proxy: absolute URL, sonst nur Pfad (Anker wird nicht gesendet)
+		target = (con.isProxyActive(boolThisHTTPS)) ? objThisURL.toExternalForm().substring(0,
+				objThisURL.toExternalForm().length()
+						- ((objThisURL.getRef() == null) ? 0 : (objThisURL.getRef().length() + 1)))
+				: objThisURL.getFile();
 		if (target.length() == 0)
 			target = "/";
 
