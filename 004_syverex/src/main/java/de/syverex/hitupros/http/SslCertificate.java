@@ -127,13 +127,14 @@ final class SslCertificate
             throw new IllegalStateException("Es kann nur ein Host-Zertifikat getestet werden, aber dies ist ein übergeordnetes!");
         }
         
-        // Throws NullPointerException if the subject has no CN, before any SAN entry is checked.
-        String  strCertCN   = objThisSubjectName.getCommonName().toLowerCase();
+        // The subject may have no CN; then only the SAN entries are checked.
+        String  strCertCN   = objThisSubjectName.getCommonName();
+        strCertCN           = (strCertCN == null) ? null : strCertCN.toLowerCase();
         String  strHost     = this.strThisRemoteHost.toLowerCase();
         String  strValidHit = null;
         // Host matching is exact and case-insensitive; wildcard names such as "*.example.org"
         // never match.
-        if (strCertCN.equals(strHost)) {
+        if (strHost.equals(strCertCN)) {
             strValidHit = strCertCN;
         }
         if (strValidHit == null && astrThisSubjectAlternatveNames != null) {
