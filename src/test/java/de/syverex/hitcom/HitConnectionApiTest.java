@@ -195,6 +195,14 @@ public class HitConnectionApiTest extends TestCase {
 		c.intClose();
 	}
 
+	/** the server closes the connection after LOGOFF: a further request is an error, not an empty success */
+	public void testRequestAfterLogoffFails() {
+		HitConnection c = logon("276090000000033");
+		assertEquals(0, c.intExcecute("XS", "LOGOFF", "", ""));
+		assertEquals(-1, c.intExcecute("IS", "TIER", "LOM;RASSE", "DE0100000001;1"));
+		c.intClose();
+	}
+
 	/** HitUprosTest's expectations on HitConnection */
 	public void testHitUprosExpectations() {
 		HitConnection c = new HitConnection();
