@@ -108,6 +108,16 @@ public class HitScriptRegelnTest extends TestCase {
         String strFehler = run("inc/c.txt", "#INCLUDE d.txt");
         assertTrue(strFehler, strFehler.contains("c.txt\" wird bereits verarbeitet - Endlosschleife unterbunden"));
         assertTrue(run("inc/x.txt", "#INCLUDE fehlt.txt").contains("kann nicht gelesen werden"));
+        // ein fehlendes Skript selbst scheitert ebenso
+        ServerTestCase objCase = StandIn.testCase();
+        try {
+            objCase.getScript().runScript(new File(StandIn.sobjDir, "inc/fehlt.txt").getPath(), "UTF-8");
+            fail("fehlendes Skript lief durch");
+        } catch (HitScriptException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("fehlt.txt"));
+        } finally {
+            objCase.tearDown();
+        }
     }
 
     /** Schwere: jede HITP-Antwort wird gegen den Bereich von #ALWAYS_BW geprüft (je Skript), #SCHWERE_EQ/_BW gegen die letzte Schwere */
@@ -129,5 +139,20 @@ public class HitScriptRegelnTest extends TestCase {
         assertTrue(run("eq.txt", "#RECONNECT", strLogon, "#SCHWERE_EQ 1").startsWith("Wert 0 nicht zwischen 1 und 1"));
         // der Bereich gilt nur bis zum Ende des Skripts
         assertNull(run("neu.txt", "#RECONNECT", strLogon, "*2:IS:TIER/LOM:DE0500000001", "#SCHWERE_EQ 3"));
+    }
+
+    /** #ZEI_N_MIT_REGEX/_OHNE_REGEX prüfen genau Zeile n; #SET_TIMEOUT_TRANSMISSION nimmt ein Argument */
+    public void testZeileNMitRegex() throws Exception {
+        assertNull(run("zeilen.txt",
+                "#SET_TIMEOUT_TRANSMISSION 30",
+                "#RECONNECT",
+                "*1:XS:LOGON/BNR15;PIN;MELD_WG:276090000000718;geheim;1",
+                "*2:IS:TIER/LOM:DE0600000001",
+                "*3:IS:TIER/LOM:DE0600000002",
+                "*4:RS:TIER/LOM:",
+                "#ZEILEN_ZAHL_EQ 2",
+                "#ZEI_N_MIT_REGEX 1:0600000001",
+                "#ZEI_N_OHNE_REGEX 1:0600000002",
+                "#ZEI_N_MIT_REGEX 2:0600000002"));
     }
 }
