@@ -43,7 +43,12 @@ public class JavatestJobsTest extends TestCase {
     public void testOneTestsuiteMitSkripten() throws Exception {
         HttpServer objHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         objHttp.createContext("/", x -> {
-            byte[] abyt = "<html><body>Tierliste Javatest</body></html>".getBytes(StandardCharsets.ISO_8859_1);
+            String strSeite = "<html><body>Tierliste Javatest</body></html>";
+            // Formular mit Wert ohne Anführungszeichen am Tag-Ende und namenlosem Knopf; sein POST zeigt den Rumpf
+            if (x.getRequestURI().getPath().equals("/form"))
+                strSeite = "POST".equals(x.getRequestMethod()) ? "[" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1) + "]"
+                        : "<html><body><form method=\"post\"><input type=\"hidden\" name=\"a\" value=1><input type=\"submit\"></form></body></html>";
+            byte[] abyt = strSeite.getBytes(StandardCharsets.ISO_8859_1);
             x.getResponseHeaders().set("Content-Type", "text/html");
             x.sendResponseHeaders(200, abyt.length);
             x.getResponseBody().write(abyt);
@@ -75,6 +80,12 @@ public class JavatestJobsTest extends TestCase {
                 "#HTTP_GET http://127.0.0.1:" + objHttp.getAddress().getPort() + "/liste",
                 "#TEST_HTTP_STATUS",
                 "#HTTP_FIND_TEXT Tierliste",
+                "#HTTP_GET http://127.0.0.1:" + objHttp.getAddress().getPort() + "/form",
+                "#FORM_FROM_HTML *",
+                "#HTTP_POST http://127.0.0.1:" + objHttp.getAddress().getPort() + "/form",
+                "#ALWAYS_BW 0 1",
+                "#HTTP_FIND_TEXT [a=1]",
+                "#ALWAYS_BW -9999 9999",
                 "#EXEC_SQL delete from %SqlQualifier%GEBURT where LOM = 276000977700002",
                 "#EXEC_SQL delete from %SqlQualifier%ABGANG where LOM = 276000977700002",
                 "#EXEC_SQL insert into %SqlQualifier%GEBURT (LOM, BNR15, GEB_DATR, RASSE, GESCHL_R, MELD_BNR) values (276000977700002, 276091000000001, '2018-02-01', 1, 1, 276091000000001)",
