@@ -102,6 +102,15 @@ public class HitBatchMainTest extends TestCase {
 		assertEquals("LOM;RASSE\nDE01;HF\nDE02;FV\nDE05;HF\nDE09;HF\n", read("kopie21.csv"));
 	}
 
+	/** CONCAT keeps its text when the values of a group change type (a number, then text) */
+	public void testGroupConcatOverChangingTypes() throws Exception {
+		write("concat.csv", "RASSE;WERT\nHF;1\nHF;x\n");
+		write("concat.flt", "RASSE;WERTE\nFIRST;CONCAT\nRASSE;WERT\n");
+		assertEquals(0, batch("concat.ini", "276090000000020",
+				"[Set-1]\nFilterArt=12\nFlt_Col_In=1\nInFile=@D/concat.csv\nFilterFile=@D/concat.flt\nOuFile=@D/concat.out\nLogFile=@D/concat.log\n"));
+		assertEquals("RASSE;WERTE\nHF;1,x\n", read("concat.out"));
+	}
+
 	public void testSingleRowsOverHitpGoodBadLog() throws Exception {
 		assertEquals(0, batch("einzel.ini", "276090000000011",
 				"[Set-1]\nCommand=IS\nMeldung=TIER\nInFile=@D/tiere.csv\nGoodFile=@D/e.good\nBadFile=@D/e.bad\nLogFile=@D/e.log\n"));
@@ -150,12 +159,29 @@ public class HitBatchMainTest extends TestCase {
 		assertTrue(StreamHelper.slongSendSymmetric() >= lngSym + 6);
 	}
 
+	/** the new connection after MaxActPerConnection actions logs on encrypted again */
+	public void testEncryptedReconnectAfterMaxActions() throws Exception {
+		assertEquals(0, batch("cipher2.ini", "276090000000021",
+				"[Set-1]\nCommand=IS\nMeldung=TIER\nInFile=@D/tiere.csv\nGoodFile=@D/c2.good\n",
+				"CipherLevel=2", "SvrPubKey=@" + path("stub.pub"), "MaxActPerConnection=2"));
+		assertEquals(3, read("c2.good").split("\n").length);
+	}
+
 	public void testLoopbackWithoutServer() throws Exception {
 		assertEquals(0, batch("loop.ini", "276090000000016",
 				"[Set-1]\nCommand=IS\nMeldung=TIER\nInFile=@D/tiere.csv\nGoodFile=@D/l.good\nBadFile=@D/l.bad\n",
 				"LoopbackTest=1", "LoopbackSchwere=0;0;0;0;3;0"));
 		assertEquals(";HF;20.03.2024\n", read("l.bad"));
 		assertEquals(3, read("l.good").split("\n").length);
+	}
+
+	/** with WrapAround and StartSet 2 the second pass runs only the sets before the start set */
+	public void testWrapAroundRunsEachSetOnce() throws Exception {
+		String strSet = "Command=IS\nMeldung=TIER\nInFile=@D/tiere.csv\n";
+		assertEquals(0, batch("wrap.ini", "276090000000022", "[Set-1]\n" + strSet + "GoodFile=@D/w1.good\n[Set-2]\n" + strSet
+				+ "GoodFile=@D/w2.good\n", "LoopbackTest=1", "WrapAround=1", "StartSet=2"));
+		assertEquals(read("w1.good"), read("w2.good"));
+		assertEquals(4, read("w2.good").split("\n").length);
 	}
 
 	public void testImpressumBadArgumentMissingPin() throws Exception {

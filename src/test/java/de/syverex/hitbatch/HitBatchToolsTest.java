@@ -93,6 +93,16 @@ public class HitBatchToolsTest extends TestCase {
 				read("alle.csv"));
 	}
 
+	/** a text sort keeps lines with equal keys in input order, also past line 9 */
+	public void testSortKeepsInputOrderOfEqualKeys() throws Exception {
+		StringBuilder objIn = new StringBuilder("NR;RASSE\n");
+		for (int i = 1; i <= 10; i++)
+			objIn.append(i).append(";HF\n");
+		write("gleich.csv", objIn.toString());
+		HitSortFile.main(new String[] { path("gleich.csv"), path("gleich_sortiert.csv"), "2", "0" });
+		assertEquals(objIn.toString(), read("gleich_sortiert.csv"));
+	}
+
 	public void testHitDumperConsole() throws Exception {
 		capture("*1:XS:LOGON/BNR15;PIN;MELD_WG:276090000000022;geheim;1\n*2:IS:TIER/LOM:DE23\n*3:RS:TIER/LOM:\nexit\n");
 		HitDumper.main(new String[] { "127.0.0.1", "" + sintHitp });
