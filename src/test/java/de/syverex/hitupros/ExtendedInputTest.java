@@ -46,6 +46,9 @@ public class ExtendedInputTest extends TestCase {
 		assertEquals("\" A'BC \" | (F = ?) | [ A'BC ]", abfrage(0, null, " \" A'BC \" "));
 		assertEquals("gleich   AB | (F = ?) | [gleich   AB]", abfrage(0, null, "gleich   AB"));
 		assertEquals("'A' , '' | ((F = ?) or (F = ?)) | [A, ]", abfrage(0, null, "'A',''"));
+		// Dezimalzahl mit Nachkommastellen ohne Codeset: Komma gehört zur Zahl
+		ExtendedInput objDez = new ExtendedInput("F", null, 1, 2, null);
+		assertEquals("1,5 , 2,5", objDez.strGetNormiert("1,5, 2,5", true, false, false));
 		assertEquals("\u0000 | (F is NULL) | []", abfrage(0, null, "LEER"));
 		// unvollständige BNR als Bereich, Sternform, Umfang
 		ExtendedInput objBnr = new ExtendedInput("BNR15", null, 1, 0, "<BNR>");
@@ -75,6 +78,7 @@ public class ExtendedInputTest extends TestCase {
 		assertEquals("> 31.01.2009/23.* | (F > ?) | [31.01.2009/23.59.59.999999]", abfrage(6, null, ">31.01.2009/23"));
 		assertEquals("31.01.2009/23.* | (F between ? and ?) | [31.01.2009/23.00.00.0, 31.01.2009/23.59.59.999999]",
 				abfrage(6, null, "31.1.9/23"));
+		assertEquals("\u0000 | (F is NULL) | []", abfrage(6, null, ""));
 		assertEquals("'2009-01-31-23.59.59.999999'",
 				InputCooking.sstrCookSqlAlleNachCodesetUndName(6, "31.01.2009/23.59.59.999999", "F", null));
 	}
