@@ -39,6 +39,32 @@ public class BaseCodecTest extends TestCase {
 		ByteArrayOutputStream objDec = new ByteArrayOutputStream();
 		objB64.decode(new ByteArrayInputStream(objEnc.toByteArray()), objDec);
 		assertTrue(java.util.Arrays.equals(abyt, objDec.toByteArray()));
+
+		// 57 Bytes fuellen genau eine Mail-Zeile: nur ein Zeilenende, das sich wieder decodieren laesst
+		Base64 objMail = Base64.forMail();
+		byte[] abytZeile = java.util.Arrays.copyOf(abyt, 57);
+		assertTrue(java.util.Arrays.equals(abytZeile, objMail.decodeBytes(objMail.encodeBytes(abytZeile))));
+	}
+
+	public void testEncodeCollectsShortReads() throws Exception {
+		// ein Stream (Pipe, Socket), der je read nur ein Byte liefert
+		byte[] abyt = "foobar".getBytes("ISO-8859-1");
+		ByteArrayOutputStream objB32 = new ByteArrayOutputStream(), objB64 = new ByteArrayOutputStream();
+		new Base32().encode(new ByteweiseInput(abyt), objB32);
+		new Base64().encode(new ByteweiseInput(abyt), objB64);
+		assertEquals("MZXW6YTBOI======", objB32.toString("ISO-8859-1"));
+		assertEquals("Zm9vYmFy", objB64.toString("ISO-8859-1"));
+	}
+
+	private static class ByteweiseInput extends java.io.FilterInputStream {
+		ByteweiseInput(byte[] abyt) {
+			super(new ByteArrayInputStream(abyt));
+		}
+
+		@Override
+		public int read(byte[] abyt, int intOff, int intLen) throws java.io.IOException {
+			return super.read(abyt, intOff, Math.min(intLen, 1));
+		}
 	}
 
 	public void testCompressRoundTripAndCrc() throws Exception {

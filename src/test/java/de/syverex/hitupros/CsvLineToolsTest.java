@@ -26,6 +26,14 @@ public class CsvLineToolsTest extends TestCase {
 		}
 	}
 
+	public void testBlobFileTimeHasHour() throws Exception {
+		// HitBatchMain's TIME(<datei>) in templates
+		java.io.File objFile = java.io.File.createTempFile("hitzeit", ".bin");
+		objFile.deleteOnExit();
+		assertTrue(objFile.setLastModified(new java.util.GregorianCalendar(2024, 2, 1, 13, 45, 30).getTimeInMillis()));
+		assertTrue(new HitHelperFile(objFile.getPath()).strGetHIT_Time().startsWith("13.45.30."));
+	}
+
 	public void testLineReaderKeepsLineEnds() throws Exception {
 		HitLineReader objIn = new HitLineReader(new StringReader("a;\"1\r\n2\";b\nc\rd\r\n\re"));
 		String[] astrExpected = { "a;\"1", "\r\n", "2\";b", "\n", "c", "\r", "d", "\r\n", "", "\r", "e", "" };

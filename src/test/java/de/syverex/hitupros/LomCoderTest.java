@@ -37,6 +37,7 @@ public class LomCoderTest extends TestCase {
 		assertEquals("Pruefziffer fehlerhaft", LomCoderErrors.sstrGetError(intRc));
 		assertEquals(-5, encode("XX 12345", new LomNumber())); // kein Land
 		assertEquals(-11, encode("DE 01/234", new LomNumber()));
+		assertEquals(-2, encode("1 -", new LomNumber())); // nach den Trennern zu kurz
 
 		// Warnungen: die LOM ist gebildet und laesst sich wieder darstellen
 		intRc = encode("LU 12345678", objLom);
@@ -58,5 +59,8 @@ public class LomCoderTest extends TestCase {
 		assertTrue(objSz.istIndividualLom());
 		assertEquals("040010512345678", objSz.getNormalizedIndividual());
 		assertTrue(LomSchafeZiegen.fuerBetrieb("DE BY 1234567").istBetriebsLom());
+		// klein geschrieben oder mit Leerzeichen davor: kein zweites DE
+		assertTrue(LomSchafeZiegen.fuerBetrieb(" de by 1234567").istBetriebsLom());
+		assertEquals("DEBY1234567", LomSchweine.fuerBetrieb("de by 1234567").getNormalizedBetrieb());
 	}
 }
