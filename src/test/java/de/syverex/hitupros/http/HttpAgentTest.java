@@ -70,6 +70,18 @@ public class HttpAgentTest extends TestCase {
 		assertEquals("sid=42", objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/")));
 	}
 
+	public void testCookieWithoutPathKeepsPaddedValueAndSpacedExpires() throws Exception {
+		objServer.createContext("/konto/login", ex -> {
+			ex.getResponseHeaders().add("Set-Cookie", "sid=YWJj==; Expires=Wed, 21 Oct 2099 07:28:00 GMT");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		HttpAgent objAgent = new HttpAgent();
+		assertEquals(200, objAgent.request(HttpRequest.GET(new URL(strBase + "/konto/login"), null)).getStatusCode());
+		assertEquals("sid=YWJj==", objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/konto/daten")));
+		assertNull(objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/anderes")));
+	}
+
 	public void testMultipartPostCarriesTextAndFileBytes() throws Exception {
 		File objFile = File.createTempFile("hitupros", ".bin");
 		objFile.deleteOnExit();
