@@ -70,6 +70,19 @@ public class HttpAgentTest extends TestCase {
 		assertEquals("sid=42", objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/")));
 	}
 
+	public void testRedirectLoopEndsWithIOException() throws Exception {
+		objServer.createContext("/kreis", ex -> {
+			ex.getResponseHeaders().set("Location", "/kreis");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		try {
+			new HttpAgent().request(HttpRequest.GET(new URL(strBase + "/kreis"), null));
+			fail("Umleitung im Kreis");
+		} catch (java.io.IOException ex) {
+		}
+	}
+
 	public void testCookieWithoutPathKeepsPaddedValueAndSpacedExpires() throws Exception {
 		objServer.createContext("/konto/login", ex -> {
 			ex.getResponseHeaders().add("Set-Cookie", "sid=YWJj==; Expires=Wed, 21 Oct 2099 07:28:00 GMT");
