@@ -108,6 +108,9 @@ public final class CsvOut {
 
 				// Eingabedatei schließen:
 				objInputReader.close();
+				if (objOutputWriter.checkError()) {
+					throw new HitException(3,"Kann Datei <" + tmpfilename + "> nicht schreiben!");
+				}
 				
 				// Versuchen, Eingabedatei zu löschen:
 				if (this.objThisOut.delete()) {
