@@ -318,15 +318,17 @@ public class HttpRestTransport
         if (strJsonMessage == null) {
           strMessage = "Es kam JSON als Antwort, obwohl _kein_ JSON angefordert wurde! (Raw: " +
               strMessage + ")";
+          boolMessageFound = true;
         } else {
           strMessage = strJsonMessage;
           boolMessageFound = true;
         }
       }
       catch (JsonParser.ParseException pe) {
-        // unparsable JSON is ignored
+        // unparsable JSON: the raw text is the message
+        boolMessageFound = true;
       }
-      // a JSON message is reported as error
+      // every JSON answer is reported as error
       if (boolMessageFound)
         throw new IOException("Es kam JSON zurück (Charset \"" + strContentCharset +
                               "\"), mit dem der HitBatch aber nichts anfangen kann!\n" +
