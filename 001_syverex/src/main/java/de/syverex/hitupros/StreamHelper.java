@@ -179,7 +179,7 @@ public class StreamHelper
 				while (intCopy < intBlocklength && intRead >= 0)
 				{ 
 					int intAvailable = objIs.available();
-					while (intCopy < intBlocklength && intRead >= 0 && objIs.available() > 0)
+					while (intCopy < intBlocklength && intRead >= 0)
 					{
 						// This never asks for more than the rest of the blob, so bytes that follow
 						// the blob stay in the stream for the next read.
@@ -190,8 +190,8 @@ public class StreamHelper
 							intCopy += intRead;
 						}
 					}
-					// available() reported no data, but the stream has not ended, so the loop
-					// polls every 100 ms instead of blocking in read().
+					// If bytes are still missing and the stream has not ended, the loop pauses
+					// 100 ms before reading again.
 					if (intCopy < intBlocklength && intRead >= 0)
 					{
 						// Auf weitere Daten warten
