@@ -1156,7 +1156,7 @@ public class HitSimpleDTS
       try
       {
          Timestamp t = sobjSqlTimestamp(0L);
-         sintStrToSqlTimeStamp(tsStr, t);
+         sintStrToSqlTimeStamp(tsStr, t, true);
          return t;
       }
       catch (Exception ignore)
