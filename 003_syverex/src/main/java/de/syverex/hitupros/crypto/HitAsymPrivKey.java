@@ -213,6 +213,12 @@ implements PrivateKey
     }
 
     @Override
+    public int hashCode()
+    {
+        return 31 * p.hashCode() + q.hashCode();
+    }
+
+    @Override
     protected byte[] encodeHitKey()
     {
         // toByteArray gives two's-complement big-endian bytes, possibly with a leading zero byte
@@ -374,14 +380,11 @@ implements PrivateKey
     @Override
     public String toString()
     {
-        // The output includes the private exponent and primes in hex.
+        // The output shows only the public components n and e in hex.
         return (
             getAlgorithm()+" "+"private key:\n"+
             "\tn="+CryptoHelpers.hexEncode(n.toByteArray())+"\n"+
             "\te="+CryptoHelpers.hexEncode(e.toByteArray())+"\n"+
-            "\tp="+CryptoHelpers.hexEncode(p.toByteArray())+"\n"+
-            "\tq="+CryptoHelpers.hexEncode(q.toByteArray())+"\n"+
-            "\td="+CryptoHelpers.hexEncode(d.toByteArray())+"\n"+
             "\t"+"Key size "+getKeySize()+"bit"+
             " ("+(getKeySize()/8)+" bytes)"
         );
