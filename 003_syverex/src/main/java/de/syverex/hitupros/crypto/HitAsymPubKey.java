@@ -130,6 +130,12 @@ implements PublicKey
     }
 
     @Override
+    public int hashCode()
+    {
+        return 31 * n.hashCode() + e.hashCode();
+    }
+
+    @Override
     protected byte[] encodeHitKey()
     {
         byte[] encN = n.toByteArray();
