@@ -62,6 +62,11 @@ public class HitSymKey extends HitCryptoKey {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(abyteThisKey);
+	}
+
 	/**
 	 * Debugausgabe des HIT Schluessels
 	 * 
