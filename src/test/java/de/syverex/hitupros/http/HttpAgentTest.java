@@ -70,6 +70,31 @@ public class HttpAgentTest extends TestCase {
 		assertEquals("sid=42", objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/")));
 	}
 
+	public void testRedirectLoopEndsWithIOException() throws Exception {
+		objServer.createContext("/kreis", ex -> {
+			ex.getResponseHeaders().set("Location", "/kreis");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		try {
+			new HttpAgent().request(HttpRequest.GET(new URL(strBase + "/kreis"), null));
+			fail("Umleitung im Kreis");
+		} catch (java.io.IOException ex) {
+		}
+	}
+
+	public void testCookieWithoutPathKeepsPaddedValueAndSpacedExpires() throws Exception {
+		objServer.createContext("/konto/login", ex -> {
+			ex.getResponseHeaders().add("Set-Cookie", "sid=YWJj==; Expires=Wed, 21 Oct 2099 07:28:00 GMT");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		HttpAgent objAgent = new HttpAgent();
+		assertEquals(200, objAgent.request(HttpRequest.GET(new URL(strBase + "/konto/login"), null)).getStatusCode());
+		assertEquals("sid=YWJj==", objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/konto/daten")));
+		assertNull(objAgent.getCookieStore().getCookieForRequest(new URL(strBase + "/anderes")));
+	}
+
 	public void testMultipartPostCarriesTextAndFileBytes() throws Exception {
 		File objFile = File.createTempFile("hitupros", ".bin");
 		objFile.deleteOnExit();
