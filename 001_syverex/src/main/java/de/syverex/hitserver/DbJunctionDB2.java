@@ -15,8 +15,8 @@ class DbJunctionDB2 extends DbJunction {
 
   // ---------------------------------------------------------------------------
 
-  protected DbJunctionDB2(int iDbTypMaskus) {
-    super(iDbTypMaskus);
+  protected DbJunctionDB2(int intPThisJdbcService) {
+    super(intPThisJdbcService);
   }
 
   /**

@@ -13,8 +13,8 @@ class DbJunctionNull extends DbJunction {
 
   // ---------------------------------------------------------------------------
 
-  protected DbJunctionNull(int iDbTypMaskus) {
-    super(iDbTypMaskus);
+  protected DbJunctionNull(int intPThisJdbcService) {
+    super(intPThisJdbcService);
   }
 
   /**

@@ -15,8 +15,8 @@ class DbJunctionPostgreSQL extends DbJunction {
 
   // ---------------------------------------------------------------------------
 
-  protected DbJunctionPostgreSQL(int iDbTypMaskus) {
-    super(iDbTypMaskus);
+  protected DbJunctionPostgreSQL(int intPThisJdbcService) {
+    super(intPThisJdbcService);
   }
 
   /**

@@ -307,8 +307,8 @@ public final class HitBridge {
     return objThisRind.intGetUntsAK(null,von,bis,objThisArbeitszeitpunkt);
   }
 
-  public static int sintGetUntsPfFr(int intArgMinutes, int intArgKidnash, java.sql.Date objArgVeterinaerstichtag) {
-    return Rind.sintGetUntsPfFr(intArgMinutes,intArgKidnash,objArgVeterinaerstichtag);
+  public static int sintGetUntsPfFr(int intArgUntsAK, int intArgArt, java.sql.Date objArgVeterinaerstichtag) {
+    return Rind.sintGetUntsPfFr(intArgUntsAK,intArgArt,objArgVeterinaerstichtag);
   }
   
   /**

@@ -385,8 +385,8 @@ public class ApostiStatistik
 		for(int intI = 0; intI < aobjLomResult.size(); intI++)
 		{
 			aobjThisRow = (ArrayBuffer)aobjLomResult.get(intI);
-			short shrJunctBnr = ((Number)aobjThisRow.get(0)).shortValue();
-			strBezirk = Bundeslaender.getLand(aobjLaender, shrJunctBnr,"???");
+			short shrLand = ((Number)aobjThisRow.get(0)).shortValue();
+			strBezirk = Bundeslaender.getLand(aobjLaender, shrLand,"???");
 			intThisCount = ((Number)aobjThisRow.get(1)).intValue();
 			aobjKey1[0] = strBezirk;
 			LandErgebnis objLand = (LandErgebnis)objLandSummary.get(aobjKey1, null);
@@ -415,8 +415,8 @@ public class ApostiStatistik
 		for(int intI = 0; intI < aobjLomResult.size(); intI++)
 		{
 			aobjThisRow = (ArrayBuffer)aobjLomResult.get(intI);
-			short shrJunctBnr = ((Number)aobjThisRow.get(0)).shortValue();
-			strBezirk = Bundeslaender.getLand(aobjLaender, shrJunctBnr,"???");
+			short shrLand = ((Number)aobjThisRow.get(0)).shortValue();
+			strBezirk = Bundeslaender.getLand(aobjLaender, shrLand,"???");
 			Number objGueltig = (Number)aobjThisRow.get(1);
 			Number objBeaStat = (Number)aobjThisRow.get(2);
 			Number objPlausinr = (Number)aobjThisRow.get(3);
@@ -510,8 +510,8 @@ public class ApostiStatistik
 		for(int intI = 0; intI < aobjLomResult.size(); intI++)
 		{
 			aobjThisRow = (ArrayBuffer)aobjLomResult.get(intI);
-			short shrJunctBnr = ((Number)aobjThisRow.get(0)).shortValue();
-			strBezirk = Bundeslaender.getLand(aobjLaender, shrJunctBnr,"???");
+			short shrLand = ((Number)aobjThisRow.get(0)).shortValue();
+			strBezirk = Bundeslaender.getLand(aobjLaender, shrLand,"???");
 			intThisCount = ((Number)aobjThisRow.get(1)).intValue();
 			Object[] aobjKey1a =
 			{
@@ -542,8 +542,8 @@ public class ApostiStatistik
 		for(int intI = 0; intI < aobjLomResult.size(); intI++)
 		{
 			aobjThisRow = (ArrayBuffer)aobjLomResult.get(intI);
-			short shrJunctBnr = ((Number)aobjThisRow.get(0)).shortValue();
-			strBezirk = Bundeslaender.getLand(aobjLaender, shrJunctBnr,"???");
+			short shrLand = ((Number)aobjThisRow.get(0)).shortValue();
+			strBezirk = Bundeslaender.getLand(aobjLaender, shrLand,"???");
 			Number objSysClust = (Number)aobjThisRow.get(1);
 			Number objPlausinr = (Number)aobjThisRow.get(2);
 			intThisCount = ((Number)aobjThisRow.get(3)).intValue();
@@ -618,8 +618,8 @@ public class ApostiStatistik
 		for(int intI = 0; intI < aobjLomResult.size(); intI++)
 		{
 			aobjThisRow = (ArrayBuffer)aobjLomResult.get(intI);
-			short shrJunctBnr = ((Number)aobjThisRow.get(0)).shortValue();
-			strBezirk = Bundeslaender.getLand(aobjLaender, shrJunctBnr,"???");
+			short shrLand = ((Number)aobjThisRow.get(0)).shortValue();
+			strBezirk = Bundeslaender.getLand(aobjLaender, shrLand,"???");
 			intThisCount = ((Number)aobjThisRow.get(1)).intValue();
 			Object[] aobjKey1b =
 			{

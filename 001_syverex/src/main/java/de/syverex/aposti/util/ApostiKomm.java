@@ -616,7 +616,7 @@ final public class ApostiKomm extends BetrKommHandler
 					catch (HitException e) {sToLOM = null;}
 
 				final Timestamp lvon = objResultSet.getTimestamp("SYS_VON");
-				final BigDecimal ifuBNR15 = objResultSet.getBigDecimal("BNR15");
+				final BigDecimal objBnr15 = objResultSet.getBigDecimal("BNR15");
 				final Timestamp lbis = objResultSet.getTimestamp("SYS_BIS");
 				// A row counts as valid at an instant t when SYS_VON <= t < SYS_BIS; gs checks the
 				// last run, gv the current time. Example: SYS_VON before the last run and SYS_BIS

@@ -452,7 +452,7 @@ public class Util
 	}
 	
 		
-	public static String getCompactTimeString(long plngMilliSeconds, boolean SQpblnWithMillis)
+	public static String getCompactTimeString(long plngMilliSeconds, boolean pblnWithMillis)
 	{
 		// Negative durations are formatted by their amount with a leading sign
 		boolean blnNegative = plngMilliSeconds < 0;
@@ -512,7 +512,7 @@ public class Util
 			sbTime.append(lngSeconds);
 		}
 							
-		if (SQpblnWithMillis)
+		if (pblnWithMillis)
 		{
 			sbTime.append(".");
 			sbTime.append((1000 + lngMSeconds + "").substring(1));
@@ -528,9 +528,9 @@ public class Util
 		return getCompactTimeString(plngMilliSeconds, true);
 	}
 	
-	public static String getTimeString(long plngMilliSeconds, boolean SQpblnWithMillis)
+	public static String getTimeString(long plngMilliSeconds, boolean pblnWithMillis)
 	{
-		return "(" + getCompactTimeString(plngMilliSeconds, SQpblnWithMillis) + "): ";
+		return "(" + getCompactTimeString(plngMilliSeconds, pblnWithMillis) + "): ";
 	}
 	
 	public static long getExpectedNumSteps(long plngStepsDone, long plngProgressReportBlock, long plngStepsGesamt)
@@ -742,7 +742,7 @@ public class Util
 	
 	
 	// Reads a new stop timestamp from the semaphore file (if present) and checks whether it has passed
-	public static boolean shouldTerminate(BigDecimal plngLomTheEhask, ClientData pclntHead) throws ApostiException
+	public static boolean shouldTerminate(BigDecimal plngLom, ClientData pclntHead) throws ApostiException
 	{		
 		// The stop timestamp persists statically between calls, so a semaphore read once keeps
 		// applying after the file is deleted.
@@ -770,7 +770,7 @@ public class Util
 						pclntHead.getLogManager().logImportant("Timestamp '"+ objThisStopTimestamp + "' wurde gespeichert [" + sstrSemaphore + "].");												
 
 					}
-					catch (Exception objTheon)
+					catch (Exception objEx)
 					{
 						pclntHead.getLogManager().logImportant("Timestamp '"+ sstrLaut + "' in Semaphore '" + sstrSemaphore + "' konnte nicht decodiert werden; Format 'tt.mm.jjjj hh:nn:ss.xxxxxx' fehlerhaft?.");
 					}
@@ -796,8 +796,8 @@ public class Util
 		if (blnTillIEatTheSemaphore)
 		{			
 			pclntHead.getLogManager().logImportant("Ende-Timestamp in Semaphore erreicht, Aposti wird unterbrochen.");
-			if (plngLomTheEhask != null)
-				pclntHead.getLogManager().logImportant("Zuletzt verarbeitete LOM: " + plngLomTheEhask);
+			if (plngLom != null)
+				pclntHead.getLogManager().logImportant("Zuletzt verarbeitete LOM: " + plngLom);
 		}			
 		return blnTillIEatTheSemaphore;					
 	}

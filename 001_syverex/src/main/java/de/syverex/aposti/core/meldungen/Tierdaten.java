@@ -850,14 +850,14 @@ public class Tierdaten extends ClientStatic {
 		long longDort;
 		int size = objVet.size();
 		for(int i = 0; i < size; i++) {
-            final Tiermeldung tlfield = (Tiermeldung)objVet.get(i);
+            final Tiermeldung tiermeldung = (Tiermeldung)objVet.get(i);
 
-			longHier = tlfield.longThisDatum;
+			longHier = tiermeldung.longThisDatum;
 			if(longHier < longAnfang) {
 				longHier = longAnfang;
 			}
 
-			if(tlfield.blnMeldZugehend ()) {
+			if(tiermeldung.blnMeldZugehend ()) {
 				// Aufenthalt bis zur naechsten Meldung bzw. bis zum Stichtag
 				longDort = i < size - 1 ? ((Tiermeldung)objVet.get(i + 1)).longThisDatum : longEnde;
 				if(longDort > longEnde) {
@@ -870,7 +870,7 @@ public class Tierdaten extends ClientStatic {
 				int intTage = (int)(longDort - longHier) - 1;
 
 				if(intTage > 0) {
-					final String szBnr = tlfield.getBnr().toString();
+					final String szBnr = tiermeldung.getBnr().toString();
 
 					// bisherige Tage im selben Betrieb aufaddieren
 					try {
@@ -896,7 +896,7 @@ public class Tierdaten extends ClientStatic {
 						objMeldungen = new ArrayBuffer ();
 						objMeldungenProBetrieb.put(szBnr, objMeldungen);
 					}
-					objMeldungen.add(tlfield);
+					objMeldungen.add(tiermeldung);
 				}
 			}
 		}
@@ -1179,7 +1179,7 @@ public class Tierdaten extends ClientStatic {
 	} // getBVDImpfungen()
 
 
-	private ArrayBuffer getImpfungenFor(final int zoeZweck, final Date datVon, final Date datBis) throws ApostiException {
+	private ArrayBuffer getImpfungenFor(final int intImpfZweck, final Date datVon, final Date datBis) throws ApostiException {
 		if(objThisIMPFUNGen == null) {
      		objThisIMPFUNGen = readTierimpfungen();
 		}
@@ -1190,7 +1190,7 @@ public class Tierdaten extends ClientStatic {
 			final Impfung objImpfung = (Impfung)iter.next();
 			// Only Impfungen with the requested Zweck are kept. Both date bounds are inclusive,
 			// and null means no bound.
-			if(objImpfung.getImpfZweck () != zoeZweck) {
+			if(objImpfung.getImpfZweck () != intImpfZweck) {
 				continue;
 			}
 
@@ -1204,7 +1204,7 @@ public class Tierdaten extends ClientStatic {
 			objThisIMPFUNGen2.add(objImpfung);
 		}
 
-		getLogManager().logInfo(objThisIMPFUNGen2.size () + " von " + objThisIMPFUNGen.size() + " Impfung(en) mit Typ #" + zoeZweck +  " zwischen " 
+		getLogManager().logInfo(objThisIMPFUNGen2.size () + " von " + objThisIMPFUNGen.size() + " Impfung(en) mit Typ #" + intImpfZweck +  " zwischen " 
 				+ (datVon == null ? "offen" : "" + datVon) + " bis " + (datBis == null ? "offen" : "" + datBis) + " zum Tier gelesen");
 
 		return objThisIMPFUNGen2;

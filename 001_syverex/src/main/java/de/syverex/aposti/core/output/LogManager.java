@@ -352,7 +352,7 @@ public class LogManager extends ClientStatic {
   /**
    * Low-level Logausgabe.
    */
-  private void log(int isyintMsgSev, String strMsg, boolean boolWithoutMsgSev) {
+  private void log(int intMsgSev, String strMsg, boolean boolWithoutMsgSev) {
     // Logging abgelehnt: keine Ausgabe
     if (intThisLogStatus == LOG_REFUSED) {
       return;
@@ -368,16 +368,16 @@ public class LogManager extends ClientStatic {
     }
 
     // Messages below the level are dropped, even while they would only be buffered.
-    if (isyintMsgSev >= intThisMsgLevel) {
+    if (intMsgSev >= intThisMsgLevel) {
       if (intThisLogStatus == LOG_ACTIVE) {
-        internalPrint(getRuntimePrefix(), isyintMsgSev, strMsg, boolWithoutMsgSev);
+        internalPrint(getRuntimePrefix(), intMsgSev, strMsg, boolWithoutMsgSev);
       }
       else { // puffer
         // Buffered entries keep their time prefix from when they were logged, not from when they
         // are written.
         if (bufferActive()) {
           objThisLogBuffer
-              .add(new LogManagerBufferElement(getRuntimePrefix(), isyintMsgSev, strMsg));
+              .add(new LogManagerBufferElement(getRuntimePrefix(), intMsgSev, strMsg));
         }
       }
     }
@@ -386,20 +386,20 @@ public class LogManager extends ClientStatic {
   /**
    * Logge eine Meldung mit dem angegebenen Schweregrad.
    */
-  public synchronized void log(int isyintMsgSev, String strMsg) {
-    log(isyintMsgSev, strMsg, false);
+  public synchronized void log(int intMsgSev, String strMsg) {
+    log(intMsgSev, strMsg, false);
   }
 
   /** Logge eine Meldung und gib sie zusätzlich auf dem Bildschirm aus. */
-  public synchronized void logAndPrint(int isyintMsgSev, String strMsg) {
-    log(isyintMsgSev, strMsg, true);
+  public synchronized void logAndPrint(int intMsgSev, String strMsg) {
+    log(intMsgSev, strMsg, true);
   }
 
   /**
    * Ändere den Loglevel.
    * @return Old Message Level
    */
-  public int setLoglevel(int syintNewMsgLevel) {
+  public int setLoglevel(int intNewMsgLevel) {
     // Logging abgelehnt: Level bleibt
     if (intThisLogStatus == LOG_REFUSED) {
       // Returns the current level without changing it.
@@ -407,7 +407,7 @@ public class LogManager extends ClientStatic {
     }
 
     int intAltLevel = intThisMsgLevel;
-    intThisMsgLevel = syintNewMsgLevel;
+    intThisMsgLevel = intNewMsgLevel;
     return intAltLevel;
   }
 

@@ -792,7 +792,7 @@ extends
           // -------------------------------
 
           // letzte Meldung im Lebenslauf
-          Tiermeldung eventuesserAbgang = (Tiermeldung) (lebenslaufVeterinaere.getLast());
+          Tiermeldung letzteMeldung = (Tiermeldung) (lebenslaufVeterinaere.getLast());
 
           // ***************
           // Kategorie Schlachtung: Vorgang 7596 mit letzter Meldung
@@ -801,13 +801,13 @@ extends
           if (bseTestAlleinAligeind.isKategorieSchlachtung()) {
             neuerVorgang(tierdaten,
                          7596,
-                         Util.getMaxDate(bseTestAlleinAligeindDate, eventuesserAbgang.getEreignisdatum()),
-                         eventuesserAbgang);
+                         Util.getMaxDate(bseTestAlleinAligeindDate, letzteMeldung.getEreignisdatum()),
+                         letzteMeldung);
           } else {
             neuerVorgang(tierdaten,
                          7597,
-                         Util.getMaxDate(bseTestAlleinAligeindDate, eventuesserAbgang.getEreignisdatum()),
-                         eventuesserAbgang);
+                         Util.getMaxDate(bseTestAlleinAligeindDate, letzteMeldung.getEreignisdatum()),
+                         letzteMeldung);
           }
 
           break;
@@ -904,12 +904,12 @@ extends
    * <li>Plausi abhängig von UntsAK, Testart und Tod bestimmen.
    * <li>Vorgang an den TBAs bzw. an der Endemeldung anlegen.
    * </ul>
-   * @param dudeStammdaten Entstehung mit Stammdaten des Tieres
+   * @param entstehung Entstehung mit Stammdaten des Tieres
    * @param endeRegel Endemeldung
    * @param tierdaten de.syverex.aposti.core.meldungen.Tierdaten
    * @return false, wenn das Ende vor 1.1.2009 liegt, sonst true
    */
-  protected boolean processBSETEST_fehltAb2009(TiermeldungMitStammdaten dudeStammdaten, Tiermeldung endeRegel,
+  protected boolean processBSETEST_fehltAb2009(TiermeldungMitStammdaten entstehung, Tiermeldung endeRegel,
                                                Tierdaten tierdaten) throws ApostiException {
 
     // Ende vor 1.1.09? Dann nicht zuständig
@@ -931,13 +931,13 @@ extends
     }
 
     // welche AK hatte das Tier am Tag der Endemeldung?
-    int intAKX = HitHelpers.sintGetAKX(dudeStammdaten.getGeburtsdatum(),
+    int intAKX = HitHelpers.sintGetAKX(entstehung.getGeburtsdatum(),
                                        datumEnde18Uhr);
-    int intUntsAK = tierdaten.intGetUntsAK(dudeStammdaten.getGeburtsdatum(),
+    int intUntsAK = tierdaten.intGetUntsAK(entstehung.getGeburtsdatum(),
                                            datumEnde18Uhr);
 
     // loggen
-    getLogManager().logInfo("BSETEST: Tier ist in AK=" + intAKX + " (Geburt=" + dudeStammdaten.getGeburtsdatum() + ",Ende=" +
+    getLogManager().logInfo("BSETEST: Tier ist in AK=" + intAKX + " (Geburt=" + entstehung.getGeburtsdatum() + ",Ende=" +
                             datumEnde18Uhr + ")");
 
     // Tiere bis AK 1 werden übersprungen
@@ -4464,7 +4464,7 @@ extends
     }
 
 
-    ArrayBuffer objTnbehList = objData.getHaltungenVeterinaere();
+    ArrayBuffer objHaltungen = objData.getHaltungenVeterinaere();
 
 
     /*
@@ -4472,7 +4472,7 @@ extends
      * Die erste akzeptierte Haltung wird genommen; eine sp&auml;tere ersetzt sie, wenn sie
      * l&auml;nger dauert und h&ouml;chstens 30 Tage vor heute endete.
      */
-    Haltung objTnbeh;
+    Haltung objHaltung;
     class Haltedauer
     {
       public Haltung objHaltung;
@@ -4483,28 +4483,28 @@ extends
     Date objHeute = HitSimpleDTS.sobjSqlDateHeute();
 
     getLogManager().logInfo("HALTUNGEN:");
-    for ( int j=0; j<objTnbehList.size(); j++ )
+    for ( int j=0; j<objHaltungen.size(); j++ )
     {
-      objTnbeh = (Haltung)objTnbehList.get(j);
+      objHaltung = (Haltung)objHaltungen.get(j);
 
       // Only station holdings with an entry report are candidates. EtikTyp 3 is only logged as
       // ended, and every other type is skipped.
-      if ( objTnbeh.intThisEtikTyp==2 &&
-           objTnbeh.intThisHaltTyp==5 &&
-           null!=objTnbeh.objThisStationZugang)
+      if ( objHaltung.intThisEtikTyp==2 &&
+           objHaltung.intThisHaltTyp==5 &&
+           null!=objHaltung.objThisStationZugang)
       {
-        getLogManager().logInfo("ACCEPT: "+objTnbeh.toString());
+        getLogManager().logInfo("ACCEPT: "+objHaltung.toString());
         Haltedauer objCurr = new Haltedauer();
-        objCurr.objHaltung = objTnbeh;
+        objCurr.objHaltung = objHaltung;
 
-        if (null==objTnbeh.objThisStationAbgang)
+        if (null==objHaltung.objThisStationAbgang)
           objCurr.objEndeDat = objHeute;
         else
-          objCurr.objEndeDat = objTnbeh.objThisStationAbgang.getEreignisdatum();
+          objCurr.objEndeDat = objHaltung.objThisStationAbgang.getEreignisdatum();
         // The duration runs from station entry to station exit, or to today while the holding is
         // still open. intTageBisHeute is 0 for an open holding, so an open holding always passes
         // the 30-day check.
-        objCurr.intTage = HitSimpleDTS.sintTagesDiffenenz(objTnbeh.objThisStationZugang.getEreignisdatum(),objCurr.objEndeDat);
+        objCurr.intTage = HitSimpleDTS.sintTagesDiffenenz(objHaltung.objThisStationZugang.getEreignisdatum(),objCurr.objEndeDat);
 
         int intTageBisHeute = HitSimpleDTS.sintTagesDiffenenz(objCurr.objEndeDat,objHeute);
 
@@ -4514,10 +4514,10 @@ extends
         else if (intTageBisHeute<=30   && objLong.intTage<objCurr.intTage)
           objLong=objCurr;
       }
-      else if ( objTnbeh.intThisEtikTyp==3)
-        getLogManager().logInfo(" ENDED: "+objTnbeh.toString());
+      else if ( objHaltung.intThisEtikTyp==3)
+        getLogManager().logInfo(" ENDED: "+objHaltung.toString());
       else
-        getLogManager().logInfo("IGNORE: "+objTnbeh.toString());
+        getLogManager().logInfo("IGNORE: "+objHaltung.toString());
     }
 
     Tiermeldung objLastJr = null;

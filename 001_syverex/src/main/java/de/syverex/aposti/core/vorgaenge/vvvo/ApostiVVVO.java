@@ -411,29 +411,29 @@ public class ApostiVVVO extends ClientStatic
 	{
 		Vorgangsliste vliErgebnis = null;
 
-		VorgangGenerator vgeneratorut = new VorgangGenerator(lebenslaufVVVO, getClientData());
+		VorgangGenerator vgenerator = new VorgangGenerator(lebenslaufVVVO, getClientData());
 
 		int menge = lebenslaufVVVO.size();
 		for (int i = 0; i < menge; i++)
 		{
 			Tiermeldung tmAktuell = (Tiermeldung)lebenslaufVVVO.get(i);
 
-			vgeneratorut.setPos(i);
+			vgenerator.setPos(i);
 
-			vgeneratorut.verifyTiermeldung(tmAktuell);
+			vgenerator.verifyTiermeldung(tmAktuell);
 		}
 
 		// Dummies are dropped before the LOM check and before the result is read, so they never
 		// show up as computed Vorgänge.
-		vgeneratorut.forgetDummies();
+		vgenerator.forgetDummies();
 
-		vgeneratorut.pruefeLoms();
+		vgenerator.pruefeLoms();
 
-		vliErgebnis = vgeneratorut.getBerechneteVorgaenge();
+		vliErgebnis = vgenerator.getBerechneteVorgaenge();
 
 		// Passing null for wvtIn, as hasLebenslauffehler does, means no resubmission target is
 		// given to dummyTierbetrSchreiben.
-		vgeneratorut.dummyTierbetrSchreiben(wvtIn, 10);
+		vgenerator.dummyTierbetrSchreiben(wvtIn, 10);
 
 		return vliErgebnis;
 	}
