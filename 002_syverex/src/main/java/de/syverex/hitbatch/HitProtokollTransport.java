@@ -129,8 +129,8 @@ public final class HitProtokollTransport extends BatchTransport {
     	}
     	HitBatchMain.svoidConnectLog((blnRandomizeHitServers? "'Shuffled'" : "Geordnete") + " Serverliste aus Ini:");
     	int intCounter = 0;
-    	for (HitProtokollServer objDisplayCrdls : objServers) {
-    		HitBatchMain.svoidConnectLog("\t" + ++intCounter + ") " + objDisplayCrdls.toString());
+    	for (HitProtokollServer objServer : objServers) {
+    		HitBatchMain.svoidConnectLog("\t" + ++intCounter + ") " + objServer.toString());
     	}
     	HitBatchMain.svoidConnectLog("");  // Leerzeile als Trenner
     	int intServerProbing = 0;

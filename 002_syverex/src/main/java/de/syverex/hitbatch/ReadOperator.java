@@ -345,8 +345,8 @@ public class ReadOperator {
 				HitBatchMain.svoidConnectLog("\nInput-Parameter:\n" +
 				                             objThisHitBatchParms.toString() );
 			}
-		} catch ( HitException selfuprex ) {
-			throw selfuprex;
+		} catch ( HitException hitex ) {
+			throw hitex;
 		} catch ( Exception transfex ) {
 		    if ( objThisHitBatchParms.intThisStackTrace > 0 ) {
 		        transfex.printStackTrace(System.err);        

@@ -1097,10 +1097,10 @@ public class IniParameter {
   
   /**
    * The contents are cached statically by canonical file for all instances. Later changes to the
-   * file are not seen until the entry is removed. With redIncOvDrip only the first line is read.
+   * file are not seen until the entry is removed. With boolFirstLineOnly only the first line is read.
    * An empty file yields null and is not cached.
    */
-  private String strGetFromFile(String unresolvedFileName, boolean redIncOvDrip) throws HitException {
+  private String strGetFromFile(String unresolvedFileName, boolean boolFirstLineOnly) throws HitException {
     String strRet = null;
     File objFile = getFileForPath(unresolvedFileName);
     // The cache is keyed by canonical File, so different spellings of the same path share one
@@ -1121,7 +1121,7 @@ public class IniParameter {
         }
         objOut.append(strLine.trim());
         boolWroteSomeLine = true;
-        if (redIncOvDrip) {
+        if (boolFirstLineOnly) {
           // nur die erste Zeile lesen
           break;
         }

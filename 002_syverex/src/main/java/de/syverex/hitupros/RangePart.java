@@ -1064,9 +1064,9 @@ public class RangePart
          else if (intSoBe==2)
          {
             LomNumber lom=new LomNumber();
-            int intSevy=LomCoderErrors.sintGetFehlerSchwere
+            int intSchwere=LomCoderErrors.sintGetFehlerSchwere
              (LomCoder2.sintEncodeLom(strThisValExtLeft,lom,LomCoder2.scobjDateNoSerCheck));
-            if (intSevy>1) vecPlatzhalter.addElement(strThisValExtLeft);
+            if (intSchwere>1) vecPlatzhalter.addElement(strThisValExtLeft);
          }
          else if (intSoBe==3)
          {

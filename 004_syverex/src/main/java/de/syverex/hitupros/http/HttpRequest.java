@@ -163,12 +163,12 @@ public class HttpRequest {
 		final boolean boolUserExists = (username != null && username.length() > 0);
 		final boolean boolPassExists = (password != null && password.length() > 0);
 
-		final String srvParamHuh = (isProxyAuth ? "Proxy-Authorization" : "Authorization");
+		final String strAuthHeader = (isProxyAuth ? "Proxy-Authorization" : "Authorization");
 
 		if (!boolUserExists || !boolPassExists)
 			// Kein User und Pass angegeben / nicht ausreichend gefüllt:
 			// Authorization/Proxy-Authorization löschen!
-			objThisHeaders.remove(srvParamHuh);
+			objThisHeaders.remove(strAuthHeader);
 		else { // Autorisierungsdaten angegeben, Wert generieren
 			// Basic auth joins user and password with ':', so a colon in the user would shift the
 			// split on the receiving side.
@@ -177,7 +177,7 @@ public class HttpRequest {
 			final String strAutorisierung = username + ":" + password;
 			// Base64 with line length 0 keeps the value on one header line; a wrapped value would
 			// break the header.
-			objThisHeaders.set(srvParamHuh, "Basic " + HttpHelpers.encodeBase64(strAutorisierung, 0)); // keine
+			objThisHeaders.set(strAuthHeader, "Basic " + HttpHelpers.encodeBase64(strAutorisierung, 0)); // keine
 																																																	// Zeilenumbrüche
 																																																	// einbauen!
 		}

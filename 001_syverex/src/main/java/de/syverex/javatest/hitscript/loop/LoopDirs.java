@@ -174,15 +174,15 @@ public class LoopDirs extends Loops
 			String strRootAbs_withTrailingBackslash = objRootAbs.getPath() + File.separator;
 			// The path relative to the root is the full path without the root and its separator,
 			// e.g. /data/a/b.txt under /data gives a/b.txt.
-			String strRono = objFileAbs.getPath().substring(strRootAbs_withTrailingBackslash.length());
-			File objRono = new File(strRono);
+			String strRelFile = objFileAbs.getPath().substring(strRootAbs_withTrailingBackslash.length());
+			File objRelFile = new File(strRelFile);
 
 			setLocalVar(strThisVarName + "[fullpath]", objFileAbs.getPath());
 			setLocalVar(strThisVarName + "[basedir]", objRootAbs.getPath());
-			setLocalVar(strThisVarName + "[relfile]", strRono);
-			setLocalVar(strThisVarName + "[urlrelfile]", HttpHelpers.urlencode(strRono.replace(File.separatorChar, '/')));
+			setLocalVar(strThisVarName + "[relfile]", strRelFile);
+			setLocalVar(strThisVarName + "[urlrelfile]", HttpHelpers.urlencode(strRelFile.replace(File.separatorChar, '/')));
 			{
-				String strTemp = objRono.getParent();
+				String strTemp = objRelFile.getParent();
 				// A file directly in the root has no parent in the relative path, so reldir
 				// becomes ".".
 				if (strTemp == null)
