@@ -155,9 +155,7 @@ public class Base64
     {
         byte[] abyteData = this.decodeBytes(base64str);
         // The returned stream owns a buffer holding the fully decoded data.
-        ByteArrayInputStream baisFuckingJevaNote =
-                new ByteArrayInputStream(abyteData);
-        return baisFuckingJevaNote;
+        return new ByteArrayInputStream(abyteData);
     }
 
     /**
