@@ -1,5 +1,6 @@
 package de.syverex.hitserver;
 
+import de.syverex.aposti.core.meldungen.vet.BvdTest;
 import de.syverex.hitupros.HitException;
 
 import java.math.BigDecimal;
@@ -31,12 +32,12 @@ public class Bvdpruefer
       + " and UNTS_ERG2 in (1,2) order by UNTS_UDAT, SYS_VON");
     objStmt.setBigDecimal(1, objPLom);
     BvdprueferErgebnis objErg = new BvdprueferErgebnis();
-    objErg.intThisBvdGesamtErgebnis = 101;
+    objErg.intThisBvdGesamtErgebnis = BvdTest.BVD_ERG_O1;
     boolean blnWarPositiv = false;
     try (ResultSet objRes = objStmt.executeQuery()) {
       while (objRes.next()) {
         boolean blnPositiv = objRes.getInt(1) == 2;
-        objErg.intThisBvdGesamtErgebnis = !blnPositiv ? 210 : blnWarPositiv ? 409 : 301;
+        objErg.intThisBvdGesamtErgebnis = !blnPositiv ? BvdTest.BVD_ERG_N10 : blnWarPositiv ? BvdTest.BVD_ERG_P9 : BvdTest.BVD_ERG_U1;
         objErg.objThisBvdBefundDatum = objRes.getDate(2);
         blnWarPositiv |= blnPositiv;
       }

@@ -1,6 +1,5 @@
 package de.syverex.hitbatch;
 
-import de.syverex.hitupros.HitAntwortListe;
 import de.syverex.hitupros.HitException;
 
 /**
@@ -36,8 +35,7 @@ class HzTestAlt
 	private void voidTransferRecord(String strCommand, String strBefehle, String strSaetze, String strRecord, String strRowkey)
 	throws HitException
 	{
-		HitAntwortListe objAntworten = objThisTransport.objTransferString(0, strCommand, strBefehle + "/" + strSaetze, strRecord, strRowkey);
-		System.out.println(objAntworten.toStringWithNewline(false));
+		System.out.println(objThisTransport.objTransferString(0, strCommand, strBefehle + "/" + strSaetze, strRecord, strRowkey).toStringWithNewline(false));
 	}
 
 	public void voidClose()
