@@ -612,22 +612,7 @@ public class ExtendedInput {
 						// count is added or taken as smallest or highest value.
 						long lngOg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,true);
 						long lngUg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntRight,false);
-						long lngThisFaktor = lngUg - lngOg + 1;
-						switch (intThisModus) {
-						case 0:   // SUMME
-							lngHere += lngThisFaktor;
-							break;
-						case -1:  // KleinsterWert
-							if (lngHere>lngThisFaktor) {
-								lngHere = lngThisFaktor;
-							}
-							break;
-						case 1:  // HOECHSTERWERT
-							if (lngHere<lngThisFaktor) {
-								lngHere = lngThisFaktor;
-							}
-							break;
-						}
+						lngHere = lngNachModus(intThisModus, lngHere, lngUg - lngOg + 1);
 					} catch (Exception e2) {
 					    lngHere = -1L;
 					}
@@ -644,22 +629,7 @@ public class ExtendedInput {
 					// 1.
 					long lngOg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,true);
 					long lngUg = lngGetNumberFromDateTime(intThisFormat,objThisRangePart.strThisValIntLeft,false);
-					long lngThisFaktor = lngUg - lngOg + 1;
-					switch (intThisModus) {
-					case 0:   // SUMME
-						lngHere += lngThisFaktor;
-						break;
-					case -1:  // KleinsterWert
-						if (lngHere>lngThisFaktor) {
-							lngHere = lngThisFaktor;
-						}
-						break;
-					case 1:  // HOECHSTERWERT
-						if (lngHere<lngThisFaktor) {
-							lngHere = lngThisFaktor;
-						}
-						break;
-					}
+					lngHere = lngNachModus(intThisModus, lngHere, lngUg - lngOg + 1);
 				} catch (Exception e2) {
 				    lngHere = -1L;
 				}
@@ -711,6 +681,21 @@ public class ExtendedInput {
 		return lngReturn;
 	}
 	
+
+	/** Nimmt die Anzahl nach intThisModus auf: Summe, kleinster oder hoechster Wert. */
+	private static long lngNachModus(int intThisModus, long lngHere, long lngThisFaktor) {
+		switch (intThisModus) {
+		case 0:   // SUMME
+			return lngHere + lngThisFaktor;
+		case -1:  // KleinsterWert
+			return Math.min(lngHere, lngThisFaktor);
+		case 1:  // HOECHSTERWERT
+			return Math.max(lngHere, lngThisFaktor);
+		default:
+			return lngHere;
+		}
+	}
+
 
 	private long lngGetNumber(String strString) throws Exception {
 		long lngBack = (long)0.0;

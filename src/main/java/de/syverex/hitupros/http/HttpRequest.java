@@ -331,9 +331,7 @@ public class HttpRequest {
 			throw new IllegalArgumentException("Null agent!");
 
 		// über Proxy: absolute URL, sonst nur Pfad (Anker wird nicht gesendet)
-		target = (con.isProxyActive(boolThisHTTPS)) ? objThisURL.toExternalForm().substring(0,
-				objThisURL.toExternalForm().length()
-						- ((objThisURL.getRef() == null) ? 0 : (objThisURL.getRef().length() + 1)))
+		target = (con.isProxyActive(boolThisHTTPS)) ? objThisURL.toExternalForm().replaceFirst("#.*$", "")
 				: objThisURL.getFile();
 		if (target.length() == 0)
 			target = "/";

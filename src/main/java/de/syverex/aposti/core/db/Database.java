@@ -426,13 +426,13 @@ public class Database extends ClientStatic {
 
 
   private void closePreparedStatements(Connection objThisConn) throws SQLException {
-    ArrayBuffer objKeys = new ArrayBuffer();
+    ArrayBuffer<String> objKeys = new ArrayBuffer<String>();
     Enumeration objEn = objThisPrepStatements.keys();
     while( objEn.hasMoreElements() ) {
       String strThisKey = (String)objEn.nextElement();
       if ( ((PrepStmtData)objThisPrepStatements.get(strThisKey)).objThisConn == objThisConn ) objKeys.add(strThisKey);
     }
-    for (String strThisKey : (ArrayBuffer<String>)objKeys) {
+    for (String strThisKey : objKeys) {
       PrepStmtData objThisPrepStmtData = (PrepStmtData)objThisPrepStatements.get(strThisKey);
       objThisPrepStatements.remove(strThisKey);
       objThisPrepStmtData.objThisStmt.close();
@@ -591,13 +591,13 @@ public class Database extends ClientStatic {
 
 
   private void forgetSavepoints(Connection objThisConn, long longAfterSeq) {
-    ArrayBuffer objNames = new ArrayBuffer();
+    ArrayBuffer<String> objNames = new ArrayBuffer<String>();
     Enumeration objEn = objThisSavepoints.elements();
     while( objEn.hasMoreElements() ) {
       SavepointData objData = (SavepointData)objEn.nextElement();
       if  ( objData.objThisConn == objThisConn && objData.longThisSeq > longAfterSeq ) objNames.add(objData.strThisName);
     }
-    for (String strThisName : (ArrayBuffer<String>)objNames) objThisSavepoints.remove(strThisName);
+    for (String strThisName : objNames) objThisSavepoints.remove(strThisName);
   }
 
 
