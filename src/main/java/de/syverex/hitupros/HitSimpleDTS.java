@@ -412,13 +412,13 @@ public class HitSimpleDTS
       if (timestamp != null)
       {
          d = (Timestamp) timestamp.clone();
-         if (addMonths != 0)
-         {
-            d.setMonth(d.getMonth() + addMonths);
-         }
          if (addYears != 0)
          {
             d.setYear(d.getYear() + addYears);
+         }
+         if (addMonths != 0)
+         {
+            d.setMonth(timestamp.getMonth() + addMonths);
          }
       }
       return d;

@@ -82,4 +82,10 @@ public class ExtendedInputTest extends TestCase {
 		assertEquals("'2009-01-31-23.59.59.999999'",
 				InputCooking.sstrCookSqlAlleNachCodesetUndName(6, "31.01.2009/23.59.59.999999", "F", null));
 	}
+
+	/** Monate und Jahre zu einem Zeitstempel: der Monat gilt im Zieljahr, der 29.02.2024 bleibt */
+	public void testTimestampAddMonthsAndYears() {
+		assertEquals("2024-02-29 10:00:00.0", String.valueOf(
+				HitSimpleDTS.sobjSqlTimestampAddMonthsAndYears(java.sql.Timestamp.valueOf("2023-01-29 10:00:00"), 1, 1)));
+	}
 }

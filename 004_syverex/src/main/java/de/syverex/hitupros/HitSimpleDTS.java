@@ -205,11 +205,11 @@ public class HitSimpleDTS {
         Timestamp ladatResult = null;
         if (adatTs != null) {
             ladatResult = (Timestamp)adatTs.clone();
-            if (aintMonate != 0) {
-                ladatResult.setMonth(ladatResult.getMonth() + aintMonate);
-            }
             if (aintJahre != 0) {
                 ladatResult.setYear(ladatResult.getYear() + aintJahre);
+            }
+            if (aintMonate != 0) {
+                ladatResult.setMonth(adatTs.getMonth() + aintMonate);
             }
         }
         return ladatResult;
