@@ -769,9 +769,8 @@ public final class Util {
             if (blHasGroups) {
                 // highest group first, so "$1" does not eat the start of "$10"
                 for (int g = mat.groupCount(); g >= 0; g--) {
-                    // A group that did not take part yields null, which str_replace treats as
-                    // "leave the text unchanged".
-                    strNew = str_replace(strNew, "$" + g, mat.group(g));
+                    // A group that did not take part yields null and is replaced by "".
+                    strNew = str_replace(strNew, "$" + g, (mat.group(g) == null) ? "" : mat.group(g));
                 }
             }
 
