@@ -125,7 +125,7 @@ public class JavatestJobsTest extends TestCase {
         }
     }
 
-    /** DirList: ein negiertes Muster nimmt aus den Funden davor, ein einzelnes aus allen; Ausgabe relativ in eine Datei */
+    /** DirList: ein negiertes Muster nimmt aus den Funden davor, ein einzelnes aus allen; Ausgabe relativ in eine Datei; Meldungen mit Umlauten */
     public void testDirList() throws Exception {
         File objDir = new File(StandIn.sobjDir, "baum");
         new File(objDir, "src/de/a").mkdirs();
@@ -137,6 +137,18 @@ public class JavatestJobsTest extends TestCase {
         assertEquals("[src/Y.java, src/de/a/X.java]", Files.readAllLines(objOut.toPath()).toString());
         DirList.main(new String[] { "-o=" + objOut, "-wd=" + objDir, "-rel", "!**/*.java" });
         assertEquals("[doc/liesmich.txt]", Files.readAllLines(objOut.toPath()).toString());
+        // Meldungen mit Umlauten kommen auf einer UTF-8-Plattform unverändert an
+        File objUmlaut = new File(StandIn.sobjDir, "bäume");
+        objUmlaut.mkdirs();
+        PrintStream objStdout = System.out;
+        ByteArrayOutputStream objBuf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(objBuf, true, "UTF-8"));
+        try {
+            DirList.main(new String[] { "-o=" + objOut, "-wd=" + objUmlaut, "*.java" });
+        } finally {
+            System.setOut(objStdout);
+        }
+        assertTrue(objBuf.toString("UTF-8"), objBuf.toString("UTF-8").contains("Scanned 0 files in " + objUmlaut.getCanonicalPath()));
     }
 
     /** HitpProxy zwischen einem Client und dem Stand-in: beide Richtungen im Protokoll */

@@ -3,6 +3,7 @@ package de.syverex.javatest.misc;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Hilfsmethoden für Texte.
@@ -84,7 +85,7 @@ abstract class EchoHelper{
 	
 	private static void internalPrint (final String message, final boolean _newLine, final boolean errorStream) {
 		// Every message, including stack traces, is re-encoded for a Cp850 console before
-		// printing.
+		// printing; on a UTF-8 platform it is printed as it is.
 		String sCorrectASCII = convertCp850(message);
 		if (_newLine)
 			( errorStream ? System.err : System.out).println(sCorrectASCII);
@@ -107,7 +108,10 @@ abstract class EchoHelper{
 	private static String convertText (final String text, final String charset) {
 		try {
 			// The Cp850 bytes are decoded again with the platform default charset, so characters
-			// missing in Cp850 become replacement characters.
+			// missing in Cp850 become replacement characters. UTF-8 cannot carry these bytes, and
+			// its console shows the text as it is.
+			if ("UTF-8".equals(Charset.defaultCharset().name()))
+				return text;
 			return new String(text.getBytes(charset));
 		}
 		catch (UnsupportedEncodingException _ex) { 
