@@ -48,6 +48,16 @@ public class HitScriptRegelnTest extends TestCase {
         assertEquals("a\tb", var("TAB"));
     }
 
+    /** %TAM_P_ANFANG% ist der erste, %TAM_P_ENDE% der letzte Tag des Halbjahres */
+    public void testDatumskonstanten() throws Exception {
+        assertNull(run("konstanten.txt",
+                "#SETVAR A %TAM_P_ANFANG%",
+                "#SETVAR E %TAM_P_ENDE%"));
+        assertTrue(var("A"), var("A").matches("01\\.0[17]\\.\\d{4}"));
+        assertTrue(var("E"), var("E").matches("(30\\.06|31\\.12)\\.\\d{4}"));
+        assertEquals(var("A").substring(6), var("E").substring(6));
+    }
+
     /** #IF/#ELSEIF/#ELSE: nur der erste wahre Zweig, Zahlen numerisch, IN/NI als Teiltext, verschachtelt nur im aktiven Zweig */
     public void testBedingungen() throws Exception {
         assertNull(run("bedingungen.txt",

@@ -1706,7 +1706,7 @@ public final class HitScript
 		this.strTamPeriodeAkt = ""+thisTam.intGetPeroide();
 		this.strTamPeriodeNext = ""+thisTamNext.intGetPeroide();
 		this.strTamPeriodePrev = ""+thisTamPrev.intGetPeroide();
-		this.objTamPeriodeAnfang = thisTam.objThisDateOg;
+		this.objTamPeriodeAnfang = thisTam.objThisDateUg;
 		this.objTamPeriodeEnde = thisTam.objThisDateOg;
 		this.strTamPeriodeAnfang = HitSimpleDTS.sstrToString(this.objTamPeriodeAnfang);
 		this.strTamPeriodeEnde = HitSimpleDTS.sstrToString(this.objTamPeriodeEnde);
