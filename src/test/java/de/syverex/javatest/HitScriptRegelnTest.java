@@ -48,14 +48,18 @@ public class HitScriptRegelnTest extends TestCase {
         assertEquals("a\tb", var("TAB"));
     }
 
-    /** %TAM_P_ANFANG% ist der erste, %TAM_P_ENDE% der letzte Tag des Halbjahres */
+    /** %TAM_P_ANFANG% ist der erste, %TAM_P_ENDE% der letzte Tag des Halbjahres; %Format..J% mit TIM1/TIM2 gibt die Uhrzeit */
     public void testDatumskonstanten() throws Exception {
         assertNull(run("konstanten.txt",
                 "#SETVAR A %TAM_P_ANFANG%",
-                "#SETVAR E %TAM_P_ENDE%"));
+                "#SETVAR E %TAM_P_ENDE%",
+                "#SETVAR T1 %Format0T0M0JTIM1%",
+                "#SETVAR T2 %Format0T0M0JTIM2%"));
         assertTrue(var("A"), var("A").matches("01\\.0[17]\\.\\d{4}"));
         assertTrue(var("E"), var("E").matches("(30\\.06|31\\.12)\\.\\d{4}"));
         assertEquals(var("A").substring(6), var("E").substring(6));
+        assertEquals("00.00.00", var("T1"));
+        assertEquals("00:00:00", var("T2"));
     }
 
     /** #IF/#ELSEIF/#ELSE: nur der erste wahre Zweig, Zahlen numerisch, IN/NI als Teiltext, verschachtelt nur im aktiven Zweig */

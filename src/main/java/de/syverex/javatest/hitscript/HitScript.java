@@ -1813,11 +1813,11 @@ public final class HitScript
 					if(strThisDateFormat.equalsIgnoreCase("DATE"))
 						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_DATE();
 					if(strThisDateFormat.equalsIgnoreCase("TIM1"))
-						strThisFormat = DbJunction.getForDB2().strSimpleDateFormat_DATE();
+						strThisFormat = DbJunction.getForDB2().strSimpleDateFormat_TIME();
 					if(strThisDateFormat.equalsIgnoreCase("TIM2"))
-						strThisFormat = DbJunction.getForPostgreSQL().strSimpleDateFormat_DATE();
+						strThisFormat = DbJunction.getForPostgreSQL().strSimpleDateFormat_TIME();
 					if(strThisDateFormat.equalsIgnoreCase("TIME"))
-						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_DATE();
+						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_TIME();
 					strThisDateFormat = strThisFormat;
 				}
 
