@@ -44,10 +44,12 @@ public class JavatestJobsTest extends TestCase {
         HttpServer objHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         objHttp.createContext("/", x -> {
             String strSeite = "<html><body>Tierliste Javatest</body></html>";
-            // Formular mit Wert ohne Anführungszeichen am Tag-Ende und namenlosem Knopf; sein POST zeigt den Rumpf
+            // Formular mit Wert ohne Anführungszeichen am Tag-Ende, Auswahl mit Optionen ohne value (ihr Text gilt,
+            // </option> darf fehlen) und namenlosem Knopf; sein POST zeigt den Rumpf
             if (x.getRequestURI().getPath().equals("/form"))
                 strSeite = "POST".equals(x.getRequestMethod()) ? "[" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1) + "]"
-                        : "<html><body><form method=\"post\"><input type=\"hidden\" name=\"a\" value=1><input type=\"submit\"></form></body></html>";
+                        : "<html><body><form method=\"post\"><input type=\"hidden\" name=\"a\" value=1>"
+                        + "<select name=\"s\"><option>Rind</option><option>Schaf</select><input type=\"hidden\" name=\"b\" value=2><input type=\"submit\"></form></body></html>";
             byte[] abyt = strSeite.getBytes(StandardCharsets.ISO_8859_1);
             x.getResponseHeaders().set("Content-Type", "text/html");
             x.sendResponseHeaders(200, abyt.length);
@@ -84,7 +86,7 @@ public class JavatestJobsTest extends TestCase {
                 "#FORM_FROM_HTML *",
                 "#HTTP_POST http://127.0.0.1:" + objHttp.getAddress().getPort() + "/form",
                 "#ALWAYS_BW 0 1",
-                "#HTTP_FIND_TEXT [a=1]",
+                "#HTTP_FIND_TEXT [a=1&s=Rind&b=2]",
                 "#ALWAYS_BW -9999 9999",
                 "#EXEC_SQL delete from %SqlQualifier%GEBURT where LOM = 276000977700002",
                 "#EXEC_SQL delete from %SqlQualifier%ABGANG where LOM = 276000977700002",

@@ -365,10 +365,12 @@ public class HttpContentHtml extends HttpContent
 					{
 						if (objElement.isStartTag())
 						{
-							// getAttrValue(true) never returns null, so this branch is never taken
-							// and the option's value attribute (or "") is always used.
-							if (objElement.getAttrValue(true) == null)		// Value-Attribut vorhanden ODER nicht?
+							// Without a value attribute the option's text is its value: the option is
+							// added with "" and its text is appended in _STATUS_OPTION.
+							if (objElement.getAttrValue(false) == null)		// Value-Attribut vorhanden ODER nicht?
 							{
+								if (objLastSelect != null)
+									objLastSelect.addValue(objElement);
 								iState = _STATUS_OPTION;
 							}
 							else		// Value-Feld existiert!
@@ -408,9 +410,10 @@ public class HttpContentHtml extends HttpContent
 					}
 					else
 					{
-						// Any non-text element ends the option text, and that element itself is
-						// not otherwise handled.
+						// Any non-text element ends the option text and is handled again in
+						// _STATUS_SELECT, as a next <option> or </select> may end it.
 						iState = _STATUS_SELECT;
+						iElement--;
 					}
 				}
 
