@@ -44,10 +44,12 @@ public class JavatestJobsTest extends TestCase {
         HttpServer objHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         objHttp.createContext("/", x -> {
             String strSeite = "<html><body>Tierliste Javatest</body></html>";
-            // Formular mit Wert ohne Anführungszeichen am Tag-Ende und namenlosem Knopf; sein POST zeigt den Rumpf
+            // Formular mit Wert ohne Anführungszeichen am Tag-Ende, Auswahl mit Optionen ohne value (ihr Text gilt,
+            // </option> darf fehlen) und namenlosem Knopf; sein POST zeigt den Rumpf
             if (x.getRequestURI().getPath().equals("/form"))
                 strSeite = "POST".equals(x.getRequestMethod()) ? "[" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1) + "]"
-                        : "<html><body><form method=\"post\"><input type=\"hidden\" name=\"a\" value=1><input type=\"submit\"></form></body></html>";
+                        : "<html><body><form method=\"post\"><input type=\"hidden\" name=\"a\" value=1>"
+                        + "<select name=\"s\"><option>Rind</option><option>Schaf</select><input type=\"hidden\" name=\"b\" value=2><input type=\"submit\"></form></body></html>";
             byte[] abyt = strSeite.getBytes(StandardCharsets.ISO_8859_1);
             x.getResponseHeaders().set("Content-Type", "text/html");
             x.sendResponseHeaders(200, abyt.length);
@@ -84,7 +86,7 @@ public class JavatestJobsTest extends TestCase {
                 "#FORM_FROM_HTML *",
                 "#HTTP_POST http://127.0.0.1:" + objHttp.getAddress().getPort() + "/form",
                 "#ALWAYS_BW 0 1",
-                "#HTTP_FIND_TEXT [a=1]",
+                "#HTTP_FIND_TEXT [a=1&s=Rind&b=2]",
                 "#ALWAYS_BW -9999 9999",
                 "#EXEC_SQL delete from %SqlQualifier%GEBURT where LOM = 276000977700002",
                 "#EXEC_SQL delete from %SqlQualifier%ABGANG where LOM = 276000977700002",
@@ -125,7 +127,7 @@ public class JavatestJobsTest extends TestCase {
         }
     }
 
-    /** DirList: ein negiertes Muster nimmt aus den Funden davor, ein einzelnes aus allen; Ausgabe relativ in eine Datei */
+    /** DirList: ein negiertes Muster nimmt aus den Funden davor, ein einzelnes aus allen; Ausgabe relativ in eine Datei; Meldungen mit Umlauten */
     public void testDirList() throws Exception {
         File objDir = new File(StandIn.sobjDir, "baum");
         new File(objDir, "src/de/a").mkdirs();
@@ -137,6 +139,18 @@ public class JavatestJobsTest extends TestCase {
         assertEquals("[src/Y.java, src/de/a/X.java]", Files.readAllLines(objOut.toPath()).toString());
         DirList.main(new String[] { "-o=" + objOut, "-wd=" + objDir, "-rel", "!**/*.java" });
         assertEquals("[doc/liesmich.txt]", Files.readAllLines(objOut.toPath()).toString());
+        // Meldungen mit Umlauten kommen auf einer UTF-8-Plattform unverändert an
+        File objUmlaut = new File(StandIn.sobjDir, "bäume");
+        objUmlaut.mkdirs();
+        PrintStream objStdout = System.out;
+        ByteArrayOutputStream objBuf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(objBuf, true, "UTF-8"));
+        try {
+            DirList.main(new String[] { "-o=" + objOut, "-wd=" + objUmlaut, "*.java" });
+        } finally {
+            System.setOut(objStdout);
+        }
+        assertTrue(objBuf.toString("UTF-8"), objBuf.toString("UTF-8").contains("Scanned 0 files in " + objUmlaut.getCanonicalPath()));
     }
 
     /** HitpProxy zwischen einem Client und dem Stand-in: beide Richtungen im Protokoll */

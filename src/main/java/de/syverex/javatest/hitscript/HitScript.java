@@ -1706,7 +1706,7 @@ public final class HitScript
 		this.strTamPeriodeAkt = ""+thisTam.intGetPeroide();
 		this.strTamPeriodeNext = ""+thisTamNext.intGetPeroide();
 		this.strTamPeriodePrev = ""+thisTamPrev.intGetPeroide();
-		this.objTamPeriodeAnfang = thisTam.objThisDateOg;
+		this.objTamPeriodeAnfang = thisTam.objThisDateUg;
 		this.objTamPeriodeEnde = thisTam.objThisDateOg;
 		this.strTamPeriodeAnfang = HitSimpleDTS.sstrToString(this.objTamPeriodeAnfang);
 		this.strTamPeriodeEnde = HitSimpleDTS.sstrToString(this.objTamPeriodeEnde);
@@ -1813,11 +1813,11 @@ public final class HitScript
 					if(strThisDateFormat.equalsIgnoreCase("DATE"))
 						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_DATE();
 					if(strThisDateFormat.equalsIgnoreCase("TIM1"))
-						strThisFormat = DbJunction.getForDB2().strSimpleDateFormat_DATE();
+						strThisFormat = DbJunction.getForDB2().strSimpleDateFormat_TIME();
 					if(strThisDateFormat.equalsIgnoreCase("TIM2"))
-						strThisFormat = DbJunction.getForPostgreSQL().strSimpleDateFormat_DATE();
+						strThisFormat = DbJunction.getForPostgreSQL().strSimpleDateFormat_TIME();
 					if(strThisDateFormat.equalsIgnoreCase("TIME"))
-						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_DATE();
+						strThisFormat = this.getConfig().objThisDbJunction.strSimpleDateFormat_TIME();
 					strThisDateFormat = strThisFormat;
 				}
 
