@@ -80,6 +80,16 @@ public abstract class BatchTransport {
 		objThisPopList = poplist;
 	}
 
+	/**
+	 * Hands a new pop list to the transport and its current writer; the output file and its header
+	 * state stay as they are.
+	 */
+	public final void voidInitPopList(HitPopListe poplist) {
+		objThisPopList = poplist;
+		if (objThisWriterOut != null)
+			objThisWriterOut.setPopList(poplist);
+	}
+
 	protected HitBatchParms getParms() {
 		return objThisHitBatchParms;
 	}

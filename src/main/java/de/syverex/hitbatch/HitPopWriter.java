@@ -32,6 +32,11 @@ public HitPopWriter(HitPopListe objIfPop, PrintWriter objIfPrintWriter, boolean 
 	return;
 }
 
+public void setPopList(HitPopListe objIfPop) {
+	objThisPopList     = objIfPop;
+	return;
+}
+
 private void ensureBuffer() {
 	if (strThisLineBuf == null) {
 		strThisLineBuf             = new StringBuffer("");

@@ -483,8 +483,10 @@ class HitTest
 											boolean takeDirective = false;
 											if (sobjPopList == null) {
 												// The list is created by the first POP command and
-												// dropped again by POP_CLEAR.
+												// dropped again by POP_CLEAR; the transport and its
+												// writer get it at once, not only with the next OUTFIL.
 												sobjPopList = new HitPopListe(takeDirective);
+												sobjThisHitBatchSocket.voidInitPopList(sobjPopList);
 											}
 											sobjPopList.addLine(strCookSatz);
 										}

@@ -57,6 +57,16 @@ public class HitBatchToolsTest extends TestCase {
 		assertTrue(read("hittest.log"), read("hittest.log").contains("=2:0/0:TIER:\"Eingefuegt: DE22\""));
 	}
 
+	/** POP statements without a later OUTFIL work on the output file of the ini */
+	public void testHitTestPopWithoutOutfil() throws Exception {
+		write("hittestpop.ini", "[Global]\nPrimaryServer=127.0.0.1\nPrimaryPort=" + sintHitp + "\n"
+				+ "[Set-1]\nInFile=@D/hittestpop.txt\nOuFile=@D/hittestpop.csv\nLogFile=@D/hittestpop.log\n");
+		write("hittestpop.txt", "*1:XS:LOGON/BNR15;PIN;MELD_WG:276090000000023;geheim;1\n*2:IS:TIER/LOM:DE24\n"
+				+ "POP_LCASE LOM\n*3:RS:TIER/LOM:\n*4:XS:LOGOFF/:\nPOP_CLEAR\n");
+		HitTest.main(new String[] { path("hittestpop.ini") });
+		assertEquals("LOM\nde24\n", read("hittestpop.csv"));
+	}
+
 	public void testHitTestAltSendsLines() throws Exception {
 		write("hittestalt.ini", "[Global]\nPrimaryServer=127.0.0.1\nPrimaryPort=" + sintHitp + "\n[Set-1]\nInFile=@D/hittestalt.txt\n");
 		write("hittestalt.txt", "XS:LOGON/BNR15;PIN;MELD_WG:276090000000021;geheim;1\nIS:TIER/LOM;RASSE:;HF\nXS:LOGOFF:\n");
