@@ -380,19 +380,24 @@ public final class HttpProxy {
 
     Socket objSocket = getSocket();
 
-    HttpResponseReader objHttpReader = new HttpResponseReader(objSocket.getInputStream());
-    PrintWriter objHttpWriter = new PrintWriter(objSocket.getOutputStream());
+    try {
+      HttpResponseReader objHttpReader = new HttpResponseReader(objSocket.getInputStream());
+      PrintWriter objHttpWriter = new PrintWriter(objSocket.getOutputStream());
 
-    objHttpWriter.print(strRequest);
-    objHttpWriter.flush();
+      objHttpWriter.print(strRequest);
+      objHttpWriter.flush();
 
-    HttpResponse response = objHttpReader.read(true, objConnectRequest);
+      HttpResponse response = objHttpReader.read(true, objConnectRequest);
 
-    // Any status other than class 2 aborts. The socket is not closed here on failure.
-    if (response.getStatus() != 2)
-      throw new IOException("HTTP CONNECT konnte nicht erfolgreich ausgef\u00fchrt werden: "
-              + "\"HTTP Status " + response.getStatusCode() + " - "
-              + response.getStatusText() + "\"!");
+      // Any status other than class 2 aborts; on failure the socket is closed below.
+      if (response.getStatus() != 2)
+        throw new IOException("HTTP CONNECT konnte nicht erfolgreich ausgef\u00fchrt werden: "
+                + "\"HTTP Status " + response.getStatusCode() + " - "
+                + response.getStatusText() + "\"!");
+    } catch (IOException e) {
+      objSocket.close();
+      throw e;
+    }
 
     // The socket now carries the tunnel; the caller owns it and must close it.
     return objSocket;

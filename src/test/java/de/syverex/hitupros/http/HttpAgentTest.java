@@ -4,7 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,6 +83,38 @@ public class HttpAgentTest extends TestCase {
 			new HttpAgent().request(HttpRequest.GET(new URL(strBase + "/kreis"), null));
 			fail("Umleitung im Kreis");
 		} catch (java.io.IOException ex) {
+		}
+	}
+
+	/** a proxy that refuses the tunnel sees its connection closed */
+	public void testRefusedProxyTunnelClosesSocket() throws Exception {
+		try (ServerSocket objProxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			int[] aiEnde = { 0 };
+			Thread objThread = new Thread(() -> {
+				try (Socket objSock = objProxy.accept()) {
+					objSock.setSoTimeout(3000);
+					InputStream objIn = objSock.getInputStream();
+					String strHead = "";
+					for (int c; !strHead.endsWith("\r\n\r\n") && (c = objIn.read()) >= 0;)
+						strHead += (char) c;
+					objSock.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+					aiEnde[0] = objIn.read();
+				} catch (java.io.IOException ex) {
+					aiEnde[0] = -2;
+				}
+			});
+			objThread.start();
+			HttpAgent objAgent = new HttpAgent();
+			objAgent.setHttpsProxy("127.0.0.1", objProxy.getLocalPort());
+			objAgent.enableHttpsProxy(true);
+			try {
+				objAgent.request(HttpRequest.GET(new URL("https://ziel.example/"), null));
+				fail("Tunnel abgelehnt");
+			} catch (java.io.IOException ex) {
+				assertTrue(ex.getMessage(), ex.getMessage().contains("HTTP Status 403"));
+			}
+			objThread.join();
+			assertEquals(-1, aiEnde[0]);
 		}
 	}
 
