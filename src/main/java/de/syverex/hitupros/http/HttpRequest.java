@@ -8,7 +8,7 @@ import java.net.URL;
 
 /**
  * Represents an HTTP request. Supports GET/HEAD, url-encoded and multipart
- * POSTs, and CONNECT.
+ * POSTs and PUTs, and CONNECT.
  *
  * @see HttpAgent
  * @see HttpResponse
@@ -406,7 +406,7 @@ public class HttpRequest {
 	}
 
 	private int getRealRequestMethod() {
-		// Attached files force multipart; GET, HEAD and POST become POST_MULTIPART while the
+		// Attached files force multipart; GET, HEAD, POST and PUT become POST_MULTIPART while the
 		// request line keeps the original method name.
 		boolean boolFilesExist = ((objThisFormData != null) ? objThisFormData.containsFile() : false);
 		int realMethod = NO_REQUEST;
@@ -418,6 +418,7 @@ public class HttpRequest {
 				realMethod = POST_MULTIPART;
 			break;
 		case 1: // POST
+		case 2: // PUT
 			if (boolFilesExist)
 				realMethod = POST_MULTIPART;
 			else
@@ -426,7 +427,6 @@ public class HttpRequest {
 		case 10: // CONNECT
 			realMethod = CONNECT_TUNNEL;
 			break;
-		// PUT (2) has no body encoding here and is rejected when the request is built.
 		default:
 			throw new RuntimeException("Invalid or unsupported RequestMethod #" + intThisRequestMethod + "!?");
 		}

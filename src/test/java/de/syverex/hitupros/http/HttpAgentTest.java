@@ -86,6 +86,20 @@ public class HttpAgentTest extends TestCase {
 		}
 	}
 
+	public void testPutSendsFormDataAsBody() throws Exception {
+		objServer.createContext("/put", ex -> {
+			byte[] abAntwort = (ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type") + " "
+					+ new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+			ex.sendResponseHeaders(200, abAntwort.length);
+			try (OutputStream objOut = ex.getResponseBody()) {
+				objOut.write(abAntwort);
+			}
+		});
+		HttpResponse objResp = new HttpAgent().request(HttpRequest.PUT(new URL(strBase + "/put"),
+				new HttpFormData().addString("Feld", "Wert")));
+		assertEquals("PUT application/x-www-form-urlencoded Feld=Wert", objResp.getContentAsString());
+	}
+
 	/** a proxy that refuses the tunnel sees its connection closed */
 	public void testRefusedProxyTunnelClosesSocket() throws Exception {
 		try (ServerSocket objProxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
