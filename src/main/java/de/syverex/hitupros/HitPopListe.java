@@ -562,6 +562,7 @@ public class HitPopListe {
     Throwable exc = null; // Exception eines Befehls
     String[] string_array = null;
     boolean intDidChange = false;
+    String[] astrKopfzeile = null; // Kopfzeile vor dem Schrumpfen, gilt wieder fuer die naechste Zeile
 
     if (pBlnErsteZeile) {
       // The header is kept across calls; column names in later data lines are resolved against it,
@@ -576,13 +577,14 @@ public class HitPopListe {
         strCmdName    = objCmdDef.strThisName;
         // Row commands work on the whole line string, so pending column edits are merged first,
         // and the header is shrunk by the same null columns (from CEXCL) to keep column positions
-        // aligned with the merged line.
+        // aligned with the merged line; the unshrunk header is restored when the line is done.
         if(objCmdDef.boolThisRowProcessingOnly) {
           if (intDidChange) { // geaenderte Spalten vor einem Zeilen-Befehl zusammenfuegen
             strLine       = mergeCols(string_array);
+            if (astrKopfzeile == null) astrKopfzeile = astrThisLetzteKopfzeile;
+            astrThisLetzteKopfzeile = shrinkCols(astrThisLetzteKopfzeile, string_array);
             intDidChange  = false;
             string_array  = null;
-            astrThisLetzteKopfzeile = shrinkCols(astrThisLetzteKopfzeile);
           } // if - didChange
           string_array    = null; // Zeilen-Befehl aendert strLine: danach neu zerlegen
         } else if (intDidChange == false && string_array == null) {
@@ -1881,6 +1883,8 @@ public class HitPopListe {
       throw new HitException(2, "Fehler beim Verarbeiten des CSV-Strings in HitPOP - "
                              + "Befehl \"" + strCmdName + "\", Datenzeile \"" + pStrCsvLine + "\", "
                              + "Exception: " + th, th);
+    } finally {
+      if (astrKopfzeile != null) astrThisLetzteKopfzeile = astrKopfzeile;
     } // try
 
     return strLine;
@@ -2063,14 +2067,14 @@ public class HitPopListe {
   } // mergeCols
 
 
-  // entfernt die null-Spalten
-  private static String[] shrinkCols(String[] astrZeilen) {
+  // entfernt die Spalten, die in astrSpalten null sind
+  private static String[] shrinkCols(String[] astrZeilen, String[] astrSpalten) {
     if (astrZeilen == null) {
       return null;
     }
     ArrayList objListe = new ArrayList();
     for (int i = 0; i < astrZeilen.length; i++) {
-      if (astrZeilen[i] != null) {
+      if (i >= astrSpalten.length || astrSpalten[i] != null) {
         objListe.add(astrZeilen[i]);
       } // if, notnull
     } // for

@@ -76,6 +76,17 @@ public class HitBatchToolsTest extends TestCase {
 		assertEquals("LOM;RASSE_KZ;GEBURT\nDE01;HF;HEUTE\n", read("neu.csv"));
 	}
 
+	/** a column named after CEXCL and a row command is found in the merged line, on every line */
+	public void testHitPopColumnByNameAfterExcludeAndRowCommand() throws Exception {
+		write("cexcl.pop", "CEXCL RASSE\nRCHNG x;y\nUCASE GEBURT\n");
+		write("alt.pop", "POP_LCASE 1\n");
+		write("cexcl.ini", "[Global]\nSep_In=;\n[Set-1]\nInFile=@D/cexcl.csv\nOuFile=@D/alt.csv\nPopFile=@D/alt.pop\n"
+				+ "[Set-2]\nInFile=@D/cexcl.csv\nOuFile=@D/cexcl_aus.csv\nPopFile=@D/cexcl.pop\n");
+		write("cexcl.csv", "LOM;RASSE;GEBURT;NAME\nDE01;HF;heute;bella\nDE02;FV;gestern;berta\n");
+		HitPopMain.main(new String[] { path("cexcl.ini") });
+		assertEquals("LOM;GEBURT;NAME\nDE01;HEUTE;bella\nDE02;GESTERN;berta\n", read("cexcl_aus.csv"));
+	}
+
 	public void testSortSplitAndAppendFiles() throws Exception {
 		HitSortFile.main(new String[] { path("tiere.csv"), path("sortiert.csv"), "2", "0" });
 		HitSplitFile.main(new String[] { path("sortiert.csv"), path("rasse_#[2].csv"), "2" });
