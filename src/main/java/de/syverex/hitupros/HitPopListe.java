@@ -566,7 +566,7 @@ public class HitPopListe {
 
     if (pBlnErsteZeile) {
       // The header is kept across calls; column names in later data lines are resolved against it,
-      // and RENAME, APP_COLS and CEXCL change it.
+      // and RENAME and APP_COLS change it (CEXCL and REORDER only for the rest of the line).
       astrThisLetzteKopfzeile =  (new CsvTokenizer(strLine)).astrGetStringArray();
     } // pBlnErsteZeile
 
@@ -1551,15 +1551,24 @@ public class HitPopListe {
             case POP_REORDER: {
               try {
                 ArrayList objListe    = new ArrayList();
+                ArrayList objKopf     = new ArrayList(); // Kopfzeile in der neuen Reihenfolge
                 // Only listed columns survive, in the given order; on the header line they are
                 // resolved against the header too.
                 for (int i = 1; string_array != null && i <= objCmdEntry.getNumParams(); i++) {
                   intColPos           = objCmdEntry.getColPos(i, astrThisLetzteKopfzeile);
                   objListe.add(string_array[intColPos - 1]);
+                  if (astrThisLetzteKopfzeile != null) objKopf.add(intColPos <= astrThisLetzteKopfzeile.length
+                                                                   ? astrThisLetzteKopfzeile[intColPos - 1] : null);
                 }  // for
                 // Without a split array the line becomes null and is dropped.
                 strLine             = mergeCols(objListe);
                 intDidChange        = false;
+                string_array        = null; // spaetere Spalten-Befehle zerlegen die neue Zeile
+                // the header follows the new order for the rest of this line, like after CEXCL
+                if (astrThisLetzteKopfzeile != null) {
+                  if (astrKopfzeile == null) astrKopfzeile = astrThisLetzteKopfzeile;
+                  astrThisLetzteKopfzeile = (String[])objKopf.toArray(new String[objKopf.size()]);
+                } // if
               } catch (Throwable th) {
                 exc = th;
               }

@@ -87,6 +87,17 @@ public class HitBatchToolsTest extends TestCase {
 		assertEquals("LOM;GEBURT;NAME\nDE01;HEUTE;bella\nDE02;GESTERN;berta\n", read("cexcl_aus.csv"));
 	}
 
+	/** a column command after REORDER works on the reordered line */
+	public void testHitPopColumnByNameAfterReorder() throws Exception {
+		write("alt.pop", "POP_LCASE 1\n");
+		write("reorder.pop", "REORDER GEBURT;LOM\nLCASE LOM\n");
+		write("reorder.ini", "[Global]\nSep_In=;\n[Set-1]\nInFile=@D/cexcl.csv\nOuFile=@D/alt.csv\nPopFile=@D/alt.pop\n"
+				+ "[Set-2]\nInFile=@D/cexcl.csv\nOuFile=@D/reorder_aus.csv\nPopFile=@D/reorder.pop\n");
+		write("cexcl.csv", "LOM;RASSE;GEBURT;NAME\nDE01;HF;heute;bella\nDE02;FV;gestern;berta\n");
+		HitPopMain.main(new String[] { path("reorder.ini") });
+		assertEquals("GEBURT;LOM\nheute;de01\ngestern;de02\n", read("reorder_aus.csv"));
+	}
+
 	public void testSortSplitAndAppendFiles() throws Exception {
 		HitSortFile.main(new String[] { path("tiere.csv"), path("sortiert.csv"), "2", "0" });
 		HitSplitFile.main(new String[] { path("sortiert.csv"), path("rasse_#[2].csv"), "2" });
