@@ -562,10 +562,11 @@ public class HitPopListe {
     Throwable exc = null; // Exception eines Befehls
     String[] string_array = null;
     boolean intDidChange = false;
+    String[] astrKopfzeile = null; // Kopfzeile vor dem Schrumpfen, gilt wieder fuer die naechste Zeile
 
     if (pBlnErsteZeile) {
       // The header is kept across calls; column names in later data lines are resolved against it,
-      // and RENAME, APP_COLS and CEXCL change it.
+      // and RENAME and APP_COLS change it (CEXCL and REORDER only for the rest of the line).
       astrThisLetzteKopfzeile =  (new CsvTokenizer(strLine)).astrGetStringArray();
     } // pBlnErsteZeile
 
@@ -576,13 +577,14 @@ public class HitPopListe {
         strCmdName    = objCmdDef.strThisName;
         // Row commands work on the whole line string, so pending column edits are merged first,
         // and the header is shrunk by the same null columns (from CEXCL) to keep column positions
-        // aligned with the merged line.
+        // aligned with the merged line; the unshrunk header is restored when the line is done.
         if(objCmdDef.boolThisRowProcessingOnly) {
           if (intDidChange) { // geaenderte Spalten vor einem Zeilen-Befehl zusammenfuegen
             strLine       = mergeCols(string_array);
+            if (astrKopfzeile == null) astrKopfzeile = astrThisLetzteKopfzeile;
+            astrThisLetzteKopfzeile = shrinkCols(astrThisLetzteKopfzeile, string_array);
             intDidChange  = false;
             string_array  = null;
-            astrThisLetzteKopfzeile = shrinkCols(astrThisLetzteKopfzeile);
           } // if - didChange
           string_array    = null; // Zeilen-Befehl aendert strLine: danach neu zerlegen
         } else if (intDidChange == false && string_array == null) {
@@ -1549,15 +1551,24 @@ public class HitPopListe {
             case POP_REORDER: {
               try {
                 ArrayList objListe    = new ArrayList();
+                ArrayList objKopf     = new ArrayList(); // Kopfzeile in der neuen Reihenfolge
                 // Only listed columns survive, in the given order; on the header line they are
                 // resolved against the header too.
                 for (int i = 1; string_array != null && i <= objCmdEntry.getNumParams(); i++) {
                   intColPos           = objCmdEntry.getColPos(i, astrThisLetzteKopfzeile);
                   objListe.add(string_array[intColPos - 1]);
+                  if (astrThisLetzteKopfzeile != null) objKopf.add(intColPos <= astrThisLetzteKopfzeile.length
+                                                                   ? astrThisLetzteKopfzeile[intColPos - 1] : null);
                 }  // for
                 // Without a split array the line becomes null and is dropped.
                 strLine             = mergeCols(objListe);
                 intDidChange        = false;
+                string_array        = null; // spaetere Spalten-Befehle zerlegen die neue Zeile
+                // the header follows the new order for the rest of this line, like after CEXCL
+                if (astrThisLetzteKopfzeile != null) {
+                  if (astrKopfzeile == null) astrKopfzeile = astrThisLetzteKopfzeile;
+                  astrThisLetzteKopfzeile = (String[])objKopf.toArray(new String[objKopf.size()]);
+                } // if
               } catch (Throwable th) {
                 exc = th;
               }
@@ -1881,6 +1892,8 @@ public class HitPopListe {
       throw new HitException(2, "Fehler beim Verarbeiten des CSV-Strings in HitPOP - "
                              + "Befehl \"" + strCmdName + "\", Datenzeile \"" + pStrCsvLine + "\", "
                              + "Exception: " + th, th);
+    } finally {
+      if (astrKopfzeile != null) astrThisLetzteKopfzeile = astrKopfzeile;
     } // try
 
     return strLine;
@@ -2063,14 +2076,14 @@ public class HitPopListe {
   } // mergeCols
 
 
-  // entfernt die null-Spalten
-  private static String[] shrinkCols(String[] astrZeilen) {
+  // entfernt die Spalten, die in astrSpalten null sind
+  private static String[] shrinkCols(String[] astrZeilen, String[] astrSpalten) {
     if (astrZeilen == null) {
       return null;
     }
     ArrayList objListe = new ArrayList();
     for (int i = 0; i < astrZeilen.length; i++) {
-      if (astrZeilen[i] != null) {
+      if (i >= astrSpalten.length || astrSpalten[i] != null) {
         objListe.add(astrZeilen[i]);
       } // if, notnull
     } // for
