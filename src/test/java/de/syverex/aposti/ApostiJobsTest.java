@@ -1,5 +1,7 @@
 package de.syverex.aposti;
 
+import de.syverex.aposti.core.vorgaenge.vvvo.Vorgang;
+import de.syverex.aposti.core.vorgaenge.vvvo.Vorgangsliste;
 import de.syverex.hitserver.HtxDb;
 
 import java.io.BufferedReader;
@@ -181,6 +183,18 @@ public class ApostiJobsTest extends TestCase
       assertRc(0, objProc.waitFor());
     }
     assertEquals("0:276000912345678,1:276000912345679", HtxDb.value("select string_agg(VORGNR || ':' || LOM, ',' order by VORGNR) from HTX.VORGANG"));
+  }
+
+  /** alter und neuer Fristenlauf liefern denselben Vorgang: nach dem merge steht er einmal in der Liste */
+  public void testMergeTakesAnEqualVorgangOnce() throws Exception
+  {
+    Vorgang objAlt = new Vorgang(null);
+    objAlt.setNr(1);
+    Vorgang objNeu = new Vorgang(null);
+    objNeu.setNr(2);
+    Vorgangsliste objMerged = new Vorgangsliste().add(objAlt).merge(new Vorgangsliste().add(objNeu));
+    assertEquals(1, objMerged.size());
+    assertSame(objAlt, objMerged.get(0));
   }
 
   public void testStatistik2PrintsTablesPerLand() throws Exception

@@ -177,9 +177,7 @@ public class Vorgangsliste {
                     // the end.
                     if (objOtherVorg.getNr() >= 0) {
                         if (objThisVorg.equals(objOtherVorg)) {
-                            // On a match the own object is added a second time, not objOtherVorg,
-                            // so the result holds it twice.
-                            objNew.add(objThisVorg); // other Vorgang "gemerged"
+                            // other Vorgang "gemerged": the own Vorgang, added above, stands for it
                             blnMergedOthers[intPos] = true;
                             break;
                         }
