@@ -86,25 +86,18 @@ public class HitBatchToolsTest extends TestCase {
 		assertEquals("LOM;RASSE_KZ;GEBURT\nDE01;HF;HEUTE\n", read("neu.csv"));
 	}
 
-	/** a column named after CEXCL and a row command is found in the merged line, on every line */
-	public void testHitPopColumnByNameAfterExcludeAndRowCommand() throws Exception {
+	/** a column named after CEXCL and a row command, or after REORDER, is found in the changed line, on every line */
+	public void testHitPopColumnByNameAfterExcludeOrReorder() throws Exception {
+		write("alt.pop", "POP_LCASE 1\n");
+		write("cexcl.csv", "LOM;RASSE;GEBURT;NAME\nDE01;HF;heute;bella\nDE02;FV;gestern;berta\n");
 		write("cexcl.pop", "CEXCL RASSE\nRCHNG x;y\nUCASE GEBURT\n");
-		write("alt.pop", "POP_LCASE 1\n");
-		write("cexcl.ini", "[Global]\nSep_In=;\n[Set-1]\nInFile=@D/cexcl.csv\nOuFile=@D/alt.csv\nPopFile=@D/alt.pop\n"
-				+ "[Set-2]\nInFile=@D/cexcl.csv\nOuFile=@D/cexcl_aus.csv\nPopFile=@D/cexcl.pop\n");
-		write("cexcl.csv", "LOM;RASSE;GEBURT;NAME\nDE01;HF;heute;bella\nDE02;FV;gestern;berta\n");
-		HitPopMain.main(new String[] { path("cexcl.ini") });
-		assertEquals("LOM;GEBURT;NAME\nDE01;HEUTE;bella\nDE02;GESTERN;berta\n", read("cexcl_aus.csv"));
-	}
-
-	/** a column command after REORDER works on the reordered line */
-	public void testHitPopColumnByNameAfterReorder() throws Exception {
-		write("alt.pop", "POP_LCASE 1\n");
 		write("reorder.pop", "REORDER GEBURT;LOM\nLCASE LOM\n");
-		write("reorder.ini", "[Global]\nSep_In=;\n[Set-1]\nInFile=@D/cexcl.csv\nOuFile=@D/alt.csv\nPopFile=@D/alt.pop\n"
-				+ "[Set-2]\nInFile=@D/cexcl.csv\nOuFile=@D/reorder_aus.csv\nPopFile=@D/reorder.pop\n");
-		write("cexcl.csv", "LOM;RASSE;GEBURT;NAME\nDE01;HF;heute;bella\nDE02;FV;gestern;berta\n");
-		HitPopMain.main(new String[] { path("reorder.ini") });
+		for (String strPop : new String[] { "cexcl", "reorder" }) {
+			write(strPop + ".ini", "[Global]\nSep_In=;\n[Set-1]\nInFile=@D/cexcl.csv\nOuFile=@D/alt.csv\nPopFile=@D/alt.pop\n"
+					+ "[Set-2]\nInFile=@D/cexcl.csv\nOuFile=@D/" + strPop + "_aus.csv\nPopFile=@D/" + strPop + ".pop\n");
+			HitPopMain.main(new String[] { path(strPop + ".ini") });
+		}
+		assertEquals("LOM;GEBURT;NAME\nDE01;HEUTE;bella\nDE02;GESTERN;berta\n", read("cexcl_aus.csv"));
 		assertEquals("GEBURT;LOM\nheute;de01\ngestern;de02\n", read("reorder_aus.csv"));
 	}
 
