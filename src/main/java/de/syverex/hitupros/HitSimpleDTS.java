@@ -403,7 +403,8 @@ public class HitSimpleDTS
 
    /**
     * Works on a clone, so the caller's timestamp is never changed. Month overflow is normalised by
-    * setMonth. For example, month 11 plus 2 gives January of the next year.
+    * setMonth. For example, month 11 plus 2 gives January of the next year. A day that does not exist
+    * in the target month becomes its last day, so 31.01.2024 plus one month gives 29.02.2024.
     */
    public static java.sql.Timestamp sobjSqlTimestampAddMonthsAndYears(java.sql.Timestamp timestamp, int addMonths, int addYears)
    {
@@ -419,6 +420,11 @@ public class HitSimpleDTS
          if (addMonths != 0)
          {
             d.setMonth(timestamp.getMonth() + addMonths);
+         }
+         // Tag existiert im Zielmonat nicht: zurueck auf dessen letzten Tag
+         if (d.getDate() != timestamp.getDate())
+         {
+            d.setDate(0);
          }
       }
       return d;

@@ -83,9 +83,12 @@ public class ExtendedInputTest extends TestCase {
 				InputCooking.sstrCookSqlAlleNachCodesetUndName(6, "31.01.2009/23.59.59.999999", "F", null));
 	}
 
-	/** Monate und Jahre zu einem Zeitstempel: der Monat gilt im Zieljahr, der 29.02.2024 bleibt */
+	/** Monate und Jahre zu einem Zeitstempel: der Monat gilt im Zieljahr, der 29.02.2024 bleibt,
+	 * ein im Zielmonat fehlender Tag wird dessen letzter */
 	public void testTimestampAddMonthsAndYears() {
 		assertEquals("2024-02-29 10:00:00.0", String.valueOf(
 				HitSimpleDTS.sobjSqlTimestampAddMonthsAndYears(java.sql.Timestamp.valueOf("2023-01-29 10:00:00"), 1, 1)));
+		assertEquals("2024-02-29 10:00:00.0", String.valueOf(
+				HitSimpleDTS.sobjSqlTimestampAddMonthsAndYears(java.sql.Timestamp.valueOf("2024-01-31 10:00:00"), 1, 0)));
 	}
 }

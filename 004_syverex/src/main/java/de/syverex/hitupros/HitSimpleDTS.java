@@ -211,6 +211,9 @@ public class HitSimpleDTS {
             if (aintMonate != 0) {
                 ladatResult.setMonth(adatTs.getMonth() + aintMonate);
             }
+            if (ladatResult.getDate() != adatTs.getDate()) {
+                ladatResult.setDate(0);
+            }
         }
         return ladatResult;
     }
